@@ -1,0 +1,6 @@
+package com.garviRia.activity;
+
+import android.app.Activity;
+
+public class FindTeacherAcitivity extends Activity {
+}

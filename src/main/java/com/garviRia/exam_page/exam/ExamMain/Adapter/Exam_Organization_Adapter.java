@@ -1,0 +1,60 @@
+package com.garviRia.exam_page.exam.ExamMain.Adapter;
+
+import android.content.Context;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.lidroid.xutils.BitmapUtils;
+import com.garviRia.activity.R;
+import com.garviRia.exam_page.exam.ExamMain.Biz.ExamOrganization;
+import com.garviRia.view.ImageViewPlus;
+import com.garviRia.yrld.base.MyBaseAdapter;
+
+/**
+ * Binds ExamOrganization items to the shared item_exam_music layout. The holder fields keep the
+ * instrument names but hold inname and inlogourl.
+ */
+public class Exam_Organization_Adapter extends MyBaseAdapter<ExamOrganization.ResultBean> {
+
+    private Context context;
+
+    public Exam_Organization_Adapter(Context context) {
+        super(context);
+        this.context = context;
+    }
+
+    @Override
+    public View getView(int position, View convertView, ViewGroup parent) {
+        ViewHolder h;
+        // Child views are found only when a row is first inflated. Recycled rows take them from
+        // the tag.
+        if (convertView == null){
+            h = new ViewHolder();
+            convertView = inflater.inflate(R.layout.item_exam_music,null);
+            h.instrname = (TextView) convertView.findViewById(R.id.text);
+            h.instrlogo = (ImageViewPlus) convertView.findViewById(R.id.image);
+            convertView.setTag(h);
+
+        }else {
+            h = (ViewHolder) convertView.getTag();
+        }
+
+        ExamOrganization.ResultBean item = getItem(position);
+        h.instrname.setText(item.getInname());
+        String inlogourl = item.getInlogourl();
+
+        // The logo is requested on every bind, through a new BitmapUtils each time, so recycled
+        // rows load this item's image.
+        BitmapUtils bitmapUtils = new BitmapUtils(context);
+        bitmapUtils.display(h.instrlogo,inlogourl);
+        return convertView;
+    }
+
+    class ViewHolder{
+        TextView instrname;
+        ImageView instrlogo;
+
+    }
+}

@@ -1,0 +1,25 @@
+package com.garviRia.exam_page.exam;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+/**
+ * 类描述:
+ * 存储是否是老师
+ */
+
+public class TeacherSave {
+    /**
+     * Returns "0" until a value has been stored. commit writes synchronously on the calling
+     * thread.
+     */
+    public static String getIsTeacher(Context context){
+        SharedPreferences teacher = context.getSharedPreferences("Teacher", Context.MODE_PRIVATE);
+        String isTeacher = teacher.getString("isTeacher", "0");
+        return isTeacher;
+    }
+    public static void setIsTeacher(Context context,String isTeacher){
+        SharedPreferences teacher = context.getSharedPreferences("Teacher", Context.MODE_PRIVATE);
+        teacher.edit().putString("isTeacher",isTeacher).commit();
+    }
+}

@@ -1,0 +1,7 @@
+package com.garviRia.myInterface;
+
+import android.view.View;
+
+public interface OnAdapterListener {
+	public void clickListener(View v,int postion,Object... objects);
+}

@@ -1,0 +1,5 @@
+package com.garviRia.myInterface;
+
+public interface PostComplete {
+	public void onComplete(String jsonResult);
+}

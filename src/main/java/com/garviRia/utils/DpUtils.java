@@ -1,0 +1,4 @@
+package com.garviRia.utils;
+
+public class DpUtils {  
+}

@@ -1,0 +1,5 @@
+package com.garviRia.utils.net.YrldHttpUtils;
+
+public interface HttpPost {
+    void onComplete(String result);
+}

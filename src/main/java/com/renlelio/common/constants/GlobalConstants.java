@@ -1,0 +1,8 @@
+package com.renlelio.common.constants;
+
+/**
+ * 全局静态变量
+ */
+public class GlobalConstants {
+
+}

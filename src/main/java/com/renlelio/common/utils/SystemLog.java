@@ -1,0 +1,107 @@
+package com.renlelio.common.utils;
+
+import java.util.Objects;
+
+public class SystemLog {
+
+    /**
+     * Each prefix starts as one space, so a line reads "<timestamp> <class>------[DEBUG]:msg".
+     * initpre appends to these, so it must run only once, from the constructor.
+     */
+    private   String pre_debug=" ";
+
+    private   String pre_info =" ";
+
+    private   String pre_warn =  " ";
+    
+    private   String pre_error =  " ";
+
+	private String pre_special = " ";
+    
+    
+    public SystemLog(String className){
+         initpre(className);
+    }
+    
+    /**
+     * Uses the fully qualified class name as the tag.
+     */
+    public SystemLog(Class _class){
+        this(_class.getName());
+   }
+    
+
+    private void initpre(String cname) {
+		pre_debug += cname + "------[DEBUG]:";
+		pre_info += cname + "------[INFO]:";
+		pre_warn += cname + "<<<<<< [WARN]:";
+		pre_error += cname + ">>>>>>[ERROR]:";
+        pre_special += cname + "---->>>>[SPECIAL]:";
+    }
+
+	public void debug(String msg) {
+		// A line prints only when both the level flag and the global isPrint flag are set. Both
+		// are read on every call, so changes take effect at once.
+		if (SystemLogFactory.isDebug && SystemLogFactory.isPrint) {
+			System.out.println(DateUtil.getNowDateTimeMillis() + pre_debug + msg);
+		}
+	}
+
+	public void debug(String args, Objects msg) {
+		if (SystemLogFactory.isDebug && SystemLogFactory.isPrint) {
+			System.out.println(DateUtil.getNowDateTimeMillis() + pre_debug + String.format(args, msg));
+		}
+	}
+
+	public void info(String msg) {
+		if (SystemLogFactory.isInfo && SystemLogFactory.isPrint) {
+			System.out.println(DateUtil.getNowDateTimeMillis() + pre_info + msg);
+		}
+	}
+
+	public void info(String args, Objects msg) {
+		if (SystemLogFactory.isInfo && SystemLogFactory.isPrint) {
+			System.out.println(DateUtil.getNowDateTimeMillis() + pre_info + String.format(args, msg));
+		}
+	}
+
+	public void warn(String msg) {
+		if (SystemLogFactory.isWarn && SystemLogFactory.isPrint) {
+			System.out.println(DateUtil.getNowDateTimeMillis() + pre_warn + msg);
+		}
+	}
+
+	public void warn(String args, Objects msg) {
+		if (SystemLogFactory.isWarn && SystemLogFactory.isPrint) {
+			System.out.println(DateUtil.getNowDateTimeMillis() + pre_warn + String.format(args, msg));
+		}
+	}
+
+	public void error(String msg) {
+		if (SystemLogFactory.isError && SystemLogFactory.isPrint) {
+			// Errors go to stderr while the other levels go to stdout, so their relative order on
+			// a shared console is not guaranteed.
+			System.err.println(DateUtil.getNowDateTimeMillis() + pre_error + msg);
+		}
+	}
+
+	public void error(String args, Objects msg) {
+		if (SystemLogFactory.isError && SystemLogFactory.isPrint) {
+			System.err.println(DateUtil.getNowDateTimeMillis() + pre_error + String.format(args, msg));
+		}
+	}
+
+    public void special(String msg) {
+        if (SystemLogFactory.isSpecial && SystemLogFactory.isPrint) {
+            System.out.println(DateUtil.getNowDateTimeMillis() + pre_special + msg);
+        }
+    }
+
+    public void special(String args, Objects msg) {
+        if (SystemLogFactory.isSpecial && SystemLogFactory.isPrint) {
+            System.out.println(DateUtil.getNowDateTimeMillis() + pre_special + String.format(args, msg));
+        }
+    }
+
+
+}
