@@ -30,10 +30,10 @@ public class BaseController {
         // A non-null pageParm replaces the current model. A null one keeps the existing model, or
         // a fresh empty one if none was set.
         if(this.pageModel == null){
-            this.pageModel = new PageModel<Object>();
+            this.pageModel = new PageModel();
         }
         if(pageParm == null){
-            pageParm = new PageModel<Object>();
+            pageParm = new PageModel();
         }else{
             this.pageModel = pageParm;
         }

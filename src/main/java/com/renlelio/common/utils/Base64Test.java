@@ -3,12 +3,10 @@ package com.renlelio.common.utils;
 import java.io.IOException;
 import java.io.UnsupportedEncodingException;
 
-import sun.misc.BASE64Decoder;
-import sun.misc.BASE64Encoder;
 
 /**
  * 对Base64编码进行测试
- * 1. JDK,    sun.misc.BASE64Encoder方式；
+ * 1. JDK,    java.util.Base64方式；
  * 2. CC,     org.apache.commons.codec.binary.Base64方式；
  * 3. BC,     org.bouncycastle.util.encoders.Base64方式；
  *
@@ -35,23 +33,19 @@ public class Base64Test {
     }
 
     /**
-     * JDK, sun.misc.BASE64Encoder方式
+     * JDK, java.util.Base64方式
      *
      * @param src
      */
     public static void jdkBase64(String src) {
         try {
-            BASE64Encoder encoder = new BASE64Encoder();
-            // sun.misc.BASE64Encoder starts a new line every 76 output characters. The other two
+            // The MIME encoder starts a new line every 76 output characters. The other two
             // encoders never wrap, so their output matches this one only for short input like
             // this.
-            String encodeStr = encoder.encode(src.getBytes(DEFAULT_ENCODING));
+            String encodeStr = java.util.Base64.getMimeEncoder().encodeToString(src.getBytes(DEFAULT_ENCODING));
             System.out.println("JDK BASE64 encoder: " + encodeStr);
 
-            BASE64Decoder decoder = new BASE64Decoder();
-            // decodeBuffer declares IOException, so this method catches IOException rather than
-            // UnsupportedEncodingException.
-            String decodeStr = new String(decoder.decodeBuffer(encodeStr), DEFAULT_ENCODING);
+            String decodeStr = new String(java.util.Base64.getMimeDecoder().decode(encodeStr), DEFAULT_ENCODING);
             System.out.println("JDK BASE64 decoder: " + decodeStr);
 
         } catch (IOException e) {

@@ -11,7 +11,6 @@ import java.util.Date;
 
 import javax.imageio.ImageIO;
 
-import sun.misc.BASE64Encoder;
 
 /**
  * 图像文件与字符串的转换类
@@ -99,9 +98,8 @@ public class ImageConverter {
 		}
 		byteImage = byteOutStream.toByteArray();                            //获得二进制字节数组
 		//BASE64编码
-        BASE64Encoder encoder = new BASE64Encoder();
- 		// sun.misc.BASE64Encoder inserts a line break every 76 output characters.
- 		return encoder.encode(byteImage);
+        // The MIME encoder breaks its output into lines of 76 characters.
+ 		return java.util.Base64.getMimeEncoder().encodeToString(byteImage);
 	}
 
 	/**

@@ -1,5 +1,7 @@
 package com.renlelio.common.utils;
 
+import com.dorrerio.common.util.DateFormatUtil;
+
 import java.util.Objects;
 
 public class SystemLog {
@@ -43,37 +45,37 @@ public class SystemLog {
 		// A line prints only when both the level flag and the global isPrint flag are set. Both
 		// are read on every call, so changes take effect at once.
 		if (SystemLogFactory.isDebug && SystemLogFactory.isPrint) {
-			System.out.println(DateUtil.getNowDateTimeMillis() + pre_debug + msg);
+			System.out.println(DateFormatUtil.getCurrentDateTime() + pre_debug + msg);
 		}
 	}
 
 	public void debug(String args, Objects msg) {
 		if (SystemLogFactory.isDebug && SystemLogFactory.isPrint) {
-			System.out.println(DateUtil.getNowDateTimeMillis() + pre_debug + String.format(args, msg));
+			System.out.println(DateFormatUtil.getCurrentDateTime() + pre_debug + String.format(args, msg));
 		}
 	}
 
 	public void info(String msg) {
 		if (SystemLogFactory.isInfo && SystemLogFactory.isPrint) {
-			System.out.println(DateUtil.getNowDateTimeMillis() + pre_info + msg);
+			System.out.println(DateFormatUtil.getCurrentDateTime() + pre_info + msg);
 		}
 	}
 
 	public void info(String args, Objects msg) {
 		if (SystemLogFactory.isInfo && SystemLogFactory.isPrint) {
-			System.out.println(DateUtil.getNowDateTimeMillis() + pre_info + String.format(args, msg));
+			System.out.println(DateFormatUtil.getCurrentDateTime() + pre_info + String.format(args, msg));
 		}
 	}
 
 	public void warn(String msg) {
 		if (SystemLogFactory.isWarn && SystemLogFactory.isPrint) {
-			System.out.println(DateUtil.getNowDateTimeMillis() + pre_warn + msg);
+			System.out.println(DateFormatUtil.getCurrentDateTime() + pre_warn + msg);
 		}
 	}
 
 	public void warn(String args, Objects msg) {
 		if (SystemLogFactory.isWarn && SystemLogFactory.isPrint) {
-			System.out.println(DateUtil.getNowDateTimeMillis() + pre_warn + String.format(args, msg));
+			System.out.println(DateFormatUtil.getCurrentDateTime() + pre_warn + String.format(args, msg));
 		}
 	}
 
@@ -81,25 +83,25 @@ public class SystemLog {
 		if (SystemLogFactory.isError && SystemLogFactory.isPrint) {
 			// Errors go to stderr while the other levels go to stdout, so their relative order on
 			// a shared console is not guaranteed.
-			System.err.println(DateUtil.getNowDateTimeMillis() + pre_error + msg);
+			System.err.println(DateFormatUtil.getCurrentDateTime() + pre_error + msg);
 		}
 	}
 
 	public void error(String args, Objects msg) {
 		if (SystemLogFactory.isError && SystemLogFactory.isPrint) {
-			System.err.println(DateUtil.getNowDateTimeMillis() + pre_error + String.format(args, msg));
+			System.err.println(DateFormatUtil.getCurrentDateTime() + pre_error + String.format(args, msg));
 		}
 	}
 
     public void special(String msg) {
         if (SystemLogFactory.isSpecial && SystemLogFactory.isPrint) {
-            System.out.println(DateUtil.getNowDateTimeMillis() + pre_special + msg);
+            System.out.println(DateFormatUtil.getCurrentDateTime() + pre_special + msg);
         }
     }
 
     public void special(String args, Objects msg) {
         if (SystemLogFactory.isSpecial && SystemLogFactory.isPrint) {
-            System.out.println(DateUtil.getNowDateTimeMillis() + pre_special + String.format(args, msg));
+            System.out.println(DateFormatUtil.getCurrentDateTime() + pre_special + String.format(args, msg));
         }
     }
 

@@ -1,7 +1,7 @@
 package com.renlelio.services.commons;
 
+import com.renlelio.common.constants.MsgConfiguration;
 import com.renlelio.services.enums.VersionType;
-import com.renlelio.services.initsys.ServiceRuntimeInfo;
 import com.renlelio.services.utils.SystemLog;
 import com.renlelio.services.utils.SystemLogFactory;
 
@@ -34,8 +34,8 @@ public class VersionInfo{
 		System.out.println(CurrentVersion);
 		System.out.println(InnerVersion);
 		System.out.println("* 系统配置 CurrentVersionType: "+CurrentVersionType);
-		System.out.println("* 系统配置 messageServerIP: "+ServiceRuntimeInfo.messageServerIP);
-		System.out.println("* 系统配置 messageServerPort: "+ServiceRuntimeInfo.messageServerPort);
+		System.out.println("* 系统配置 messageServerIP: "+MsgConfiguration.messageServerIP);
+		System.out.println("* 系统配置 messageServerPort: "+MsgConfiguration.messageServerPort);
 		System.out.println("* 系统配置 onlineUserList: "+MsgConfiguration.onlineUserList);
 		System.out.println("* 系统配置 broadcastAllUser: "+MsgConfiguration.broadcastAllUser);
 		System.out.println("* 系统配置 loadTestData: "+MsgConfiguration.loadTestData);
@@ -77,17 +77,17 @@ public class VersionInfo{
 	 */
 	public static void setCurrentVersionType(VersionType currentVersionType) {
 		// Only Debug_Linux and Debug_Win change the server IP and port. Any other type leaves
-		// ServiceRuntimeInfo exactly as it was.
+		// MsgConfiguration exactly as it was.
 		CurrentVersionType = currentVersionType;
 		//根据版本的类型，设定对应的IP地址
 		if(currentVersionType==VersionType.Debug_Linux){
-			ServiceRuntimeInfo.messageServerIP="192.168.1.115";
-			ServiceRuntimeInfo.messageServerPort=9092;
+			MsgConfiguration.messageServerIP="192.168.1.115";
+			MsgConfiguration.messageServerPort=9092;
 			
 
 		}else if (currentVersionType==VersionType.Debug_Win) {
-			ServiceRuntimeInfo.messageServerIP="192.168.1.10";
-			ServiceRuntimeInfo.messageServerPort=9092;
+			MsgConfiguration.messageServerIP="192.168.1.10";
+			MsgConfiguration.messageServerPort=9092;
 			
 		}
 		

@@ -1,6 +1,6 @@
 package com.renlelio.services.pushmsg;
 
-import com.renlelio.services.commons.VersionInfo;
+import com.renlelio.services.pushmsg.common.constants.VersionInfo;
 import com.renlelio.services.initsys.ServiceRuntimeInfo;
 import com.renlelio.services.pushmsg.server.MessageLauncherNamespace;
 import com.renlelio.services.tasks.ScheduledExecutor;

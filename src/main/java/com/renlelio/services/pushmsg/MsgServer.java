@@ -1,8 +1,8 @@
 package com.renlelio.services.pushmsg;
 
-import com.renlelio.services.commons.VersionInfo;
-import com.renlelio.services.core.SpringContextHolder;
-import com.renlelio.services.enums.VersionType;
+import com.dorrerio.dao.base.SpringContextHolder;
+import com.renlelio.common.enums.VersionType;
+import com.renlelio.services.pushmsg.common.constants.VersionInfo;
 
 public class MsgServer {
     static MessageService ms = null;
@@ -16,7 +16,8 @@ public class MsgServer {
     public static void runMsgService(String[] args) {
         try {
             // non-release builds always start the service
-            if (VersionInfo.getCurrentVersionType() != VersionType.Release) {
+            if (VersionInfo.getCurrentVersionType() != VersionType.Release_Linux
+                    && VersionInfo.getCurrentVersionType() != VersionType.Release_Win) {
                 // The caller's arguments, including "stop", are discarded here.
                 args = new String[]{"start"};
             }

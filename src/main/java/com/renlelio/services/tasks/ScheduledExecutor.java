@@ -1,8 +1,8 @@
 package com.renlelio.services.tasks;
 
-import com.renlelio.services.commons.MsgConfiguration;
+import com.renlelio.common.constants.MsgConfiguration;
 import com.renlelio.services.pushmsg.server.MessageLauncherNamespace;
-import com.renlelio.services.utils.DateUtil;
+import com.dorrerio.common.util.DateFormatUtil;
 import com.renlelio.services.utils.ListUtil;
 import com.renlelio.services.utils.MsgFormat;
 
@@ -58,7 +58,7 @@ public class ScheduledExecutor {
 				String nameTime = "nowTime";
 
 				long start = System.currentTimeMillis();
-				log.info(MsgFormat.info("开始运行计划任务,第 %s 次执行,"+nameTime+" = %s",runTimes,DateUtil.getNowDateTime()));
+				log.info(MsgFormat.info("开始运行计划任务,第 %s 次执行,"+nameTime+" = %s",runTimes,DateFormatUtil.getCurrentDateAndTime()));
 
 				List<String> userList = ListUtil.getListCopy(server.getUserId_UnSendMsg().keySet());
 				

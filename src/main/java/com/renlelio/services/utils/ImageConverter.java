@@ -11,7 +11,6 @@ import java.util.Date;
 
 import javax.imageio.ImageIO;
 
-import sun.misc.BASE64Encoder;
 
 /**
  * 图片与字符串相互转换
@@ -102,9 +101,7 @@ public class ImageConverter {
 		byteImage = byteOutStream.toByteArray();
 
 		// This encoder breaks its output into lines of 76 characters.
-		BASE64Encoder encoder = new BASE64Encoder();
-
-		return encoder.encode(byteImage);
+		return java.util.Base64.getMimeEncoder().encodeToString(byteImage);
 	}
 
 	/**

@@ -1,5 +1,7 @@
 package com.renlelio.services.utils;
 
+import com.dorrerio.common.util.DateFormatUtil;
+
 public class SystemLog {
 
 	private String pre_debug = " ";
@@ -25,19 +27,19 @@ public class SystemLog {
 	}
 
 	public void debug(String msg) {
-		System.out.println(DateUtil.getNowDateTimeMillis() + pre_debug + msg);
+		System.out.println(DateFormatUtil.getCurrentDateTime() + pre_debug + msg);
 	}
 
 	public void info(String msg) {
-		System.out.println(DateUtil.getNowDateTimeMillis() + pre_info + msg);
+		System.out.println(DateFormatUtil.getCurrentDateTime() + pre_info + msg);
 	}
 
 	public void warn(String msg) {
-		System.out.println(DateUtil.getNowDateTimeMillis() + pre_warn + msg);
+		System.out.println(DateFormatUtil.getCurrentDateTime() + pre_warn + msg);
 	}
 
 	public void error(String msg) {
-		System.err.println(DateUtil.getNowDateTimeMillis() + pre_error + msg);
+		System.err.println(DateFormatUtil.getCurrentDateTime() + pre_error + msg);
 	}
 
 }

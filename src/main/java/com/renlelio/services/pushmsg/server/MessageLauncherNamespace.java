@@ -17,8 +17,8 @@ import com.google.common.collect.HashBiMap;
 import com.google.common.collect.Lists;
 import com.dorrerio.common.util.DateFormatUtil;
 import com.dorrerio.common.util.OSInfo;
-import com.renlelio.services.commons.MsgConfiguration;
-import com.renlelio.services.commons.VersionInfo;
+import com.renlelio.common.constants.MsgConfiguration;
+import com.renlelio.services.pushmsg.common.constants.VersionInfo;
 import com.renlelio.services.enums.MsgCode;
 import com.renlelio.services.enums.MsgProtocol;
 import com.renlelio.services.enums.MsgStatus;
@@ -99,8 +99,8 @@ public class MessageLauncherNamespace {
 	 * @throws Exception
 	 */
 	public boolean lanuch() throws Exception {
-		messageServerIP = ServiceRuntimeInfo.messageServerIP;
-		messageServerPort = ServiceRuntimeInfo.messageServerPort;
+		messageServerIP = MsgConfiguration.messageServerIP;
+		messageServerPort = MsgConfiguration.messageServerPort;
 		Configuration config = new Configuration();
 		config.setHostname(messageServerIP);
 		config.setPort(messageServerPort);

@@ -1,8 +1,9 @@
 package com.renlelio.services.pushmsg.server;
 
 import com.dorrerio.common.util.PropertiesConfigureUtils;
-import com.renlelio.services.commons.MsgConfiguration;
-import com.renlelio.services.commons.VersionInfo;
+import com.renlelio.common.constants.MsgConfiguration;
+import com.renlelio.services.initsys.ServiceRuntimeInfo;
+import com.renlelio.services.pushmsg.common.constants.VersionInfo;
 import com.renlelio.services.utils.MsgFormat;
 
 import org.apache.commons.lang.StringUtils;
@@ -12,8 +13,6 @@ import org.slf4j.LoggerFactory;
 public class ServerBootstrap {
 
 	private static final Logger log = LoggerFactory.getLogger(ServerBootstrap.class);
-	private static String messageServerIP="localhost";
-	private static int messageServerPort=9092;
 
 	private static MessageLauncherNamespace msgLauncher=null;
 
@@ -27,8 +26,8 @@ public class ServerBootstrap {
 		System.setProperty("io.netty.noJdkZlibEncoder", "false");
 		System.setProperty("io.netty.eventLoopThreads", "500");
 		try {
-			messageServerIP=PropertiesConfigureUtils.getSystemProperties("messageServerIP");
-			messageServerPort=Integer.parseInt(PropertiesConfigureUtils.getSystemProperties("messageServerPort"));
+			MsgConfiguration.messageServerIP=PropertiesConfigureUtils.getSystemProperties("messageServerIP");
+			MsgConfiguration.messageServerPort=Integer.parseInt(PropertiesConfigureUtils.getSystemProperties("messageServerPort"));
 			
 			String onlineUserList=PropertiesConfigureUtils.getSystemProperties("onlineUserList");
 			if(StringUtils.isNotEmpty(onlineUserList)&&onlineUserList.equalsIgnoreCase("true")){
@@ -98,7 +97,8 @@ public class ServerBootstrap {
 		}
 	}
 
-	private static void init(){
+	private static void init() throws IllegalAccessException {
+		ServiceRuntimeInfo.initSysConfig();
 		if(msgLauncher == null){
 			msgLauncher = new MessageLauncherNamespace();
 		}
