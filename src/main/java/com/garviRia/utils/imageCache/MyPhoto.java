@@ -1,4 +1,4 @@
-package com.garviRia.ImageCache;
+package com.garviRia.utils.imageCache;
 
 import android.widget.ImageView;
 

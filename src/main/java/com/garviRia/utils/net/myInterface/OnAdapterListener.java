@@ -1,4 +1,4 @@
-package com.garviRia.myInterface;
+package com.garviRia.utils.net.myInterface;
 
 import android.view.View;
 

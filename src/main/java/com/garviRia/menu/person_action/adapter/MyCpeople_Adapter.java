@@ -1,4 +1,4 @@
-package com.garviRia.Adapter;
+package com.garviRia.menu.person_action.adapter;
 
 import android.app.Activity;
 import android.content.Context;
