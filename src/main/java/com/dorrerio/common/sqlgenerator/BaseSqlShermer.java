@@ -173,7 +173,8 @@ public class BaseSqlShermer implements SqlSchermerCreate{
 		String limitSql="";
 		String orderbySql="";
 		if(conditionMap.containsKey(SqlConstant.LIMITKEY)){
-			limitSql="LIMIT "+toIntValue(conditionMap.get(SqlConstant.OFFSETKEY))+"," +toIntValue(conditionMap.get(SqlConstant.LIMITKEY));
+			Object offset = conditionMap.get(SqlConstant.OFFSETKEY);
+			limitSql="LIMIT "+toIntValue(offset==null?SqlConstant.DEFAULTOFFSET:offset)+"," +toIntValue(conditionMap.get(SqlConstant.LIMITKEY));
 			conditionMap.remove(SqlConstant.OFFSETKEY);
 			conditionMap.remove(SqlConstant.LIMITKEY);
 		}
@@ -301,8 +302,6 @@ public class BaseSqlShermer implements SqlSchermerCreate{
 			SqlBuilder.OR();
 			SqlBuilder.WHERE(listCondition.get(i));
 		}
-		SqlBuilder.AND();
-		SqlBuilder.WHERE("email like 'c%'");
 		SqlBuilder.GROUP_BY(groupBy);
 		SqlBuilder.HAVING(havingV);
 		for(i=0;i<listOrderField.size();i++){

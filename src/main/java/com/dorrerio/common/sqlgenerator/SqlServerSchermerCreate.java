@@ -70,6 +70,7 @@ public class SqlServerSchermerCreate extends BaseSqlShermer {
 			sql.append(orderbySql + "))");
 
 		}
+		conditionMap.remove("limit");
 		sql.append(createWhere(conditionMap, objarr, modelclass));
 	}
 

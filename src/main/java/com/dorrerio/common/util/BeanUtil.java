@@ -169,9 +169,9 @@ public class BeanUtil {
 		Field[] fs = bean.getClass().getFields();
 		// 反射 pirave+protected 的
 		Field[] dfs = bean.getClass().getDeclaredFields();
-		FieldUtil.filterAttributeField(fs, dfs);
+		Object[] fsa = FieldUtil.filterAttributeField(fs, dfs);
 
-		for (Field f : dfs) {
+		for (Object f : fsa) {
 			Field tempf = (Field) f;
 			tempf.setAccessible(true);
 			Object obj = tempf.get(bean);

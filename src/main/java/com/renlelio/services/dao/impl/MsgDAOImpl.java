@@ -1,5 +1,7 @@
 package com.renlelio.services.dao.impl;
 
+import com.google.gson.Gson;
+import com.renlelio.common.utils.JSONUtil;
 import com.renlelio.services.dao.MsgDAO;
 import com.renlelio.services.pushmsg.model.MsgObject;
 
@@ -16,8 +18,7 @@ import org.springframework.data.redis.core.SetOperations;
 import org.springframework.stereotype.Repository;
 
 /**
- * Stores each message as a plain string key "msg.id.<id>" whose value is the user name, so only id
- * and user name survive a save and load.
+ * Stores each message as a plain string key "msg.id.<id>" whose value is the message as JSON.
  */
 @Repository
 public class MsgDAOImpl<T> implements MsgDAO {
@@ -35,13 +36,12 @@ public class MsgDAOImpl<T> implements MsgDAO {
 		System.out.println("----saveMsg() redisTemplate.getClientList() = " + redisTemplate.getClientList());
 		System.out.println("----开始保存一个消息 msg = " + msg);
 		
-		// Only the user name is written; any other field of the message is not kept.
 		redisTemplate.execute(new RedisCallback<T>() {
 			@Override
 			public T doInRedis(RedisConnection connection) throws DataAccessException {
 				connection.set(
 					redisTemplate.getStringSerializer().serialize("msg.id." + msg.getId()),
-					redisTemplate.getStringSerializer().serialize(msg.getUserName())
+					redisTemplate.getStringSerializer().serialize(JSONUtil.toJsonFromObj(msg))
 				);
 				return null;
 			}
@@ -62,10 +62,8 @@ public class MsgDAOImpl<T> implements MsgDAO {
 				MsgObject o = null;
 				if (connection.exists(key)) {
 					byte[] value = connection.get(key);
-					String name = (String) redisTemplate.getStringSerializer().deserialize(value);
-					o = new MsgObject();
-					o.setUserName(name);
-					o.setId(id);
+					String json = (String) redisTemplate.getStringSerializer().deserialize(value);
+					o = new Gson().fromJson(json, MsgObject.class);
 				}
 				return (T) o;
 			}
