@@ -13,8 +13,8 @@ import com.garviRia.activity.bean.MusicConcert;
 import com.garviRia.menu.userSetting.WebMusicActivity;
 import com.garviRia.utils.PostResult;
 import com.garviRia.utils.ToastUtil;
-import com.garviRia.utils.pulltorefresh.library.PullToRefreshBase;
-import com.garviRia.utils.pulltorefresh.library.PullToRefreshListView;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.garviRia.yrld.base.YrldBaseActivity;
 
 import java.util.List;

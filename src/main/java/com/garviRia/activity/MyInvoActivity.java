@@ -14,10 +14,10 @@ import android.widget.ImageView;
 import android.widget.ListView;
 
 import com.google.gson.Gson;
-import com.meltania.t.topnews.lib3.view.pulltorefresh.library.PullToRefreshBase;
-import com.meltania.t.topnews.lib3.view.pulltorefresh.library.PullToRefreshBase.Mode;
-import com.meltania.t.topnews.lib3.view.pulltorefresh.library.PullToRefreshBase.OnRefreshListener2;
-import com.meltania.t.topnews.lib3.view.pulltorefresh.library.PullToRefreshListView;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
+import com.handmark.pulltorefresh.library.PullToRefreshBase.Mode;
+import com.handmark.pulltorefresh.library.PullToRefreshBase.OnRefreshListener2;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.garviRia.Adapter.MyInvo_Adapter;
 import com.garviRia.base.BaseValue;
 import com.garviRia.biz.MyComment;

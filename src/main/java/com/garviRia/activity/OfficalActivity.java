@@ -10,7 +10,7 @@ import android.widget.TextView;
 import android.widget.ToggleButton;
 
 import com.google.gson.Gson;
-import com.meltania.t.topnews.lib3.view.pulltorefresh.library.PullToRefreshListView;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.garviRia.R;
 import com.garviRia.Adapter.TalkDetail_Adapter;
 import com.garviRia.base.BaseValue;

@@ -16,10 +16,10 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
-import com.meltania.t.topnews.lib3.view.pulltorefresh.library.PullToRefreshBase;
-import com.meltania.t.topnews.lib3.view.pulltorefresh.library.PullToRefreshBase.Mode;
-import com.meltania.t.topnews.lib3.view.pulltorefresh.library.PullToRefreshBase.OnRefreshListener2;
-import com.meltania.t.topnews.lib3.view.pulltorefresh.library.PullToRefreshListView;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
+import com.handmark.pulltorefresh.library.PullToRefreshBase.Mode;
+import com.handmark.pulltorefresh.library.PullToRefreshBase.OnRefreshListener2;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.lidroid.xutils.BitmapUtils;
 import com.garviRia.base.MyBaseAdapter;
 import com.garviRia.biz.TopNews;

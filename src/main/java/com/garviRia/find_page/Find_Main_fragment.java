@@ -17,8 +17,8 @@ import com.garviRia.find_page.teacher.teacherList.activity.TeacherActivity;
 import com.garviRia.utils.BaiduMapUtils;
 import com.garviRia.utils.ToastUtil;
 import com.garviRia.utils.YrldUtils;
-import com.garviRia.utils.pulltorefresh.library.PullToRefreshBase;
-import com.garviRia.utils.pulltorefresh.library.PullToRefreshScrollView;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
+import com.handmark.pulltorefresh.library.PullToRefreshScrollView;
 import com.garviRia.yrld.base.BaseFragment;
 import com.garviRia.yrld.base.BaseValue;
 

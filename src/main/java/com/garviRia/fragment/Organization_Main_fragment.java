@@ -13,8 +13,8 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
-import com.meltania.t.topnews.lib3.view.pulltorefresh.library.PullToRefreshBase;
-import com.meltania.t.topnews.lib3.view.pulltorefresh.library.PullToRefreshListView;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.garviRia.activity.NineSchoolInfoActivity;
 import com.garviRia.activity.R;
 import com.garviRia.activity.Top_News;

@@ -6,7 +6,7 @@ import android.support.v4.app.FragmentManager;
 
 import com.garviRia.activity.R;
 import com.garviRia.find_page.teacher.teacherList.fragment.Teacher_fragment;
-import com.garviRia.utils.pulltorefresh.library.PullToRefreshListView;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.garviRia.view.YrldSearchView;
 
 /**

@@ -16,7 +16,7 @@ import com.garviRia.utils.NetInfoUitls;
 import com.garviRia.utils.ToastUtil;
 import com.garviRia.utils.YrldUtils;
 import com.garviRia.utils.net.myInterface.PostComplete;
-import com.garviRia.utils.pulltorefresh.library.PullToRefreshListView;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.garviRia.view.CacheImageViewNotCircle;
 import com.garviRia.view.ImageViewPlus;
 import com.garviRia.yrld.base.BaseValue;

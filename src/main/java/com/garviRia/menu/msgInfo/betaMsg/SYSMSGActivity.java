@@ -11,8 +11,8 @@ import com.garviRia.activity.R;
 import com.garviRia.utils.JSONUtils;
 import com.garviRia.utils.PostResult;
 import com.garviRia.utils.ToastUtil;
-import com.garviRia.utils.pulltorefresh.library.PullToRefreshBase;
-import com.garviRia.utils.pulltorefresh.library.PullToRefreshListView;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.garviRia.yrld.base.YrldBaseActivity;
 
 import java.util.HashMap;

@@ -14,8 +14,8 @@ import com.garviRia.utils.net.MSGUtils;
 import com.garviRia.utils.net.YrldHttpUtils.HttpManager;
 import com.garviRia.utils.net.YrldHttpUtils.PostParams;
 import com.garviRia.utils.net.myInterface.PostComplete;
-import com.garviRia.utils.pulltorefresh.library.PullToRefreshBase;
-import com.garviRia.utils.pulltorefresh.library.PullToRefreshListView;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.garviRia.yrld.base.YrldBaseActivity;
 import com.garviRia.yrld.yrldManager.MyPackageManager;
 

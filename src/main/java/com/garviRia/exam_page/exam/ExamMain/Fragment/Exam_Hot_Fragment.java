@@ -25,10 +25,10 @@ import com.garviRia.utils.YrldUtils;
 import com.garviRia.utils.net.YrldHttpUtils.HttpManager;
 import com.garviRia.utils.net.YrldHttpUtils.PostParams;
 import com.garviRia.utils.net.myInterface.PostComplete;
-import com.garviRia.utils.pulltorefresh.library.PullToRefreshBase;
-import com.garviRia.utils.pulltorefresh.library.PullToRefreshBase.Mode;
-import com.garviRia.utils.pulltorefresh.library.PullToRefreshBase.OnRefreshListener2;
-import com.garviRia.utils.pulltorefresh.library.PullToRefreshListView;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
+import com.handmark.pulltorefresh.library.PullToRefreshBase.Mode;
+import com.handmark.pulltorefresh.library.PullToRefreshBase.OnRefreshListener2;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.garviRia.yrld.base.BaseFragment;
 import com.garviRia.yrld.base.BaseValue;
 
