@@ -36,7 +36,7 @@ public class OfficalMSG_Adapter extends MyBaseAdapter<OfficalMSG.Result> {
 			h = new ViewHolder();
 			convertView = inflater.inflate(R.layout.items_officalmsg, null);
 			h.name = (TextView) convertView.findViewById(R.id.name);
-			h.time = (TextView) convertView.findViewById(android.support.design.R.id.time);
+			h.time = (TextView) convertView.findViewById(R.id.time);
 			h.isNew = (TextView) convertView.findViewById(R.id.newmsg);
 			h.msgClick = (RelativeLayout) convertView.findViewById(R.id.msgclick);
 			convertView.setTag(h);

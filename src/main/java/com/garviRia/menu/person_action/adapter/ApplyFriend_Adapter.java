@@ -17,11 +17,11 @@ import android.widget.TextView;
 
 import com.lidroid.xutils.BitmapUtils;
 import com.garviRia.activity.R;
-import com.garviRia.base.MyBaseAdapter;
-import com.garviRia.biz.ApplyFriends;
+import com.garviRia.yrld.base.MyBaseAdapter;
+import com.garviRia.activity.bean.ApplyFriends;
 import com.garviRia.database.DBFriendListAdapter;
 import com.garviRia.utils.JSONUtils;
-import com.garviRia.utils.MSGUtils;
+import com.garviRia.utils.net.MSGUtils;
 import com.garviRia.utils.PostResult;
 import com.garviRia.utils.ToastUtil;
 import com.garviRia.utils.YrldUtils;

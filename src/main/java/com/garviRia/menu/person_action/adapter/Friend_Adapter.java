@@ -14,9 +14,9 @@ import android.widget.TextView;
 import com.lidroid.xutils.BitmapUtils;
 import com.garviRia.activity.FriendDetailActivity;
 import com.garviRia.activity.R;
-import com.garviRia.base.BaseValue;
-import com.garviRia.base.MyBaseAdapter;
-import com.garviRia.biz.FriendList;
+import com.garviRia.yrld.base.BaseValue;
+import com.garviRia.yrld.base.MyBaseAdapter;
+import com.garviRia.menu.login.bean.FriendList;
 import com.garviRia.utils.Bitmap_Uitls;
 import com.garviRia.utils.PinYinUtils;
 import com.garviRia.view.ImageViewPlus;
@@ -73,7 +73,7 @@ public class Friend_Adapter extends MyBaseAdapter<FriendList.result>
 			holder.job = (TextView) convertView.findViewById(R.id.friend_job);
 			holder.fristword = (TextView) convertView
 					.findViewById(R.id.fristword);
-			com.garviRia.activity.R = (RelativeLayout) convertView.findViewById(R.id.toChat);
+			holder.R = (RelativeLayout) convertView.findViewById(R.id.toChat);
 			holder.offline = (TextView) convertView.findViewById(R.id.offline);
 			convertView.setTag(holder);
 		} else {
