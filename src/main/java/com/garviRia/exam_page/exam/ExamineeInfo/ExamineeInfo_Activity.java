@@ -22,7 +22,7 @@ import com.garviRia.exam_page.exam.ExamDetail.ExamDetailLevel.ExamDetailLevel_Ac
 import com.garviRia.exam_page.exam.ExamDetail.ExamDetailLevel.RegisterExam_JB;
 import com.garviRia.exam_page.exam.ExamineeInfo.Address.Address_Activity;
 import com.garviRia.exam_page.exam.ExamineeInfo.View.ClipmidActivity;
-import com.garviRia.exam_page.exam.ExamineeInfo.View.PhotoChange;
+import com.garviRia.exam_page.exam.ExamJudge.View.PhotoChange;
 import com.garviRia.utils.CalculateBitmap;
 import com.garviRia.utils.DialogLoadingUtils;
 import com.garviRia.utils.NetInfoUitls;

@@ -16,7 +16,7 @@ import com.google.gson.Gson;
 import com.lidroid.xutils.BitmapUtils;
 import com.garviRia.activity.R;
 import com.garviRia.exam_page.exam.ExamExaming02.Examing_JavaBean.ExamDetail_JB;
-import com.garviRia.exam_page.exam.ExamExaming02.Examing_JavaBean.ExamPost_JB;
+import com.garviRia.exam_page.exam.ExamExaming02.Examing_JavaBean.NoResult;
 import com.garviRia.exam_page.exam.ExamExaming02.UpVideo;
 import com.garviRia.exam_page.exam.ExamResult.ExamWaitResult.ExamWait_Activity;
 import com.garviRia.exam_page.exam.ExamineeInfo.ExamineeInfo02_Activity;
@@ -191,7 +191,7 @@ public class ExamDetailActivity extends Activity implements View.OnClickListener
     // 交卷解析
     private void exam_post(String result) {
         Gson gs = new Gson();
-        final ExamPost_JB examPost_jb = gs.fromJson(result, ExamPost_JB.class);
+        final NoResult examPost_jb = gs.fromJson(result, NoResult.class);
         final int error = examPost_jb.getError();
         final String flag = examPost_jb.getFlag();
         final String msg = examPost_jb.getMsg();

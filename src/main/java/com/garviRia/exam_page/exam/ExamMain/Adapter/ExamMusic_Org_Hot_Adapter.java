@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import com.lidroid.xutils.BitmapUtils;
 import com.garviRia.activity.R;
-import com.garviRia.exam_page.exam.ExamMain.Biz.ExamMusic_Org_Hot;
+import com.garviRia.exam_page.exam.ExamMain.Biz.ExamHot;
 import com.garviRia.view.ImageViewPlus;
 import com.garviRia.yrld.base.MyBaseAdapter;
 
@@ -16,7 +16,7 @@ import com.garviRia.yrld.base.MyBaseAdapter;
  * Binds hot exam-organization items to item_exam_org rows, each with a main title, a subtitle and
  * a logo loaded from its URL.
  */
-public class ExamMusic_Org_Hot_Adapter extends MyBaseAdapter<ExamMusic_Org_Hot.ResultBean> {
+public class ExamMusic_Org_Hot_Adapter extends MyBaseAdapter<ExamHot.ResultBean> {
 
     private Context context;
 
@@ -44,7 +44,7 @@ public class ExamMusic_Org_Hot_Adapter extends MyBaseAdapter<ExamMusic_Org_Hot.R
             h = (ViewHolder) convertView.getTag();
         }
 
-        ExamMusic_Org_Hot.ResultBean item = getItem(position);
+        ExamHot.ResultBean item = getItem(position);
         String exalogourl = item.getExalogourl();
         h.exatitle.setText(item.getExatitle());
         h.exasubtitle.setText(item.getExasubtitle());

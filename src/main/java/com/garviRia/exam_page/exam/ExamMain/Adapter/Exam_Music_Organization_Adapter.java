@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import com.lidroid.xutils.BitmapUtils;
 import com.garviRia.activity.R;
-import com.garviRia.exam_page.exam.ExamMain.Biz.ExamMusic_Organization;
+import com.garviRia.exam_page.exam.ExamMain.Biz.ExamOrganization;
 import com.garviRia.view.ImageViewPlus;
 import com.garviRia.yrld.base.MyBaseAdapter;
 
@@ -16,7 +16,7 @@ import com.garviRia.yrld.base.MyBaseAdapter;
  * Binds organization items to the same item_exam_music layout as the instrument adapter, using
  * inname and inlogourl.
  */
-public class Exam_Music_Organization_Adapter extends MyBaseAdapter<ExamMusic_Organization.ResultBean> {
+public class Exam_Music_Organization_Adapter extends MyBaseAdapter<ExamOrganization.ResultBean> {
 
     private Context context;
 
@@ -41,7 +41,7 @@ public class Exam_Music_Organization_Adapter extends MyBaseAdapter<ExamMusic_Org
             h = (ViewHolder) convertView.getTag();
         }
 
-        ExamMusic_Organization.ResultBean item = getItem(position);
+        ExamOrganization.ResultBean item = getItem(position);
         Log.d("item",item.getInlogourl());
         String id = item.getId();
         h.inname.setText(item.getInname());

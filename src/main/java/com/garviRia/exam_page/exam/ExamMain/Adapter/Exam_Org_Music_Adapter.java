@@ -7,14 +7,14 @@ import android.widget.TextView;
 
 import com.lidroid.xutils.BitmapUtils;
 import com.garviRia.activity.R;
-import com.garviRia.exam_page.exam.ExamMain.Biz.Exam_Org_Music;
+import com.garviRia.exam_page.exam.ExamMain.Biz.ExamMusic;
 import com.garviRia.view.ImageViewPlus;
 import com.garviRia.yrld.base.MyBaseAdapter;
 
 /**
- * Binds Exam_Org_Music items to the shared item_exam_music layout, using instrname and instrlogo.
+ * Binds ExamMusic items to the shared item_exam_music layout, using instrname and instrlogo.
  */
-public class Exam_Org_Music_Adapter extends MyBaseAdapter<Exam_Org_Music.ResultBean> {
+public class Exam_Org_Music_Adapter extends MyBaseAdapter<ExamMusic.ResultBean> {
 
     private Context context;
 
@@ -39,7 +39,7 @@ public class Exam_Org_Music_Adapter extends MyBaseAdapter<Exam_Org_Music.ResultB
             h = (ViewHolder) convertView.getTag();
         }
 
-        Exam_Org_Music.ResultBean item = getItem(position);
+        ExamMusic.ResultBean item = getItem(position);
         String id = item.getId();
         h.instrname.setText(item.getInstrname());
         String instrlogo = item.getInstrlogo();

@@ -34,8 +34,8 @@ import com.garviRia.exam_page.exam.ExamMain.Adapter.ExamMusic_Org_Hot_Adapter;
 import com.garviRia.exam_page.exam.ExamMain.Adapter.Exam_Music_Adapter;
 import com.garviRia.exam_page.exam.ExamMain.Adapter.Exam_Music_Organization_Adapter;
 import com.garviRia.exam_page.exam.ExamMain.Biz.ExamMusic;
-import com.garviRia.exam_page.exam.ExamMain.Biz.ExamMusic_Org_Hot;
-import com.garviRia.exam_page.exam.ExamMain.Biz.ExamMusic_Organization;
+import com.garviRia.exam_page.exam.ExamMain.Biz.ExamHot;
+import com.garviRia.exam_page.exam.ExamMain.Biz.ExamOrganization;
 import com.garviRia.utils.IdentyUitls;
 import com.garviRia.utils.JSONUtils;
 import com.garviRia.utils.ToastUtil;
@@ -79,8 +79,8 @@ public class Exam_Music_Fragment extends BaseFragment implements AdapterView.OnI
     private ExamMusic_Org_Hot_Adapter examMusic_org_hot_adapter;
     private LayoutInflater inflater;
     private List<ExamMusic.ResultBean> result1;
-    private List<ExamMusic_Organization.ResultBean> result2;
-    private List<ExamMusic_Org_Hot.ResultBean> result3;
+    private List<ExamOrganization.ResultBean> result2;
+    private List<ExamHot.ResultBean> result3;
     private RelativeLayout exam_music_content;
     private LinearLayout exam_lead_frame;
     private ImageView exam_back;
@@ -200,7 +200,7 @@ public class Exam_Music_Fragment extends BaseFragment implements AdapterView.OnI
                     }
                     break;
                 case RESULTE_02:
-                    ExamMusic_Organization obj1 = (ExamMusic_Organization) msg.obj;
+                    ExamOrganization obj1 = (ExamOrganization) msg.obj;
                     String flag1 = obj1.getFlag();
                     result2 = obj1.getResult();
                     // Only flag "1" fills the grid. Flag "2" toasts and hides the organisation
@@ -233,7 +233,7 @@ public class Exam_Music_Fragment extends BaseFragment implements AdapterView.OnI
 
                     break;
                 case RESULTE_03:
-                    ExamMusic_Org_Hot obj2 = (ExamMusic_Org_Hot) msg.obj;
+                    ExamHot obj2 = (ExamHot) msg.obj;
                     String flag2 = obj2.getFlag();
                     result3 = obj2.getResult();
                     if (flag2.equals("1")) {
@@ -379,7 +379,7 @@ public class Exam_Music_Fragment extends BaseFragment implements AdapterView.OnI
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // The position indexes the list from the latest RESULTE_02 message.
-                ExamMusic_Organization.ResultBean resultBean1 = result2.get(position);
+                ExamOrganization.ResultBean resultBean1 = result2.get(position);
                 String inlogourl = resultBean1.getInlogourl();
                 String id2 = resultBean1.getId();//机构的Id
                 exam_logo2.setVisibility(View.VISIBLE);
@@ -470,7 +470,7 @@ public class Exam_Music_Fragment extends BaseFragment implements AdapterView.OnI
         int error = jsonObject.getInt("error");
         if (error == 1) {
             Gson gs = new Gson();
-            ExamMusic_Org_Hot examMusic_org_hot = gs.fromJson(result, ExamMusic_Org_Hot.class);
+            ExamHot examMusic_org_hot = gs.fromJson(result, ExamHot.class);
             Message msg03 = new Message();
             msg03.what = RESULTE_03;
             msg03.obj = examMusic_org_hot;
@@ -507,7 +507,7 @@ public class Exam_Music_Fragment extends BaseFragment implements AdapterView.OnI
         int error = jsonObject.getInt("error");
         if (error == 1) {
             Gson gs = new Gson();
-            ExamMusic_Organization examMusic_organization = gs.fromJson(result, ExamMusic_Organization.class);
+            ExamOrganization examMusic_organization = gs.fromJson(result, ExamOrganization.class);
             Message msg02 = new Message();
             msg02.what = RESULTE_02;
             msg02.obj = examMusic_organization;

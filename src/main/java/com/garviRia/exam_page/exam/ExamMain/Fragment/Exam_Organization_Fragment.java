@@ -26,9 +26,9 @@ import com.garviRia.exam_page.exam.ExamJudge.Activity.JudgeChooseActivity;
 import com.garviRia.exam_page.exam.ExamMain.Adapter.ExamMusic_Org_Hot_Adapter;
 import com.garviRia.exam_page.exam.ExamMain.Adapter.Exam_Org_Music_Adapter;
 import com.garviRia.exam_page.exam.ExamMain.Adapter.Exam_Organization_Adapter;
-import com.garviRia.exam_page.exam.ExamMain.Biz.ExamMusic_Org_Hot;
+import com.garviRia.exam_page.exam.ExamMain.Biz.ExamHot;
 import com.garviRia.exam_page.exam.ExamMain.Biz.ExamOrganization;
-import com.garviRia.exam_page.exam.ExamMain.Biz.Exam_Org_Music;
+import com.garviRia.exam_page.exam.ExamMain.Biz.ExamMusic;
 import com.garviRia.utils.IdentyUitls;
 import com.garviRia.utils.JSONUtils;
 import com.garviRia.utils.ToastUtil;
@@ -58,7 +58,7 @@ public class Exam_Organization_Fragment extends BaseFragment implements AdapterV
     private List<ExamOrganization.ResultBean> result1;
     private GridView gridview2;
     private Exam_Org_Music_Adapter exam_org_music_adapter;
-    private List<Exam_Org_Music.ResultBean> result2;
+    private List<ExamMusic.ResultBean> result2;
     private LayoutInflater inflater;
     /**
      * Message codes for the three levels: organizations, the instruments of an organization, and
@@ -69,7 +69,7 @@ public class Exam_Organization_Fragment extends BaseFragment implements AdapterV
     private static final int RESULTE_03 = 3;
     private ListView hotlistview;
     private ExamMusic_Org_Hot_Adapter examMusic_org_hot_adapter;
-    private List<ExamMusic_Org_Hot.ResultBean> result3;
+    private List<ExamHot.ResultBean> result3;
     private ImageView exam_back;
     private LinearLayout exam_lead_frame;
     private ImageViewPlus exam_logo1;
@@ -77,7 +77,7 @@ public class Exam_Organization_Fragment extends BaseFragment implements AdapterV
     private RelativeLayout exam_music_content;
     private View view2;
     private String id1;
-    private List<ExamMusic_Org_Hot.ResultBean> result4;
+    private List<ExamHot.ResultBean> result4;
     private View view3;
 
     //基类需要的方法
@@ -226,7 +226,7 @@ public class Exam_Organization_Fragment extends BaseFragment implements AdapterV
                     }
                     break;
                 case RESULTE_02:
-                    Exam_Org_Music exam_org_music = (Exam_Org_Music) msg.obj;
+                    ExamMusic exam_org_music = (ExamMusic) msg.obj;
                     String msgs1 = exam_org_music.getMsg();
                     String flag1 = exam_org_music.getFlag();
                     result2 = exam_org_music.getResult();
@@ -257,7 +257,7 @@ public class Exam_Organization_Fragment extends BaseFragment implements AdapterV
                     });
                     break;
                 case RESULTE_03:
-                    ExamMusic_Org_Hot examMusic_org_hot = (ExamMusic_Org_Hot) msg.obj;
+                    ExamHot examMusic_org_hot = (ExamHot) msg.obj;
                     String flag2 = examMusic_org_hot.getFlag();
                     String msg2 = examMusic_org_hot.getMsg();
                     result3 = examMusic_org_hot.getResult();
@@ -326,7 +326,7 @@ public class Exam_Organization_Fragment extends BaseFragment implements AdapterV
         gridview2.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                Exam_Org_Music.ResultBean resultBean = result2.get(position);
+                ExamMusic.ResultBean resultBean = result2.get(position);
                 String inlogourl = resultBean.getInstrlogo();
                 String id2 = resultBean.getId();
                 exam_logo2.setVisibility(View.VISIBLE);
@@ -420,7 +420,7 @@ public class Exam_Organization_Fragment extends BaseFragment implements AdapterV
         int error = jsonobject.getInt("error");
         if (error == 1) {
             Gson gs = new Gson();
-            ExamMusic_Org_Hot examMusic_org_hot = gs.fromJson(result, ExamMusic_Org_Hot.class);
+            ExamHot examMusic_org_hot = gs.fromJson(result, ExamHot.class);
             // Stored before posting so the click handler can read the list without waiting for the
             // handler to run.
             result4 = examMusic_org_hot.getResult();
@@ -466,7 +466,7 @@ public class Exam_Organization_Fragment extends BaseFragment implements AdapterV
         int error = jsonobject.getInt("error");
         if (error == 1) {
             Gson gs = new Gson();
-            Exam_Org_Music exam_org_music = gs.fromJson(result, Exam_Org_Music.class);
+            ExamMusic exam_org_music = gs.fromJson(result, ExamMusic.class);
             Message msg02 = new Message();
             msg02.what = RESULTE_02;
             msg02.obj = exam_org_music;

@@ -29,6 +29,9 @@ import butterknife.OnClick;
 
 import com.lidroid.xutils.BitmapUtils;
 import com.garviRia.activity.R;
+import com.garviRia.exam_page.exam.ExamJudge.View.ClipImageActivity;
+import com.garviRia.exam_page.exam.ExamJudge.View.ClipZoomImageView;
+import com.garviRia.exam_page.exam.ExamJudge.View.PhotoChange;
 import com.garviRia.exam_page.exam.ExamineeInfo.DialogClick_Examinee;
 import com.garviRia.exam_page.exam.ExamineeInfo.ExamineeDialog02;
 import com.garviRia.exam_page.exam.ExamineeInfo.NetExamineeInfo;
