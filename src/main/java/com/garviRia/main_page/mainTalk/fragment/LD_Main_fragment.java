@@ -31,7 +31,7 @@ import com.garviRia.main_page.mainTalk.adapter.MyTalk_Adapter;
 import com.garviRia.main_page.mainTalk.bean.NewTalkAbout;
 import com.garviRia.main_page.mainTalk.bean.TalkBanner;
 import com.garviRia.main_page.search.activity.SearchActivity;
-import com.garviRia.main_page.sendTalk.activity.NewMsgActivity;
+import com.garviRia.main_page.sendTalk.activity.EditTalkActivity;
 import com.garviRia.main_page.talkDetail.activity.TalkDetailActivity;
 import com.garviRia.utils.DensityUtil;
 import com.garviRia.utils.DialogLoadingUtils;
@@ -275,7 +275,7 @@ public class LD_Main_fragment extends BaseFragment {
 			public void onClick(View v) {
 
 				if (!BaseValue.token.equals("112")) {
-					startActivity(new Intent(getActivity(), NewMsgActivity.class));
+					startActivity(new Intent(getActivity(), EditTalkActivity.class));
 				} else {
 					ToastUtil.show(getActivity(), YrldUtils.noLoading);
 				}

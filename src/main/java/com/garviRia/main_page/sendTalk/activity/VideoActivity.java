@@ -489,11 +489,11 @@ public class VideoActivity extends Activity implements View.OnClickListener, Sur
                                 @Override
                                 public void processComplete(int exitValue) {
                                     compressing = false;
-                                    // A non-zero exit shows the error text, opens NewMsgActivity
+                                    // A non-zero exit shows the error text, opens the text composer
                                     // and closes this screen.
                                     if (exitValue != 0) {
                                         mHandler.sendEmptyMessage(R.string.state_compress_error);
-                                        Intent intent = new Intent(VideoActivity.this, NewMsgActivity.class);
+                                        Intent intent = new Intent(VideoActivity.this, EditTalkActivity.class);
                                         startActivity(intent);
                                         finish();
                                     } else if (file2.exists()) {

@@ -36,7 +36,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-public class MapTrainActivity extends Activity {
+public class MapSchoolActivity extends Activity {
 	/**
 	 * Bound fields must not be private, because the view binder assigns them directly.
 	 */

@@ -10,7 +10,7 @@ import butterknife.internal.DebouncingOnClickListener;
 
 import com.garviRia.activity.R;
 
-public class MapTrainActivity$$ViewBinder<T extends MapTrainActivity> implements ButterKnife.ViewBinder<T> {
+public class MapSchoolActivity$$ViewBinder<T extends MapSchoolActivity> implements ButterKnife.ViewBinder<T> {
   @Override public void bind(final ButterKnife.Finder finder, final T target, Object source) {
     View view;
     // findRequiredView fails if the id is missing; the description names the field and method in
