@@ -14,8 +14,7 @@ import android.widget.TextView;
 import com.lidroid.xutils.BitmapUtils;
 import com.garviRia.activity.FriendDetailActivity;
 import com.garviRia.activity.R;
-import com.garviRia.base.MyBaseAdapter;
-import com.garviRia.biz.MyCpeople;
+import com.garviRia.find_page.teacher.teacherDetail.bean.MyCpeople;
 import com.garviRia.utils.Bitmap_Uitls;
 import com.garviRia.utils.JSONUtils;
 import com.garviRia.utils.PostResult;
@@ -23,6 +22,7 @@ import com.garviRia.utils.ToastUtil;
 import com.garviRia.utils.YrldUtils;
 import com.garviRia.view.ImageViewPlus;
 import com.garviRia.view.Pop_down;
+import com.garviRia.yrld.base.MyBaseAdapter;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -56,7 +56,7 @@ public class MyCpeople_Adapter extends MyBaseAdapter<MyCpeople.Result> {
 					.findViewById(R.id.genderfans);
 			holder.guanzhu = (ImageView) convertView
 					.findViewById(R.id.guanzhufans);
-			com.garviRia.activity.R = (RelativeLayout) convertView.findViewById(R.id.mycanerR);
+			holder.R = (RelativeLayout) convertView.findViewById(R.id.mycanerR);
 			convertView.setTag(holder);
 		} else {
 			holder = (ViewHolder) convertView.getTag();
@@ -116,7 +116,7 @@ public class MyCpeople_Adapter extends MyBaseAdapter<MyCpeople.Result> {
 
 		});
 
-		com.garviRia.activity.R.setOnClickListener(new View.OnClickListener() {
+		holder.R.setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View arg0) {

@@ -1,4 +1,4 @@
-package com.garviRia.menu.userSetting;
+package com.garviRia.menu.userInfo;
 
 import android.annotation.SuppressLint;
 import android.app.AlertDialog;
@@ -31,7 +31,9 @@ import com.garviRia.activity.R;
 import com.garviRia.database.DBChatAdapter;
 import com.garviRia.database.DBChatMsgAdapter;
 import com.garviRia.menu.login.activity.RegisterActivity;
-import com.garviRia.menu.userInfo.EditSign;
+import com.garviRia.menu.userSetting.LocaltionActivity;
+import com.garviRia.menu.userSetting.MoreAddress_Activity;
+import com.garviRia.menu.userSetting.UpDatePWD;
 import com.garviRia.menu.userSetting.bean.ProvinceHelper;
 import com.garviRia.utils.Bitmap_Uitls;
 import com.garviRia.utils.CalculateBitmap;
@@ -73,7 +75,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class UserInfoActivity extends YrldBaseActivity implements
+public class UserInformation_Activity extends YrldBaseActivity implements
 		OnClickListener {
 	private RelativeLayout userName;
 	private ImageView back_img;
@@ -342,7 +344,7 @@ public class UserInfoActivity extends YrldBaseActivity implements
 
 			@Override
 			public void onClick(View arg0) {
-				Intent intent = new Intent(UserInfoActivity.this,
+				Intent intent = new Intent(UserInformation_Activity.this,
 						com.garviRia.menu.userSetting.WebActivity.class);
 				String url = "http://image.example:8062/app/aboute";
 				intent.putExtra("url", url);
@@ -363,7 +365,7 @@ public class UserInfoActivity extends YrldBaseActivity implements
 			@Override
 			public void onClick(View arg0) {
 				CustomDialog.Builder ibuilder = new CustomDialog.Builder(
-						UserInfoActivity.this);
+						UserInformation_Activity.this);
 				ibuilder.setTitle("提示");
 				ibuilder.setMessage("确定清除全部缓存");
 				ibuilder.setNegativeButton("取消", null);
@@ -373,9 +375,9 @@ public class UserInfoActivity extends YrldBaseActivity implements
 							public void onClick(DialogInterface d, int arg1) {
 								d.dismiss();
 								final Dialog cleaning = new AlertDialog.Builder(
-										UserInfoActivity.this).create();
+										UserInformation_Activity.this).create();
 								View v = YrldUtils.getView(
-										UserInfoActivity.this,
+										UserInformation_Activity.this,
 										R.layout.dialog_cleaning);
 								cleaning.show();
 								cleaning.getWindow().setContentView(v);
@@ -385,7 +387,7 @@ public class UserInfoActivity extends YrldBaseActivity implements
 									public void run() {
 										cleanCache();
 										BitmapUtils mBitmapUtils = Bitmap_Uitls
-												.getBitmapUtils(UserInfoActivity.this);
+												.getBitmapUtils(UserInformation_Activity.this);
 										mBitmapUtils.clearCache();
 										runOnUiThread(new Runnable() {
 
@@ -413,9 +415,9 @@ public class UserInfoActivity extends YrldBaseActivity implements
 	}
 	private void cleanCache(){
 		FileUtils.deleteFolderFile(YrldUtils.getCachePath(getApplicationContext()), true);
-		DBChatAdapter CDB = new DBChatAdapter(UserInfoActivity.this);
+		DBChatAdapter CDB = new DBChatAdapter(UserInformation_Activity.this);
 		DBChatMsgAdapter CDBM = new DBChatMsgAdapter(
-				UserInfoActivity.this);
+				UserInformation_Activity.this);
 		try {
 			CDB.open();
 			CDBM.open();
@@ -583,7 +585,7 @@ public class UserInfoActivity extends YrldBaseActivity implements
 
 	private void pingPic(){
 		NetInfoUitls netInfoUitls = new NetInfoUitls();
-		final String picUrl[] = SysParamsUtils.getPicServiceUrl(UserInfoActivity.this).split(";");
+		final String picUrl[] = SysParamsUtils.getPicServiceUrl(UserInformation_Activity.this).split(";");
 		String MainPicUrl = "http://image.example:8080/yrldPicService/";
 		if (picUrl != null && picUrl.length > 0 && PicPingCount < picUrl.length) {
 			MainPicUrl = picUrl[PicPingCount];
@@ -603,7 +605,7 @@ public class UserInfoActivity extends YrldBaseActivity implements
 							pingPic();
 						}else{
 							PicPingCount = 0;
-							UserInfoActivity.this.runOnUiThread(new Runnable() {
+							UserInformation_Activity.this.runOnUiThread(new Runnable() {
 
 								@Override
 								public void run() {
@@ -794,7 +796,7 @@ public class UserInfoActivity extends YrldBaseActivity implements
 					@Override
 					public void run() {
 						AlertDialog.Builder d = new AlertDialog.Builder(
-								UserInfoActivity.this);
+								UserInformation_Activity.this);
 						d.setItems(jobs, new DialogInterface.OnClickListener() {
 
 							@Override
@@ -1038,7 +1040,7 @@ public class UserInfoActivity extends YrldBaseActivity implements
 					HashMap params = postParams.getParams(content);
 
 					httpManager.postAsync("member/updateMemNickName.action",
-							params, UserInfoActivity.this, new PostComplete() {
+							params, UserInformation_Activity.this, new PostComplete() {
 
 								@Override
 								public void onComplete(String result) {
@@ -1313,7 +1315,7 @@ public class UserInfoActivity extends YrldBaseActivity implements
 		if (packageInfo != null) {
 			// 当前版本
 			String versionName = packageInfo.versionName;
-			if(VersionUtils.isVersionNameEquals(version, versionName)){
+			if(!VersionUtils.isVersionNameEquals(versionName, version)){
 				ToastUtil.show(getApplicationContext(), "已经是最新版本:"+versionName);
 			}else{
 				AlertDialog.Builder d = new AlertDialog.Builder(this);
