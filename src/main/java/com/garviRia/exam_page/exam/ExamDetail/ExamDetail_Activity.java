@@ -161,6 +161,7 @@ public class ExamDetail_Activity extends YrldBaseActivity implements OnClickList
                     startActivity(intent);
                 }
             });
+            bannerview__examdetail.removeAllViews();
             bannerview__examdetail.addView(mBannerView);
         }
     }

@@ -244,7 +244,8 @@ public class JudgeChooseActivity extends YrldBaseActivity implements View.OnClic
                 startActivity(intent);
             }
         });
-        // Each call adds a new BannerView to the layout.
+        // Each call replaces the BannerView of the previous load.
+        bannerview.removeAllViews();
         bannerview.addView(mBannerView);
     }
 

@@ -20,6 +20,7 @@ import com.garviRia.exam_page.exam.ExamJudge.Activity.JudgeDetailActivity;
 import com.garviRia.exam_page.exam.ExamJudge.Activity.JudgeInfo_Activity;
 import com.garviRia.exam_page.exam.ExamMain.Top_News;
 import com.garviRia.exam_page.exam.ExamPopUtils;
+import com.garviRia.exam_page.exam.TeacherSave;
 import com.garviRia.exam_page.exam.MyExam.MyExam_Activity;
 import com.garviRia.utils.IdentyUitls;
 import com.garviRia.utils.ToastUtil;
@@ -174,6 +175,7 @@ public class Exam_fragment extends BaseFragment {
                 blue_user_Examfragment.setImageResource(R.mipmap.blue_user);
                 Identy = 0;
             }
+            TeacherSave.setIsTeacher(getActivity(), String.valueOf(Identy));
         }
 
         topNews.setOnClickListener(l);
@@ -377,6 +379,7 @@ public class Exam_fragment extends BaseFragment {
                 blue_user_Examfragment.setVisibility(View.VISIBLE);
                 Identy = 0;
             }
+            TeacherSave.setIsTeacher(getActivity(), String.valueOf(Identy));
 
             // This check comes after the branches above, so a "112" token hides the button even
             // though both branches set it visible.
