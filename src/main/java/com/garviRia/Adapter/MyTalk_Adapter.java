@@ -50,7 +50,7 @@ import com.garviRia.base.MyBaseAdapter;
 import com.garviRia.biz.NewTalkAbout.Result;
 import com.garviRia.biz.NewTalkAbout.Result.Sonpic;
 import com.garviRia.myInterface.onComplete;
-import com.garviRia.utils.Base64Encytion;
+import com.dorrerio.common.encrytion.Base64Encytion;
 import com.garviRia.utils.Bitmap_Uitls;
 import com.garviRia.utils.JSONUtils;
 import com.garviRia.utils.MyGridView;

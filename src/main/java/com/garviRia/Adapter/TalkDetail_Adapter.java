@@ -69,7 +69,7 @@ import com.garviRia.base.MyBaseAdapter;
 import com.garviRia.biz.TalkDetailInfo;
 import com.garviRia.myInterface.OnAdapterListener;
 import com.garviRia.myInterface.onComplete;
-import com.garviRia.utils.Base64Encytion;
+import com.dorrerio.common.encrytion.Base64Encytion;
 import com.garviRia.utils.JSONUtils;
 import com.garviRia.utils.MediaManager;
 import com.garviRia.utils.MyGridView;

@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.garviRia.R;
-import com.garviRia.utils.Base64Encytion;
+import com.dorrerio.common.encrytion.Base64Encytion;
 import com.garviRia.utils.DoPost;
 import com.garviRia.utils.JSONUtils;
 import com.garviRia.utils.MD5;

@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import com.garviRia.utils.Base64Encytion;
+import com.dorrerio.common.encrytion.Base64Encytion;
 import com.garviRia.utils.ToastUtil;
 import com.garviRia.yrld.base.BaseValue;
 import com.garviRia.yrld.base.YrldBaseActivity;

@@ -48,7 +48,7 @@ import com.garviRia.biz.CommentList;
 import com.garviRia.biz.TalkDetailInfo;
 import com.garviRia.myInterface.OnAdapterListener;
 import com.garviRia.myInterface.PostComplete;
-import com.garviRia.utils.Base64Encytion;
+import com.dorrerio.common.encrytion.Base64Encytion;
 import com.garviRia.utils.DensityUtil;
 import com.garviRia.utils.JSONUtils;
 import com.garviRia.utils.MediaManager;

@@ -13,7 +13,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.garviRia.base.BaseValue;
-import com.garviRia.utils.Base64Encytion;
+import com.dorrerio.common.encrytion.Base64Encytion;
 import com.garviRia.utils.JSONUtils;
 import com.garviRia.utils.VersionUtils;
 import com.garviRia.utils.YrldUtils;

@@ -1,5 +1,6 @@
 package com.garviRia.utils;
 
+import com.dorrerio.common.encrytion.Base64Encytion;
 import java.util.List;
 
 import org.apache.http.HttpEntity;

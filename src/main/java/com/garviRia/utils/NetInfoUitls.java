@@ -360,7 +360,7 @@ public class NetInfoUitls {
 		JSONUtils conditionParam = new JSONUtils();
 		String content = conditionParam.getMapToJsonContent(map);
 		HashMap params = postParams.getParams(content);
-		httpManager.postAsync("ldalltype/findSchoolAndProvice.action", params,
+		httpManager.postAsync(errorLog, params,
 				context, complete);
 	}
 

@@ -1,5 +1,6 @@
 package com.garviRia.utils;
 
+import com.dorrerio.common.encrytion.Base64Encytion;
 import android.Manifest;
 import android.app.Activity;
 import android.app.ActivityManager;

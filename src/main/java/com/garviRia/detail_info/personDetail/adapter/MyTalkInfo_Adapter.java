@@ -58,7 +58,7 @@ import com.garviRia.main_page.mainTalk.bean.NewTalkAbout;
 import com.garviRia.main_page.sendTalk.sendTalk_Adapter.TalkPic_Adapter;
 import com.garviRia.main_page.talkDetail.activity.TalkDetailActivity;
 import com.garviRia.menu.person_action.activity.chat.activity.ChatActivity;
-import com.garviRia.utils.Base64Encytion;
+import com.dorrerio.common.encrytion.Base64Encytion;
 import com.garviRia.utils.Bitmap_Uitls;
 import com.garviRia.utils.DensityUtil;
 import com.garviRia.utils.MyGridView;

@@ -48,7 +48,7 @@ import com.garviRia.detail_info.personDetail.bean.DataSynEvent;
 import com.garviRia.main_page.mainTalk.bean.NewTalkAbout.Result;
 import com.garviRia.main_page.sendTalk.sendTalk_Adapter.TalkPic_Adapter;
 import com.garviRia.main_page.talkDetail.activity.TalkDetailActivity;
-import com.garviRia.utils.Base64Encytion;
+import com.dorrerio.common.encrytion.Base64Encytion;
 import com.garviRia.utils.Bitmap_Uitls;
 import com.garviRia.utils.MyGridView;
 import com.garviRia.utils.NetInfoUitls;

@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.garviRia.activity.R;
-import com.garviRia.utils.Base64Encytion;
+import com.dorrerio.common.encrytion.Base64Encytion;
 import com.garviRia.utils.JSONUtils;
 import com.garviRia.yrld.base.BaseValue;
 import com.garviRia.yrld.base.YrldBaseActivity;

@@ -43,7 +43,7 @@ import com.garviRia.main_page.talkDetail.adapter.TalkDetail_Adapter02;
 import com.garviRia.main_page.talkDetail.bean.CommentList;
 import com.garviRia.main_page.talkDetail.bean.TalkDetailInfo;
 import com.garviRia.utils.ActivityUtils;
-import com.garviRia.utils.Base64Encytion;
+import com.dorrerio.common.encrytion.Base64Encytion;
 import com.garviRia.utils.DensityUtil;
 import com.garviRia.utils.JSONUtils;
 import com.garviRia.utils.MediaManager;

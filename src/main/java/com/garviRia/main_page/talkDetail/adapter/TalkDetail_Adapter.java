@@ -64,7 +64,7 @@ import com.garviRia.main_page.talkDetail.bean.TalkDetailInfo.result;
 import com.garviRia.main_page.talkDetail.bean.TalkDetailInfo.result.relationinfo.commentlist;
 import com.garviRia.main_page.talkDetail.bean.TalkDetailInfo.result.sonpic;
 import com.garviRia.menu.person_action.activity.chat.activity.ChatActivity;
-import com.garviRia.utils.Base64Encytion;
+import com.dorrerio.common.encrytion.Base64Encytion;
 import com.garviRia.utils.Bitmap_Uitls;
 import com.garviRia.utils.JSONUtils;
 import com.garviRia.utils.MediaManager;

@@ -64,7 +64,7 @@ import com.garviRia.detail_info.personDetail.UserInfoActivity02;
 import com.garviRia.detail_info.personDetail.bean.DataSynEvent;
 import com.garviRia.main_page.talkDetail.bean.TalkDetailInfo;
 import com.garviRia.menu.person_action.activity.chat.activity.ChatActivity;
-import com.garviRia.utils.Base64Encytion;
+import com.dorrerio.common.encrytion.Base64Encytion;
 import com.garviRia.utils.Bitmap_Uitls;
 import com.garviRia.utils.DensityUtil;
 import com.garviRia.utils.JSONUtils;

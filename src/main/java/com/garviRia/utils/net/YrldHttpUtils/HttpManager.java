@@ -6,10 +6,9 @@ import android.os.Looper;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.garviRia.utils.Base64Encytion;
+import com.dorrerio.common.encrytion.Base64Encytion;
 import com.garviRia.utils.SysParamsUtils;
 import com.garviRia.utils.YrldUtils;
-import com.garviRia.utils.net.YrldHttpClient.HttpUrlConnection;
 import com.garviRia.utils.net.myInterface.PostComplete;
 import com.garviRia.yrld.base.BaseValue;
 import com.zhy.http.okhttp.OkHttpUtils;
@@ -39,9 +38,6 @@ public class HttpManager {
     private String urlPath = "";
 
     private Handler mHandler = new Handler(Looper.getMainLooper());
-
-
-    HttpUrlConnection httpUrlConnection = new HttpUrlConnection();
 
     public void setMainUrl(String mainUrl) {
         MainUrl = mainUrl;

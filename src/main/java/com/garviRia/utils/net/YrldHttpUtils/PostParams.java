@@ -2,7 +2,7 @@ package com.garviRia.utils.net.YrldHttpUtils;
 
 import android.util.Log;
 
-import com.garviRia.utils.Base64Encytion;
+import com.dorrerio.common.encrytion.Base64Encytion;
 import com.garviRia.utils.YrldUtils;
 import com.garviRia.yrld.base.BaseValue;
 
