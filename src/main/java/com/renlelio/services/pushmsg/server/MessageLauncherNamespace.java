@@ -108,6 +108,7 @@ public class MessageLauncherNamespace {
 		config.setPingInterval(MsgConfiguration.pingInterval_milliseconds);
 		config.setMaxHttpContentLength(MaxHttpContentLength);
 		config.setMaxFramePayloadLength(MaxFramePayloadLength);
+		config.getSocketConfig().setReuseAddress(true);// 停止后可在同一端口重新启动
 		if (OSInfo.isLinux()) {
 			config.setUseLinuxNativeEpoll(true);// Linux系统设置
 		}
@@ -420,7 +421,7 @@ public class MessageLauncherNamespace {
 								SocketIOClient toSocketIoClient = onLineUserId_socket.get(toUser);
 								if (StringUtils.isNotEmpty(toUser) && toSocketIoClient != null) {
 									log.debug(MsgFormat.debug("发给对方, toUser = " + toUser));
-									toSocketIoClient.sendEvent("msg_Event", MsgStatus.SUCCESS, msgObject);
+									toSocketIoClient.sendEvent("msg_Event", MsgProtocol.GENERAL_PROTOCOL, MsgStatus.SUCCESS, msgObject);
 									ackRequest.sendAckData(MsgStatus.SUCCESS, MsgCode.MSG_OK, msgObject.getId());
 								} else {
 									log.debug(MsgFormat.debug("对方不在线, toUser = " + toUser));
@@ -766,7 +767,12 @@ public class MessageLauncherNamespace {
 			@Override
 			public void onData(SocketIOClient client, Object data, AckRequest ackSender) throws Exception {
 				log.info(MsgFormat.info("接收到系统停止命令 data = %s", data));
-				stop();
+				// 不能在Netty事件线程上停止服务器,否则等待自身线程组关闭而死锁
+				new Thread(new Runnable() {
+					public void run() {
+						stop();
+					}
+				}).start();
 			}
 		});
 
@@ -891,7 +897,12 @@ public class MessageLauncherNamespace {
 			@Override
 			public void onData(SocketIOClient client, Object data, AckRequest ackSender) throws Exception {
 				log.info(MsgFormat.info("接收到系统停止命令 data = %s", data));
-				stop();
+				// 不能在Netty事件线程上停止服务器,否则等待自身线程组关闭而死锁
+				new Thread(new Runnable() {
+					public void run() {
+						stop();
+					}
+				}).start();
 			}
 		});
 
@@ -912,6 +923,10 @@ public class MessageLauncherNamespace {
 			server = null;
 		}
 		log.info("------------------ MessageServer 已停止-----------------");
+	}
+
+	public boolean isRunning() {
+		return server != null;
 	}
 
 	/**
@@ -1203,7 +1218,7 @@ public class MessageLauncherNamespace {
 	 */
 	private void sendToUser(String event, MsgProtocol msgProtocol, MsgStatus msgStatus, String uid, Object msgObj, boolean cacheUnSendMsg) {
 		log.info(MsgFormat.info("向用户发送一条消息,event = %s , msgProtocol = %s ", event, msgProtocol));
-		MsgObject msg = (MsgObject) msgObj;
+		final Object msg = msgObj;
 		if (onLineUserId_socket.containsKey(uid)) {
 			SocketIOClient client = onLineUserId_socket.get(uid);
 			if (client != null) {
@@ -1231,10 +1246,10 @@ public class MessageLauncherNamespace {
 							e.printStackTrace();
 							log.warn(MsgFormat.warn("客户端未收到消息,出错: e = %s, result = %s, msg=%s", e.getMessage(), result, msg));
 							if (cacheUnSendMsg) {
-								log.warn(MsgFormat.warn("开始缓存该条消息,event = %s , msgProtocol = %s", msg.getEvent(), msg.getMsgProtocol()));
+								log.warn(MsgFormat.warn("开始缓存该条消息,event = %s , msgProtocol = %s", event, msgProtocol));
 								addToUnSendMsgCache(uid, msg);
 							} else {
-								log.warn(MsgFormat.warn("客户端未收到消息,当前消息配置为不缓存,event = %s , msgProtocol = %s", msg.getEvent(), msg.getMsgProtocol()));
+								log.warn(MsgFormat.warn("客户端未收到消息,当前消息配置为不缓存,event = %s , msgProtocol = %s", event, msgProtocol));
 							}
 						}
 					}
@@ -1244,11 +1259,11 @@ public class MessageLauncherNamespace {
 						log.warn(MsgFormat.warn("客户端未收到消息,等待客户端返回数据超时!"));
 						if (cacheUnSendMsg) {
 							log.info(MsgFormat.info("开始缓存此条消息,msg = %s", msg));
-							log.warn(MsgFormat.warn("开始缓存此条消息,event=%s,protocol=%s", msg.getEvent(), msg.getMsgProtocol()));
+							log.warn(MsgFormat.warn("开始缓存此条消息,event=%s,protocol=%s", event, msgProtocol));
 							addToUnSendMsgCache(uid, msg);
 						} else {
 							log.info(MsgFormat.info("客户端未收到消息,等待客户端返回数据超时,当前消息配置为不缓存 uid=%s , msg=%s", uid, msg));
-							log.warn(MsgFormat.warn("客户端未收到消息,等待客户端返回数据超时,当前消息配置为不缓存 uid=%s , event=%s,msgProtocol=%s", uid, msg.getEvent(), msg.getMsgProtocol()));
+							log.warn(MsgFormat.warn("客户端未收到消息,等待客户端返回数据超时,当前消息配置为不缓存 uid=%s , event=%s,msgProtocol=%s", uid, event, msgProtocol));
 						}
 					}
 				}, msgProtocol, msgStatus, msg);

@@ -105,7 +105,7 @@ public class ServerBootstrap {
 	}
 
 	public static void start() throws Exception {
-		if(isLauncher){
+		if(isLauncher && msgLauncher.isRunning()){
 			System.out.println("***********************程序已经在运行***************");
 			return;
 		}
