@@ -281,7 +281,7 @@ public class ExamDetailLevel_Activity extends YrldBaseActivity implements View.O
         final ExamDetailLevel_JB info = gs.fromJson(result, ExamDetailLevel_JB.class);
         final int error = info.getError();
         final String flag = info.getFlag();
-        final String msg = info.getFlag();
+        final String msg = info.getMsg();
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -614,6 +614,7 @@ public class ExamDetailLevel_Activity extends YrldBaseActivity implements View.O
                     pay_values(result);
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    initPay_zfb();
                 }
             }
 
@@ -641,7 +642,7 @@ public class ExamDetailLevel_Activity extends YrldBaseActivity implements View.O
                 Gson gs = new Gson();
                 PayResult02 payResult02 = gs.fromJson(result, PayResult02.class);
                 PayResult02.ResultBean result1 = payResult02.getResult();
-                final String aliPayOrderInfoStr = result1.getAliPayOrderInfoStr();
+                final String aliPayOrderInfoStr = result1 == null ? null : result1.getAliPayOrderInfoStr();
 
                 String key = SysParamsUtils.ssskey(this);
                 String pv = SysParamsUtils.ssspv(this);
@@ -671,19 +672,21 @@ public class ExamDetailLevel_Activity extends YrldBaseActivity implements View.O
                             }
                         });
                     } else {
-                        final String payerrortip = result1.getPayerrortip();
                         if (result1 != null) {
                             if (aliPayOrderInfoStr != null) {
                                 payV2(aliPayOrderInfoStr01);
                             } else {
-                                Toast.makeText(this, payerrortip, Toast.LENGTH_SHORT).show();
+                                initPay_zfb();
+                                Toast.makeText(this, result1.getPayerrortip(), Toast.LENGTH_SHORT).show();
                             }
                         } else {
-                            Toast.makeText(this, payerrortip, Toast.LENGTH_SHORT).show();
+                            initPay_zfb();
+                            Toast.makeText(this, msg, Toast.LENGTH_SHORT).show();
                         }
                     }
                 } catch (Exception e1) {
                     e1.printStackTrace();
+                    initPay_zfb();
                 }
             } else if (flag.equals("18")) {
                 initPay_zfb();
