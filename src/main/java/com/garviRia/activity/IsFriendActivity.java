@@ -18,6 +18,7 @@ import com.garviRia.activity.bean.ApplyFriends;
 import com.garviRia.menu.person_action.adapter.ApplyFriend_Adapter;
 import com.garviRia.utils.JSONUtils;
 import com.garviRia.utils.ToastUtil;
+import com.garviRia.utils.YrldUtils;
 import com.garviRia.utils.net.YrldHttpUtils.HttpManager;
 import com.garviRia.utils.net.YrldHttpUtils.PostParams;
 import com.garviRia.utils.net.myInterface.PostComplete;
@@ -193,8 +194,7 @@ public class IsFriendActivity extends YrldBaseActivity {
         HttpManager manager = new HttpManager();
         PostParams params = new PostParams();
         Map<String,Object> map = new HashMap<>();
-        // The same fixed afmemid is sent with every request.
-        map.put("afmemid","f4dsa4fd56f16");
+        map.put("afmemid", YrldUtils.getMid(this));
         JSONUtils json = new JSONUtils();
         String entity = json.getMapToJsonContent(map);
         HashMap maps = params.getParams(entity);

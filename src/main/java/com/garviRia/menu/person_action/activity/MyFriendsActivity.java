@@ -295,12 +295,9 @@ public class MyFriendsActivity extends YrldBaseActivity {
         data.clear();
         data.addAll(l);
 
-        // The id of every listed friend goes into the online list, so all of them are passed to
-        // setOnline.
-        List<String> online = new ArrayList<String>();
-        for (FriendList.result finfo : l) {
-            online.add(finfo.getId());
-        }
+        FDB.open();
+        List<String> online = FDB.getOLlist(mid);
+        FDB.close();
         adapter.setOnline(online);
         adapter.clear();
         adapter.addDataList(l);

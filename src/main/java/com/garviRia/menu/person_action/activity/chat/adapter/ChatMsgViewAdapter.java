@@ -299,7 +299,6 @@ public class ChatMsgViewAdapter extends BaseAdapter {
 				if (!isComMsg)
 					viewHolder.waiting.setVisibility(View.INVISIBLE);
 			}
-			viewHolder.failed.setVisibility(View.INVISIBLE);
 
 			mBitmapUtils.display(viewHolder.imgHead, entity.getHeadurl());
 		}
