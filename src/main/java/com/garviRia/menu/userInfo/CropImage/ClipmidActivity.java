@@ -30,6 +30,8 @@ import butterknife.OnClick;
 import com.dorrerio.common.util.UUIDUtil;
 import com.lidroid.xutils.BitmapUtils;
 import com.garviRia.activity.R;
+import com.garviRia.exam_page.exam.ExamJudge.View.ClipImageActivity;
+import com.garviRia.exam_page.exam.ExamJudge.View.ClipZoomImageView;
 import com.garviRia.exam_page.exam.ExamineeInfo.DialogClick_Examinee;
 import com.garviRia.exam_page.exam.ExamineeInfo.ExamineeDialog02;
 import com.garviRia.exam_page.exam.ExamineeInfo.PhotoUitls;
