@@ -192,9 +192,7 @@ public class UpVideo {
             filePath = cursor.getString(column_index);
             cursor.close();
         } else {
-            // Drops everything up to the first '/'. For example "/sdcard/a.mp4" gives indexOf 0
-            // and becomes "sdcard/a.mp4".
-            filePath = uris[0].getPath().substring(uris[0].getPath().indexOf("/") + 1);
+            filePath = uris[0].getPath();
         }
     }
         Log.d("polyvedio", filePath);
