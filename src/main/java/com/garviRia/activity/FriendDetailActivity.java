@@ -1,5 +1,6 @@
 package com.garviRia.activity;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -11,6 +12,7 @@ import android.widget.ToggleButton;
 
 import com.dorrerio.common.util.UUIDUtil;
 import com.lidroid.xutils.BitmapUtils;
+import com.garviRia.detail_info.personDetail.UserInfoActivity02;
 import com.garviRia.main_page.mainTalk.adapter.MyTalk_Adapter02;
 import com.garviRia.view.ImageViewPlus;
 import com.garviRia.yrld.base.BaseValue;
@@ -19,7 +21,8 @@ import com.garviRia.yrld.base.YrldBaseActivity;
 import java.util.List;
 
 /**
- * Friend profile screen. onCreate records the user id taken from the "userId" extra.
+ * Friend profile screen. onCreate records the user id taken from the "userId" extra and opens the
+ * member's profile (UserInfoActivity02) for it.
  */
 public class FriendDetailActivity extends YrldBaseActivity{
 	private ImageView back;
@@ -74,9 +77,11 @@ public class FriendDetailActivity extends YrldBaseActivity{
 		// Overwrites the shared BaseValue.id with this friend's id. It is null if the extra was
 		// absent.
 		BaseValue.id=id;
-		if (BaseValue.updateUrl != null) {
-			bitmapUtils.display(background, BaseValue.updateUrl);
-		}
+		// The member's profile is shown by the newer profile screen.
+		Intent intent = new Intent(this, UserInfoActivity02.class);
+		intent.putExtra("userId", id);
+		startActivity(intent);
+		finish();
 	}
 
 }

@@ -186,6 +186,13 @@ public class MsgService extends Service {
 
     @Override
     public void onCreate() {
+        // The first configured message server (system settings) is the main one; the built-in
+        // address is used until the settings have been fetched.
+        String mainServer = SysParamsUtils.getMessageServiceUrl(this).split(";")[0];
+        if (mainServer.contains("://")) {
+            messageServerIP = mainServer.substring(mainServer.indexOf("://") + 3, mainServer.lastIndexOf(":"));
+            messageServerPort = mainServer.substring(mainServer.lastIndexOf(":") + 1);
+        }
         // Reuses an existing static client if one is left over.
         socket_namespace = getSocketIO();
 
