@@ -22,10 +22,10 @@ import com.garviRia.utils.YrldUtils;
 import com.garviRia.utils.net.YrldHttpUtils.HttpManager;
 import com.garviRia.utils.net.YrldHttpUtils.PostParams;
 import com.garviRia.utils.net.myInterface.PostComplete;
-import com.garviRia.utils.swipeMenu.swipemenulistview.SwipeMenu;
-import com.garviRia.utils.swipeMenu.swipemenulistview.SwipeMenuCreator;
-import com.garviRia.utils.swipeMenu.swipemenulistview.SwipeMenuItem;
-import com.garviRia.utils.swipeMenu.swipemenulistview.SwipeMenuListView;
+import com.baoyz.swipemenulistview.SwipeMenu;
+import com.baoyz.swipemenulistview.SwipeMenuCreator;
+import com.baoyz.swipemenulistview.SwipeMenuItem;
+import com.baoyz.swipemenulistview.SwipeMenuListView;
 import com.garviRia.yrld.base.BaseValue;
 import com.garviRia.yrld.base.YrldBaseActivity;
 

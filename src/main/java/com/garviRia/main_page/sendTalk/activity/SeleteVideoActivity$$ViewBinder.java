@@ -1,6 +1,6 @@
 package com.garviRia.main_page.sendTalk.activity;
 
-import android.support.design.R;
+import com.garviRia.activity.R;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.TextView;

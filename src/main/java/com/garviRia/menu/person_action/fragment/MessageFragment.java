@@ -31,10 +31,10 @@ import com.garviRia.utils.NetInfoUitls;
 import com.garviRia.utils.YrldUtils;
 import com.garviRia.utils.net.MSGUtils;
 import com.garviRia.utils.net.myInterface.PostComplete;
-import com.garviRia.utils.swipeMenu.swipemenulistview.SwipeMenu;
-import com.garviRia.utils.swipeMenu.swipemenulistview.SwipeMenuCreator;
-import com.garviRia.utils.swipeMenu.swipemenulistview.SwipeMenuItem;
-import com.garviRia.utils.swipeMenu.swipemenulistview.SwipeMenuListView;
+import com.baoyz.swipemenulistview.SwipeMenu;
+import com.baoyz.swipemenulistview.SwipeMenuCreator;
+import com.baoyz.swipemenulistview.SwipeMenuItem;
+import com.baoyz.swipemenulistview.SwipeMenuListView;
 import com.garviRia.yrld.service.MsgService;
 
 import java.util.ArrayList;
