@@ -1,12 +1,9 @@
 package com.garviRia.view;
 
 import android.app.Activity;
-import android.graphics.drawable.ColorDrawable;
 import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ListView;
-import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.garviRia.activity.R;
@@ -16,13 +13,12 @@ import com.garviRia.menu.userInfo.Identy_Adapter;
  * List of identities to choose from; the adapter sends the choice and shows it in the given
  * TextView. A tap beside the list closes it.
  */
-public class IdentyPopWin extends PopupWindow {
+public class IdentyPopWin extends ScreenPop {
 
     private final Identy_Adapter adapter;
 
     public IdentyPopWin(Activity context, TextView tv) {
-        super(LayoutInflater.from(context).inflate(R.layout.view_pop_identy, null), ViewGroup.LayoutParams.MATCH_PARENT,
-                ViewGroup.LayoutParams.MATCH_PARENT, true);
+        super(LayoutInflater.from(context).inflate(R.layout.view_pop_identy, null));
         View v = getContentView();
         adapter = new Identy_Adapter(context, this, tv);
         ((ListView) v.findViewById(R.id.identy_list)).setAdapter(adapter);
@@ -32,7 +28,6 @@ public class IdentyPopWin extends PopupWindow {
                 dismiss();
             }
         });
-        setBackgroundDrawable(new ColorDrawable(0x00000000));
     }
 
     public Identy_Adapter getAdapter() {
