@@ -49,10 +49,18 @@ public class CustomDialog extends Dialog {
             return this;
         }
 
+        public Builder setPositiveButton(int text, DialogInterface.OnClickListener listener) {
+            return setPositiveButton(context.getString(text), listener);
+        }
+
         public Builder setNegativeButton(String text, DialogInterface.OnClickListener listener) {
             this.negativeButtonText = text;
             this.negativeButtonClickListener = listener;
             return this;
+        }
+
+        public Builder setNegativeButton(int text, DialogInterface.OnClickListener listener) {
+            return setNegativeButton(context.getString(text), listener);
         }
 
         public CustomDialog create() {
