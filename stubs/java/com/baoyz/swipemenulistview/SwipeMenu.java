@@ -1,0 +1,29 @@
+// Stand-in for SwipeMenuListView's row menu (the library is served by no registry): the items behind one row.
+package com.baoyz.swipemenulistview;
+
+import android.content.Context;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class SwipeMenu {
+
+    private final Context context;
+    private final List<SwipeMenuItem> items = new ArrayList<>();
+
+    public SwipeMenu(Context context) {
+        this.context = context;
+    }
+
+    public Context getContext() {
+        return context;
+    }
+
+    public void addMenuItem(SwipeMenuItem item) {
+        items.add(item);
+    }
+
+    List<SwipeMenuItem> getMenuItems() {
+        return items;
+    }
+}
