@@ -266,14 +266,14 @@ public class LDMainActivity extends YrldBaseActivity implements OnClickListener 
         setListener();
         // Fragments are added only on a fresh start. After recreation the fragment manager
         // restores them under their tags, and adding them again would stack duplicates.
-        // TeachFragment goes in with replace under fragment3Tag, and the home fragment is then
-        // added over it under fragment1Tag.
+        // TeachFragment goes in with replace under fragment3Tag and is hidden, and the home
+        // fragment is then added under fragment1Tag.
         if (savedInstanceState == null) {
             FragmentManager fragmentManager = getSupportFragmentManager();
             TeachFragment teachFragment = new TeachFragment();
             fragmentManager.beginTransaction().replace(R.id.content_fragment, teachFragment, fragment3Tag).commit();
             FragmentTransaction ft = fragmentManager.beginTransaction();
-            ft.hide(teachFragment);
+            ft.hide(teachFragment).commit();
             LD_Main_fragment LD_fragment = new LD_Main_fragment();
             fragmentManager.beginTransaction().add(R.id.content_fragment, LD_fragment, fragment1Tag).commit();
         }
@@ -399,7 +399,7 @@ public class LDMainActivity extends YrldBaseActivity implements OnClickListener 
                         mHeader.setVisibility(View.GONE);
                         if (Tch_fragment == null) {
                             Tch_fragment = new TeachFragment();
-                            ft.add(R.id.content_fragment, Tch_fragment, fragment2Tag);
+                            ft.add(R.id.content_fragment, Tch_fragment, fragment3Tag);
                         } else {
                             ft.show(Tch_fragment);
                         }
