@@ -11,6 +11,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.UnsupportedEncodingException;
 import java.lang.reflect.Type;
+import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
@@ -52,7 +53,8 @@ public final class Request {
         context = parts[0];
         name = parts.length > 1 ? parts[1] : "";
         String h = exchange.getRequestHeaders().getFirst("Host");
-        host = h != null ? h : "127.0.0.1:" + exchange.getLocalAddress().getPort();
+        InetSocketAddress local = exchange.getLocalAddress();
+        host = h != null ? h : local.getAddress().getHostAddress() + ":" + local.getPort();
         parseForm(exchange.getRequestURI().getRawQuery());
         parseForm(new String(readAll(exchange.getRequestBody()), StandardCharsets.UTF_8));
     }
