@@ -17,6 +17,7 @@ final class Handlers {
     static final Handler[] ALL = {
             new SystemHandler(),
             new FileHandler(),
+            new AccountHandler(),
     };
 
     private Handlers() {
