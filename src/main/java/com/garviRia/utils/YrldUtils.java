@@ -908,7 +908,7 @@ public class YrldUtils {
 		JSONUtils json = new JSONUtils();
 		String content = json.getMapToJsonContent(map);
 		PostResult pr = new PostResult();
-		pr.getBase64Ruselt(url, content);
+		result = pr.getBase64Ruselt(url, content);
 		Log.d("yrld", result);
 		return result;
 
@@ -921,7 +921,7 @@ public class YrldUtils {
 		Map<String, Object> map = new HashMap<String, Object>();
 		map.put("sadfkid", id);
 		map.put("sadtablename", sharetype);
-		map.put("sadtype", sharetype);
+		map.put("sadtype", type);
 		JSONUtils json = new JSONUtils();
 		String content = json.getMapToJsonContent(map);
 		HashMap params = postParams.getParams(content);
