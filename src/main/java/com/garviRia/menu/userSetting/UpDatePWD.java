@@ -174,21 +174,6 @@ public class UpDatePWD extends YrldBaseActivity implements View.OnClickListener 
 		});
 	}
 	private void upDataPWD_values(String result) throws JSONException {
-
-		String mid = YrldUtils.getMid(this);
-		String token = YrldUtils.getToken(this);
-		try {
-			JSONObject json0 = YrldUtils.getNotBase64JSON(mid, "", "", "", "", "", token, "");
-			MsgService.socket_namespace.sendMsg("userExit_Event", json0, new ClientCallback() {
-				@Override
-				public void call(Object... args) {
-					Log.d("yrldsocket", args[1].toString());
-				}
-			});
-		} catch (JSONException e) {
-			e.printStackTrace();
-		}
-
 		final JSONObject js;
 		js = new JSONObject(result);
 		final String msg=js.getString("msg");
@@ -199,9 +184,19 @@ public class UpDatePWD extends YrldBaseActivity implements View.OnClickListener 
 					ToastUtil.show(getApplicationContext(), msg);
 				}
 			});
-				BaseValue.token = "112";
-				BaseValue.key = "";
-				BaseValue.isUpDataUserInfo=true;
+			String mid = YrldUtils.getMid(this);
+			String token = YrldUtils.getToken(this);
+			try {
+				JSONObject json0 = YrldUtils.getNotBase64JSON(mid, "", "", "", "", "", token, "");
+				MsgService.socket_namespace.sendMsg("userExit_Event", json0, new ClientCallback() {
+					@Override
+					public void call(Object... args) {
+						Log.d("yrldsocket", args[1].toString());
+					}
+				});
+			} catch (JSONException e) {
+				e.printStackTrace();
+			}
 				menexit();
 
 		}else{
@@ -216,6 +211,15 @@ public class UpDatePWD extends YrldBaseActivity implements View.OnClickListener 
 	}
 
 	private void menexit() {
+		HttpManager httpManager=new HttpManager();
+		PostParams postParams=new PostParams();
+		Map<String  , Object > map=new HashMap<String, Object>();
+		map.put("memaddress", "e");
+
+		JSONUtils json=new JSONUtils();
+		String content=json.getMapToJsonContent(map);
+		// 先带着旧token组好参数，服务端才能删除它
+		HashMap params=postParams.getParams(content);
 		BaseValue.token = "112";
 		YrldUtils.setToken(getApplicationContext(), "112");
 		YrldUtils.setTokenAndEixt(getApplicationContext(),true);
@@ -224,14 +228,6 @@ public class UpDatePWD extends YrldBaseActivity implements View.OnClickListener 
 		YrldUtils.setTokenTimestamp(getApplicationContext(), YrldUtils.timedefault);
 		getSharedPreferences("myInfo",MODE_PRIVATE).edit().putString("myId", "112").commit();
 		
-		HttpManager httpManager=new HttpManager();
-		PostParams postParams=new PostParams();
-		Map<String  , Object > map=new HashMap<String, Object>();
-		map.put("memaddress", "e");
-
-		JSONUtils json=new JSONUtils();
-		String content=json.getMapToJsonContent(map);
-		HashMap params=postParams.getParams(content);
 		httpManager.postAsync("member/deleteToken.action", params, this, new PostComplete() {
 			@Override
 			public void onComplete(final String result) {

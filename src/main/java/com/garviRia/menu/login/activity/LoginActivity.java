@@ -200,6 +200,8 @@ public class LoginActivity extends YrldBaseActivity implements View.OnClickListe
 		IdentyUitls.setIdentyCode(this, identyCode.isEmpty() ? null : identyCode);
 		getSharedPreferences("userCounts", Context.MODE_PRIVATE).edit()
 				.putString(account, account).commit();
+		getSharedPreferences("userCount", Context.MODE_PRIVATE).edit()
+				.putString("account", account).commit();
 		getSharedPreferences("Exit", Context.MODE_PRIVATE).edit()
 				.putString("token", token).putBoolean("isExit", false).commit();
 		YrldUtils.setMid(this, res.getString("memid"));

@@ -327,9 +327,14 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                     int error = js.getInt("error");
                     if (error == 1) {
                         if (getIntent().getBooleanExtra("bangding", false)) {
-                            ToastUtil.show(context, msg);
                             BaseValue.account = account;
-                            finish();
+                            runOnUiThread(new Runnable() {
+                                @Override
+                                public void run() {
+                                    ToastUtil.show(context, msg);
+                                    finish();
+                                }
+                            });
                         } else {
                             try {
                                 Login(account, pwd_md5, pwd_aes);
@@ -370,14 +375,11 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
      */
     private void Login(final String account, String pwd_md5, String pwd_aes) throws Exception {
         final JSONObject[] js = new JSONObject[1];
-        AESOperator AES = new AESOperator();
-        String s = null;
-        s = AES.encrypt(pwd_aes);
         String url = "http://api.service.example:8060/yrldService/member/memLogin.action";
         Map<String, Object> map = new HashMap<String, Object>();
         map.put("memmobile", account);
         map.put("mempassword", pwd_md5);
-        map.put("restpassword", s);
+        map.put("restpassword", pwd_aes);
         JSONUtils json = new JSONUtils();
         String content = json.getMapToJsonContent(map);
         PostResult pr = new PostResult();
@@ -413,6 +415,8 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                             EventBus.getDefault().post(new IdentyUitls());
                             getSharedPreferences("userCounts", Context.MODE_PRIVATE).edit()
                                     .putString(account, account).commit();
+                            getSharedPreferences("userCount", Context.MODE_PRIVATE).edit()
+                                    .putString("account", account).commit();
                             getSharedPreferences("Exit", Context.MODE_PRIVATE)
                                     .edit().putString("token", token)
                                     .putBoolean("isExit", false).commit();
