@@ -127,7 +127,7 @@ public class ExamineeDialog {
         final EditText content = ((EditText) view.findViewById(R.id.editmessage));
         Button cancel = ((Button) view.findViewById(R.id.cancel_btn));
         Button done = ((Button) view.findViewById(R.id.confirm_btn));
-        TextView title = ((TextView) view.findViewById(android.support.design.R.id.title));
+        TextView title = ((TextView) view.findViewById(R.id.title));
         TextView notice = ((TextView) view.findViewById(R.id.notice));
 
         if (!TextUtils.isEmpty(DefaultText)) content.setText(DefaultText);

@@ -278,7 +278,7 @@ public class Exam_fragment extends BaseFragment {
             }
         });
         popUtils.getPopupWindow();
-        popUtils.show(getActivity().findViewById(android.support.design.R.id.top));
+        popUtils.show(getActivity().findViewById(R.id.top));
     }
 
 
