@@ -11,8 +11,6 @@ import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Bundle;
-import android.os.Environment;
-import android.provider.MediaStore;
 import android.util.Log;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -31,6 +29,7 @@ import com.garviRia.activity.R;
 import com.garviRia.database.DBChatAdapter;
 import com.garviRia.database.DBChatMsgAdapter;
 import com.garviRia.menu.login.activity.RegisterActivity;
+import com.garviRia.menu.userInfo.CropImage.ClipmidActivity;
 import com.garviRia.menu.userSetting.LocaltionActivity;
 import com.garviRia.menu.userSetting.MoreAddress_Activity;
 import com.garviRia.menu.userSetting.UpDatePWD;
@@ -54,7 +53,6 @@ import com.garviRia.utils.net.myInterface.PostComplete;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshScrollView;
 import com.garviRia.view.CustomDialog;
-import com.garviRia.view.HeadImgPop;
 import com.garviRia.view.IdentyPopWin;
 import com.garviRia.view.ImageViewPlus;
 import com.garviRia.view.SexPop;
@@ -62,9 +60,7 @@ import com.garviRia.yrld.base.BaseValue;
 import com.garviRia.yrld.base.YrldBaseActivity;
 
 import java.io.File;
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -102,7 +98,6 @@ public class UserInformation_Activity extends YrldBaseActivity implements
 	private TextView address_tx;
 	private TextView more_tx;
 	private SexPop pop;
-	private HeadImgPop pop_head;
 	private IdentyPopWin pop_identy;
 
 	private String edittext;
@@ -112,6 +107,7 @@ public class UserInformation_Activity extends YrldBaseActivity implements
 	private PullToRefreshScrollView layout_scrollview;
 	private BitmapUtils mBitmapUtils;
 	private boolean fristhead = true;
+	private String headurl;
 	private int PicPingCount = 0;
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -257,7 +253,7 @@ public class UserInformation_Activity extends YrldBaseActivity implements
 					String address = info.getString("memaddress");
 					address = StringUtilOfAndroid.reStr(address);
 					setInfo(more_tx, address);
-					String headurl = info.getString("memimageurl");
+					headurl = info.getString("memimageurl");
 					if (!headurl.equals("-2")&&fristhead) {
 						mBitmapUtils.display(head_img,
 								headurl);
@@ -483,7 +479,10 @@ public class UserInformation_Activity extends YrldBaseActivity implements
 			break;
 		}
 		case R.id.headimg_set: { // 编辑头像
-			popPicShow();
+			Intent intent = new Intent(this, ClipmidActivity.class);
+			intent.putExtra("photo", headurl);
+			fristhead = true;
+			startActivity(intent);
 			break;
 		}
 		case R.id.name_set: { // 用户名
@@ -526,63 +525,6 @@ public class UserInformation_Activity extends YrldBaseActivity implements
 
 	}
 
-	/**
-	 * 弹出选择头像来源（图库或拍照）
-	 */
-	private void popPicShow() {
-		pop_head = new HeadImgPop(getApplicationContext(),
-				new OnClickListener() {
-
-					@Override
-					public void onClick(View v) {
-						switch (v.getId()) {
-						case R.id.women_choose: { // 图库
-							Intent intent = new Intent(Intent.ACTION_PICK, null);
-							intent.setDataAndType(
-									MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
-									"image/*");
-							startActivityForResult(intent, 5);
-							pop_head.dismiss();
-							break;
-						}
-						case R.id.man_choose: {// 拍照
-
-							String imgPath = Environment
-									.getExternalStorageDirectory()
-									.getAbsolutePath() + "/";
-							String fileName = "xiaoma.jpg";
-							// 创建File对象，用于存储拍照后的图片
-							shoot(imgPath, fileName);
-							pop_head.dismiss();
-							break;
-						}
-						}
-					}
-				});
-		pop_head.showAtLocation(findViewById(R.id.userinfo), Gravity.CENTER, 0,
-				0);
-	}
-
-	/**
-	 * 裁剪图片
-	 * 
-	 * @param uri
-	 */
-	public void startPhotoZoom(Uri uri) {
-		Intent intent = new Intent("com.android.camera.action.CROP");
-		intent.setDataAndType(uri, "image/*");
-		// 设置裁剪
-		intent.putExtra("crop", "true");
-		// aspectX aspectY 是宽高的比例
-		intent.putExtra("aspectX", 1);
-		intent.putExtra("aspectY", 1);
-		// outputX outputY 是裁剪图片宽高
-		intent.putExtra("outputX", 150);
-		intent.putExtra("outputY", 150);
-		intent.putExtra("return-data", true);
-		startActivityForResult(intent, 7);
-	}
-
 	private void pingPic(){
 		NetInfoUitls netInfoUitls = new NetInfoUitls();
 		final String picUrl[] = SysParamsUtils.getPicServiceUrl(UserInformation_Activity.this).split(";");
@@ -619,94 +561,6 @@ public class UserInformation_Activity extends YrldBaseActivity implements
 	}
 
 	private void setPicToView(String MainPicUrl) {
-	}
-
-	/**
-	 * 获取裁剪后的图片
-	 * 
-	 * @param picdata
-	 *            裁剪后得到的图片数据
-	 */
-	private void setPicToView(final Intent picdata) {
-		Bundle extras = picdata.getExtras();
-		if (extras != null) {
-			final Bitmap photo = extras.getParcelable("data");
-			Thread t = new Thread(new Runnable() {
-
-				@Override
-				public void run() {
-
-					String bytesEncode = CalculateBitmap
-							.bitmapToString(photo);
-					String url = "http://image.example:8080/yrldPicService/file/fileImgUploadEncodeStr.action";
-					String isEncrypt = "fasle";
-					Date date = new Date();
-					SimpleDateFormat formatter = new SimpleDateFormat(
-							"yyyy-MM-dd_HH-mm-ss");
-					String mPicName = formatter.format(date);
-					String originalFileName = mPicName + ".jpg";
-
-					PostResult pr = new PostResult();
-					String result = pr.getImgBase64Ruselt(url, bytesEncode,
-							originalFileName, isEncrypt);
-					String imgUrl = "";
-					try {
-						JSONObject js = new JSONObject(result);
-						String key = js.getString("error");
-						if (key.equals("1")) {
-							JSONObject job = js.getJSONObject("result");
-							imgUrl = job.getString("fileurl");
-							Log.d("yrldHEAD", imgUrl);
-						}
-					} catch (JSONException e) {
-						e.printStackTrace();
-					}
-					String urlpic = "http://image.example:8060/yrldService/member/updateMemImageUrl.action";
-					if (imgUrl != null && !imgUrl.equals("")) {
-						Map<String, Object> map = new HashMap<String, Object>();
-						map.put("memimageurl", imgUrl);
-						JSONUtils json = new JSONUtils();
-						String content = json.getMapToJsonContent(map);
-						PostResult pr1 = new PostResult();
-						String resulthead = pr1
-								.getBase64Ruselt(urlpic, content);
-						Log.d("yrldhead", resulthead);
-
-						try {
-							JSONObject js = new JSONObject(resulthead);
-							int e = js.getInt("error");
-							if (e == 1) {
-								// 返回数据
-								runOnUiThread(new Runnable() {
-
-									@Override
-									public void run() {
-										ToastUtil.show(getApplicationContext(),
-												"上传成功");
-										head_img.setImageBitmap(photo);
-									}
-								});
-
-							}
-						} catch (JSONException e) {
-							e.printStackTrace();
-						}
-					} else {
-						runOnUiThread(new Runnable() {
-
-							@Override
-							public void run() {
-								ToastUtil.show(getApplicationContext(), "上传失败");
-							}
-						});
-					}
-
-				}
-
-			});
-			t.start();
-
-		}
 	}
 
 	// 方法，性别
@@ -1074,32 +928,6 @@ public class UserInformation_Activity extends YrldBaseActivity implements
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		Log.d("yrld", requestCode + "");
-		if (resultCode == RESULT_OK) {// 从拍照再设置头像
-			switch (requestCode) { // 判断请求码
-			case 5: { // 如果是跳转相册传递过来的图片，执行裁剪
-				if (data != null)
-					startPhotoZoom(data.getData());
-				break;
-			}
-			case 6: { // 如果是调用相机传递过来的图片，执行裁剪
-				Log.d("yrld", requestCode + "in");
-				File temp = new File(Environment.getExternalStorageDirectory()
-						+ "/xiaoma.jpg");
-				String bytesEncode = CalculateBitmap
-						.bitmapToString(temp.getAbsolutePath());
-
-				YrldUtils.StringToFile(bytesEncode, temp.getAbsolutePath());
-				startPhotoZoom(Uri.fromFile(temp));
-				break;
-			}
-			case 7: { // 裁剪完成，上传并设置头像
-				if (data != null) {
-					setPicToView(data);
-				}
-				break;
-			}
-			}
-		}
 		if (data == null) {
 			return;
 		}
@@ -1223,29 +1051,6 @@ public class UserInformation_Activity extends YrldBaseActivity implements
 
 		}
 
-	}
-
-	/**
-	 * 拍照
-	 */
-	public void shoot(String imgPath, String fileName) {
-
-		// 判断存储卡是否可用，存储照片文件
-		if (Environment.MEDIA_MOUNTED.equals(Environment
-				.getExternalStorageState())) {
-			File dir = new File(imgPath);
-			if (!dir.exists()) {
-				dir.mkdir();// 创建目录
-			}
-			File file = new File(dir, fileName);
-
-			startActivityForResult(
-					new Intent("android.media.action.IMAGE_CAPTURE").putExtra(
-							MediaStore.EXTRA_OUTPUT, Uri.fromFile(file)), 6);
-
-		} else {
-			ToastUtil.show(getApplicationContext(), "SD卡未找到");
-		}
 	}
 
 	@Override
