@@ -19,6 +19,7 @@ final class Handlers {
             new FileHandler(),
             new AccountHandler(),
             new SocialHandler(),
+            new ExamHandler(),
     };
 
     private Handlers() {
