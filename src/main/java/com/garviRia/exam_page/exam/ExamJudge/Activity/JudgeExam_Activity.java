@@ -359,8 +359,9 @@ public class JudgeExam_Activity extends YrldBaseActivity implements View.OnClick
         // Keys are group positions, and examinationLevelStandard.get would have thrown for any
         // out-of-range position. So a map this size holds every key from 0 to CountofChecked-1,
         // and get(i) below is never null. For example, with 3 groups and picks only in groups 0
-        // and 2, the size is 2, which is less than 3, so the method returns null.
-        if (mapInfo.size() < CountofChecked) {
+        // and 2, the size is 2, which is less than 3, so the method returns null. Without standards
+        // (none loaded) there is no score sheet to send, so it returns null too.
+        if (CountofChecked == 0 || mapInfo.size() < CountofChecked) {
             return listMap;
         } else {
             listMap = new ArrayList<Map<String, String>>();
