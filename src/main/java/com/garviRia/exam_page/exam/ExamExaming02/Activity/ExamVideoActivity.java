@@ -663,6 +663,7 @@ public class ExamVideoActivity extends Activity implements View.OnClickListener,
                 mHandler.sendEmptyMessage(R.string.state_compress);
                 compressing = true;
                 File m = new File(XgoFileUtils.getVideoSmailDir());
+                m.mkdirs();
                 // 清除文件夹的内容
                 if (m != null && m.exists() && m.isDirectory()) {
                     for (File child : m.listFiles()) {
@@ -779,6 +780,7 @@ public class ExamVideoActivity extends Activity implements View.OnClickListener,
             }
             // 保存在手机里 临时存放
             File m = new File(XgoFileUtils.getVideoDir());
+            m.mkdirs();
             // 清除文件夹的内容
             if (m != null && m.exists() && m.isDirectory()) {
                 for (File child : m.listFiles()) {
