@@ -15,8 +15,6 @@ import butterknife.internal.DebouncingOnClickListener;
 public class SeletePictureActivity$$ViewBinder<T extends SeletePictureActivity> implements ButterKnife.ViewBinder<T> {
   @Override public void bind(final ButterKnife.Finder finder, final T target, Object source) {
     View view;
-    // title uses the design library's R.id.title, imported here as R, while the other ids are
-    // qualified with the app's R.
     view = finder.findRequiredView(source, R.id.title, "field 'title'");
     target.title = finder.castView(view, R.id.title, "field 'title'");
     view = finder.findRequiredView(source, com.garviRia.activity.R.id.done_vinfo, "field 'doneVinfo' and method 'onClick'");

@@ -35,7 +35,7 @@ import java.util.List;
  * stores selections in SeletePictureDataBase.
  */
 public class SeletePictureActivity extends Activity {
-    @Bind(android.support.design.R.id.title)
+    @Bind(R.id.title)
     TextView title;
     @Bind(R.id.done_vinfo)
     TextView doneVinfo;

@@ -16,7 +16,7 @@ public class SeleteVideoActivity$$ViewBinder<T extends SeleteVideoActivity> impl
   @Override public void bind(final ButterKnife.Finder finder, final T target, Object source) {
     View view;
     // findRequiredView throws if the id is absent from the layout. The text names the field and
-    // method in that error. This id comes from the design library's R, not the app's.
+    // method in that error.
     view = finder.findRequiredView(source, R.id.title, "field 'title' and method 'onClick'");
     target.title = finder.castView(view, R.id.title, "field 'title'");
     // The debouncing listener drops a second click that arrives before the first one has been

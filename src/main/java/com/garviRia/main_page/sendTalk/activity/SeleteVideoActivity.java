@@ -32,7 +32,7 @@ public class SeleteVideoActivity extends Activity {
 
 
     private int TalkType = 2;
-    @Bind(android.support.design.R.id.title)
+    @Bind(R.id.title)
     TextView title;
     @Bind(R.id.done_vinfo)
     TextView doneVinfo;
@@ -186,7 +186,7 @@ public class SeleteVideoActivity extends Activity {
     /**
      * The title is bound to this handler but has no case below, so tapping it does nothing.
      */
-    @OnClick({android.support.design.R.id.title, R.id.done_vinfo, R.id.cancel_vinfo})
+    @OnClick({R.id.title, R.id.done_vinfo, R.id.cancel_vinfo})
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.done_vinfo:

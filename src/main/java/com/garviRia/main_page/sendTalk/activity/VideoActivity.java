@@ -295,7 +295,7 @@ public class VideoActivity extends Activity implements View.OnClickListener, Sur
             // An existing recorder is reset to its initial state and reused rather than recreated.
             mRecorder.reset();
         }
-        int cameraInfo = Camera.CAMERA_FACING_BACK;
+        int cameraInfo = Camera.CameraInfo.CAMERA_FACING_BACK;
         camera = Camera.open(cameraInfo);
         if (camera != null) {
             try {
