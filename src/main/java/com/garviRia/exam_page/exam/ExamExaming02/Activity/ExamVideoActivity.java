@@ -1013,7 +1013,7 @@ public class ExamVideoActivity extends Activity implements View.OnClickListener,
         } finally {
             try {
                 retriever.release();
-            } catch (RuntimeException e) {
+            } catch (Exception e) {
                 e.printStackTrace();
             }
         }
