@@ -20,6 +20,7 @@ final class Handlers {
             new AccountHandler(),
             new SocialHandler(),
             new ExamHandler(),
+            new TalkHandler(),
     };
 
     private Handlers() {
