@@ -21,6 +21,7 @@ final class Handlers {
             new SocialHandler(),
             new ExamHandler(),
             new TalkHandler(),
+            new FindHandler(),
     };
 
     private Handlers() {
