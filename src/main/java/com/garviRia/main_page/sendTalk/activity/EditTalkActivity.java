@@ -784,7 +784,7 @@ public class EditTalkActivity extends YrldBaseActivity implements View.OnClickLi
 			try {
 				// Release in finally so the retriever is freed even when reading fails.
 				retriever.release();
-			} catch (RuntimeException e) {
+			} catch (RuntimeException | java.io.IOException e) {
 				e.printStackTrace();
 			}
 		}

@@ -149,7 +149,11 @@ public class SeleteVideoActivity extends Activity {
                 } finally {
                     // Released in finally so the retriever is freed whether or not extraction
                     // failed.
-                    mmr.release();
+                    try {
+                        mmr.release();
+                    } catch (java.io.IOException e) {
+                        e.printStackTrace();
+                    }
                 }
 
 

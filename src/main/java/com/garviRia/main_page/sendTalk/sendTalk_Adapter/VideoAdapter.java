@@ -236,7 +236,11 @@ public class VideoAdapter extends MyBaseAdapter<VideoInfo_JB>
 								isVideo = false;
 							} finally
 							{
-								mmr.release();
+								try {
+								    mmr.release();
+								} catch (java.io.IOException e) {
+								    e.printStackTrace();
+								}
 							}
 							if(isVideo)
 							{
