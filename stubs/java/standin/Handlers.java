@@ -18,6 +18,7 @@ final class Handlers {
             new SystemHandler(),
             new FileHandler(),
             new AccountHandler(),
+            new MyListsHandler(),
             new SocialHandler(),
             new ExamHandler(),
             new TalkHandler(),
