@@ -1,0 +1,158 @@
+package com.garviRia.exam_page.exam;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AbsListView;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.RadioButton;
+import android.widget.TextView;
+
+import com.garviRia.activity.R;
+import com.garviRia.exam_page.exam.ExamDetail.ExamDetailLevel.ExamDetailLevel_Activity;
+import com.garviRia.exam_page.exam.ExamDetail.ExamDetail_Activity;
+import com.garviRia.exam_page.exam.ExamMain.Top_News;
+import com.garviRia.menu.LDMainActivity;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * Job A18: the exam tab (news bar, exams by instrument, by organisation, hot exams), an exam's
+ * detail with its banner and levels, and a level; then the drill-down back by organisation and the
+ * message of a level the service does not know.
+ */
+public class ExamBrowseTest extends ExamTestBase {
+
+    @Test
+    public void examTabLeadsToExamDetailAndLevel() {
+        logIn("13800000001", false);
+        LDMainActivity main = Robolectric.buildActivity(LDMainActivity.class).setup().get();
+        ((RadioButton) main.findViewById(R.id.find_menu)).performClick();
+        idle();
+        TextView bar = (TextView) main.findViewById(R.id.title_school);
+        waitUntil("the news bar", () -> "2025年春季音乐考级报名开始".equals(bar.getText().toString()));
+
+        // by instrument: piano -> its organisation -> its exams, and back up
+        GridView instruments = page(main, GridView.class);
+        waitUntil("the instruments", () -> page(main, GridView.class).getCount() == 3);
+        instruments = page(main, GridView.class);
+        assertEquals("钢琴", text(instruments, 0, R.id.text));
+        tap(instruments, 0);
+        waitUntil("the organisations of piano", () -> page(main, GridView.class).getCount() == 1);
+        assertEquals("中央音乐学院", text(page(main, GridView.class), 0, R.id.text));
+        tap(page(main, GridView.class), 0);
+        waitUntil("the exams", () -> page(main, ListView.class) != null && page(main, ListView.class).getCount() == 1);
+        assertEquals("中央音乐学院钢琴考级", text(page(main, ListView.class), 0, R.id.exam_hot_maintitle));
+        main.findViewById(R.id.exam_back).performClick();
+        waitUntil("the organisations again", () -> page(main, GridView.class) != null && page(main, GridView.class).getCount() == 1);
+        main.findViewById(R.id.exam_back).performClick();
+        waitUntil("the instruments again", () -> page(main, GridView.class).getCount() == 3);
+        assertEquals(View.GONE, main.findViewById(R.id.exam_lead_frame).getVisibility());
+
+        // hot exams: a tap opens the exam's detail
+        ((RadioButton) main.findViewById(R.id.exam_hot)).performClick();
+        idle();
+        PullToRefreshListView hot = (PullToRefreshListView) main.findViewById(R.id.exam_hot_listview);
+        ListView hotList = hot.getRefreshableView();
+        waitUntil("the hot exams", () -> hotList.getAdapter() != null && hotList.getAdapter().getCount() == 4);
+        tap(hotList, 1);
+        Intent detailIntent = started(main);
+        assertEquals(ExamDetail_Activity.class.getName(), detailIntent.getComponent().getClassName());
+        assertEquals("ex1", detailIntent.getStringExtra("3999"));
+
+        ActivityController<ExamDetail_Activity> detail = Robolectric.buildActivity(ExamDetail_Activity.class, detailIntent).setup();
+        ExamDetail_Activity screen = detail.get();
+        assertEquals("中央音乐学院钢琴考级", ((TextView) screen.findViewById(R.id.title_examdetail)).getText().toString());
+        ListView levels = ((PullToRefreshListView) screen.findViewById(R.id.exam_listview_examdetail)).getRefreshableView();
+        waitUntil("the levels", () -> levels.getAdapter().getCount() == 4);
+        assertEquals("钢琴一级", text(levels, 1, R.id.Level_titlel_items));
+        assertEquals("钢琴二级", text(levels, 2, R.id.Level_titlel_items));
+        ViewGroup banner = (ViewGroup) screen.findViewById(R.id.bannerview__examdetail);
+        assertEquals(1, banner.getChildCount());
+        // coming back to the screen loads it again and keeps one banner
+        detail.pause().stop().restart().start().resume();
+        waitUntil("the reload", () -> levels.getAdapter().getCount() == 4);
+        idle();
+        assertEquals(1, banner.getChildCount());
+
+        // a level not registered for opens its registration entry
+        View row = levels.getAdapter().getView(1, null, levels);
+        row.findViewById(R.id.layout_Level_items).performClick();
+        ExamDetailLevel_Activity level = opened(screen, ExamDetailLevel_Activity.class);
+        assertEquals("E001", level.getIntent().getStringExtra("E000"));
+        waitUntil("the level", () -> "钢琴一级".equals(((TextView) level.findViewById(R.id.title_examdetail_level)).getText().toString()));
+        assertEquals("200 元", ((TextView) level.findViewById(R.id.price_examdetail_level)).getText().toString());
+        assertEquals(View.VISIBLE, level.findViewById(R.id.entered_btn).getVisibility());
+
+        // the news bar opens the news
+        main.findViewById(R.id.topnews_school).performClick();
+        Top_News news = opened(main, Top_News.class);
+        assertEquals("yk1", news.getIntent().getStringExtra("id_school"));
+        ListView newsList = ((PullToRefreshListView) news.findViewById(R.id.listview_topnews)).getRefreshableView();
+        waitUntil("the news", () -> newsList.getAdapter().getCount() == 5);
+        assertEquals("2025年春季音乐考级报名通知", text(newsList, 1, R.id.title_topnews));
+    }
+
+    @Test
+    public void byOrganisationDrillsDownAndBack() {
+        logIn("13800000001", false);
+        LDMainActivity main = Robolectric.buildActivity(LDMainActivity.class).setup().get();
+        ((RadioButton) main.findViewById(R.id.find_menu)).performClick();
+        idle();
+        ((RadioButton) main.findViewById(R.id.exma_organization)).performClick();
+        idle();
+        waitUntil("the organisations", () -> page(main, GridView.class) != null && page(main, GridView.class).getCount() == 2);
+        tap(page(main, GridView.class), 0);
+        waitUntil("the instruments of the organisation", () -> page(main, GridView.class).getCount() == 2);
+        assertEquals("小提琴", text(page(main, GridView.class), 1, R.id.text));
+        tap(page(main, GridView.class), 1);
+        waitUntil("its violin exams", () -> page(main, ListView.class) != null && page(main, ListView.class).getCount() == 1);
+        assertEquals("中央音乐学院小提琴考级", text(page(main, ListView.class), 0, R.id.exam_hot_maintitle));
+        main.findViewById(R.id.exam_back).performClick();
+        waitUntil("the instruments again", () -> page(main, GridView.class) != null && page(main, GridView.class).getCount() == 2);
+        main.findViewById(R.id.exam_back).performClick();
+        waitUntil("the organisations again", () -> page(main, GridView.class).getCount() == 2
+                && "中国音乐学院".equals(text(page(main, GridView.class), 1, R.id.text)));
+    }
+
+    @Test
+    public void levelTheServiceDoesNotKnowShowsItsMessage() {
+        logIn("13800000001", false);
+        Intent intent = new Intent().putExtra("E000", "E001").putExtra("2999", "nosuchbatch");
+        intent.setClassName(org.robolectric.RuntimeEnvironment.getApplication(), ExamDetailLevel_Activity.class.getName());
+        Robolectric.buildActivity(ExamDetailLevel_Activity.class, intent).setup();
+        toast("该考级不存在");
+        assertTrue(ShadowToast.shownToastCount() > 0);
+    }
+
+    /** The page shown in the exam tab's drill-down (its grid or its exam list), or null. */
+    @SuppressWarnings("unchecked")
+    private static <T extends AbsListView> T page(LDMainActivity main, Class<T> type) {
+        ViewGroup content = (ViewGroup) main.findViewById(R.id.exam_music_content);
+        for (int i = content.getChildCount() - 1; i >= 0; i--) {
+            View child = content.getChildAt(i);
+            if (type.isInstance(child)) {
+                return (T) child;
+            }
+        }
+        return null;
+    }
+
+    private static void tap(AbsListView list, int position) {
+        list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
+        idle();
+    }
+
+    private static String text(AbsListView list, int position, int id) {
+        View row = list.getAdapter().getView(position, null, list);
+        return ((TextView) row.findViewById(id)).getText().toString();
+    }
+}
