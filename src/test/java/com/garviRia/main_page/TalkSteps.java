@@ -1,0 +1,191 @@
+package com.garviRia.main_page;
+
+import static com.garviRia.testsupport.AppTest.waitUntil;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.EditText;
+
+import com.garviRia.activity.R;
+import com.garviRia.main_page.mainTalk.fragment.LD_Main_fragment;
+import com.garviRia.menu.LDMainActivity;
+import com.garviRia.menu.login.activity.LoginActivity;
+import com.garviRia.testsupport.StandIns;
+import com.garviRia.utils.SysParamsUtils;
+import com.garviRia.yrld.service.MsgService;
+
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.math.BigInteger;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
+import java.util.ArrayList;
+import java.util.Base64;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+import org.json.JSONObject;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * What the talk and find tests share: members as the service holds them after they registered,
+ * logging in through the app's log-in screen, calls to the service from another member's phone,
+ * the service's records, and the screens an activity opens.
+ */
+public final class TalkSteps {
+
+    public static final String API = "http://image.app.example:8060/yrldService/";
+    public static final String PASSWORD = "talk123456";
+
+    private TalkSteps() {
+    }
+
+    /** A member as register leaves it (id "m" + phone), with a nickname. */
+    public static String member(String phone, String nickname) {
+        Map<String, Object> member = new LinkedHashMap<String, Object>();
+        member.put("id", "m" + phone);
+        member.put("memmobile", phone);
+        member.put("mempassword", md5(PASSWORD));
+        member.put("memnickname", nickname);
+        member.put("memgender", "W");
+        member.put("memintro", nickname + "的签名");
+        member.put("memimageurl", "-2");
+        member.put("presenceid", "");
+        member.put("addtime", "2025-01-01 08:00:00");
+        StandIns.add("member", member);
+        return "m" + phone;
+    }
+
+    /** Logs in through LoginActivity, with the push service running as the Application starts it. */
+    public static void logIn(String phone) {
+        startPushService();
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((EditText) login.findViewById(R.id.account_login)).setText(phone);
+        ((EditText) login.findViewById(R.id.pwd_login)).setText(PASSWORD);
+        login.findViewById(R.id.done_login).performClick();
+        waitUntil("logged in", login::isFinishing);
+        assertEquals("登录成功", ShadowToast.getTextOfLatestToast());
+        clearStarted();
+    }
+
+    /** Runs the push service the Application started, once its settings name the push server. */
+    static void startPushService() {
+        Application app = RuntimeEnvironment.getApplication();
+        waitUntil("the system settings are stored", () -> SysParamsUtils.getMessageServiceUrl(app).startsWith("http://"));
+        if (MsgService.socket_namespace != null) {
+            try {
+                MsgService.socket_namespace.close();
+            } catch (Exception e) {
+                // a client of an earlier test
+            }
+            MsgService.socket_namespace = null;
+        }
+        Robolectric.buildService(MsgService.class).create().startCommand(0, 1);
+    }
+
+    /** The token another phone of this member gets at log-in. */
+    public static String token(String phone) throws Exception {
+        JSONObject js = post("member/memLogin.action", "{memmobile:'" + phone + "',mempassword:'" + md5(PASSWORD) + "'}", null);
+        return js.getJSONObject("result").getString("mentoken");
+    }
+
+    /** A text talk posted from another member's phone (as the app posts it). */
+    public static void postText(String token, String text) throws Exception {
+        JSONObject js = post("talkabout/addTalkabout.action",
+                new JSONObject().put("tacontent", text).put("tatype", "1").put("tasource", "phone").put("tapletter", "1").toString(), token);
+        assertEquals(js.toString(), 1, js.getInt("error"));
+    }
+
+    /** The main screen as the launcher opens it, with its home tab (the talk wall). */
+    public static LDMainActivity mainScreen() {
+        LDMainActivity main = Robolectric.buildActivity(LDMainActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return main;
+    }
+
+    public static LD_Main_fragment wall(LDMainActivity main) {
+        LD_Main_fragment wall = (LD_Main_fragment) main.getSupportFragmentManager().findFragmentByTag(LDMainActivity.fragment1Tag);
+        assertNotNull("the talk wall", wall);
+        return wall;
+    }
+
+    /** The service's records of a table whose field has the value. */
+    public static List<Map<String, Object>> rows(String table, String field, Object value) {
+        List<Map<String, Object>> rows = new ArrayList<Map<String, Object>>();
+        for (Map<String, Object> row : StandIns.rows(table)) {
+            if (String.valueOf(value).equals(String.valueOf(row.get(field)))) {
+                rows.add(row);
+            }
+        }
+        return rows;
+    }
+
+    /** The activity the given one started last, built and started as the system would. */
+    public static <T extends Activity> T opened(Activity from, Class<T> type) {
+        Intent next = shadowOf(from).getNextStartedActivity();
+        assertNotNull("an activity started from " + from.getClass().getSimpleName(), next);
+        assertEquals(type.getName(), next.getComponent().getClassName());
+        T activity = Robolectric.buildActivity(type, next).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return activity;
+    }
+
+    /** Forgets the activities started so far. */
+    public static void clearStarted() {
+        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
+            // drop
+        }
+    }
+
+    /** A call to the service as another phone makes it; answers the decoded JSON. */
+    public static JSONObject post(String action, String conditions, String token) throws Exception {
+        return post(action, conditions, token, -1);
+    }
+
+    public static JSONObject post(String action, String conditions, String token, int nowNum) throws Exception {
+        String form = "conditionParam=" + b64(conditions) + "&authParam=" + b64(token == null ? "112" : token);
+        if (nowNum >= 0) {
+            form += "&pageParam=" + b64("{rowPerPage:'10',nowNum :'" + nowNum + "'}");
+        }
+        HttpURLConnection c = (HttpURLConnection) new URL(API + action).openConnection();
+        c.setDoOutput(true);
+        c.setConnectTimeout(5000);
+        c.setReadTimeout(5000);
+        try (OutputStream out = c.getOutputStream()) {
+            out.write(form.getBytes(StandardCharsets.UTF_8));
+        }
+        try (InputStream in = c.getInputStream()) {
+            ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+            byte[] buf = new byte[4096];
+            for (int n; (n = in.read(buf)) > 0; ) {
+                bytes.write(buf, 0, n);
+            }
+            return new JSONObject(new String(Base64.getMimeDecoder().decode(bytes.toByteArray()), StandardCharsets.UTF_8));
+        }
+    }
+
+    static String md5(String text) {
+        try {
+            byte[] d = MessageDigest.getInstance("MD5").digest(text.getBytes(StandardCharsets.UTF_8));
+            return String.format("%032x", new BigInteger(1, d));
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private static String b64(String text) throws Exception {
+        return URLEncoder.encode(Base64.getEncoder().encodeToString(text.getBytes(StandardCharsets.UTF_8)), "UTF-8");
+    }
+}
