@@ -27,11 +27,14 @@ import com.garviRia.main_page.mainTalk.bean.NewTalkAbout;
 import com.garviRia.menu.LDMainActivity;
 import com.garviRia.testsupport.AppTest;
 import com.garviRia.view.BannerView;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import java.util.ArrayList;
 import java.util.List;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -89,6 +92,62 @@ public class TalkWallTest extends AppTest {
         assertEquals("微信客户端未安装，请确认", ShadowToast.getTextOfLatestToast());
         assertTrue(rows("share", "sadfkid", talkId).isEmpty());
         assertEquals(other, talks(list).get(0).getTamemid());
+    }
+
+    @Test
+    public void pagingToTheEndSaysNoMoreAndRemindMeListsTheTalksThatNameMe() throws Exception {
+        String me = member(ME, "小明");
+        member(OTHER, "小红");
+        String otherToken = token(OTHER);
+        for (int i = 1; i <= 11; i++) {
+            postText(otherToken, "说说" + i);
+        }
+        TalkSteps.post("talkabout/addTalkabout.action", new JSONObject().put("tacontent", "@小明 一起练琴").put("tatype", "1")
+                .put("tasource", "phone").put("tapletter", "0")
+                .put("ldPrivateLetters", new JSONArray().put(new JSONObject().put("plmemid", me))).toString(), otherToken);
+        logIn(ME);
+        LDMainActivity main = mainScreen();
+        ListView list = list(main);
+        waitUntil("the first page", () -> talks(list).size() == 10);
+        assertEquals("@小明 一起练琴", talks(list).get(0).getTacontent());
+        pullUp(ptr(main));
+        waitUntil("the second page", () -> talks(list).size() == 12);
+        assertEquals("说说1", talks(list).get(11).getTacontent());
+        pullUp(ptr(main));
+        waitUntil("no more", () -> list.getFooterViewsCount() > 0 && ptr(main).getMode() == PullToRefreshBase.Mode.PULL_FROM_START);
+
+        // the title's popup switches to the talks that remind me
+        main.findViewById(R.id.title_ldmain).performClick();
+        popup().findViewById(R.id.remain_bg_small).performClick();
+        waitUntil("the talks that remind me", () -> talks(list).size() == 1);
+        assertEquals("@小明 一起练琴", talks(list).get(0).getTacontent());
+        assertEquals("提到了我", text(row(list, "@小明 一起练琴"), R.id.remind_talkabout));
+    }
+
+    @Test
+    public void likeThenUnlikeLeavesNoLike() throws Exception {
+        member(ME, "小明");
+        member(OTHER, "小红");
+        postText(token(OTHER), "今天练了两小时");
+        logIn(ME);
+        LDMainActivity main = mainScreen();
+        ListView list = list(main);
+        waitUntil("the talk", () -> talks(list).size() == 1);
+        press(row(list, "今天练了两小时").findViewById(R.id.likeBtn));
+        waitUntil("liked", () -> "1".equals(text(row(list, "今天练了两小时"), R.id.likeNum)));
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        press(row(list, "今天练了两小时").findViewById(R.id.likeBtn));
+        waitUntil("unliked", () -> "0".equals(text(row(list, "今天练了两小时"), R.id.likeNum)));
+        assertTrue(rows("likes", "memid", "m" + ME).isEmpty());
+        assertTrue(!((ToggleButton) row(list, "今天练了两小时").findViewById(R.id.likeBtn)).isChecked());
+    }
+
+    /** A pull from the list's end, as the list reports it to the screen's listener. */
+    @SuppressWarnings("unchecked")
+    static void pullUp(PullToRefreshListView ptr) throws Exception {
+        java.lang.reflect.Field f = PullToRefreshBase.class.getDeclaredField("mOnRefreshListener2");
+        f.setAccessible(true);
+        ((PullToRefreshBase.OnRefreshListener2<ListView>) f.get(ptr)).onPullUpToRefresh(ptr);
     }
 
     static PullToRefreshListView ptr(LDMainActivity main) {
