@@ -3,6 +3,7 @@ package com.garviRia.main_page;
 import static com.garviRia.testsupport.AppTest.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -11,6 +12,15 @@ import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
 
+import android.view.View;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+import com.garviRia.main_page.mainTalk.bean.NewTalkAbout;
+import com.garviRia.view.BannerView;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.garviRia.activity.R;
 import com.garviRia.main_page.mainTalk.fragment.LD_Main_fragment;
 import com.garviRia.menu.LDMainActivity;
@@ -174,6 +184,77 @@ public final class TalkSteps {
             }
             return new JSONObject(new String(Base64.getMimeDecoder().decode(bytes.toByteArray()), StandardCharsets.UTF_8));
         }
+    }
+
+    /** A pull from the list's end, as the list reports it to the screen's listener. */
+    @SuppressWarnings("unchecked")
+    public static void pullUp(PullToRefreshListView ptr) throws Exception {
+        java.lang.reflect.Field f = PullToRefreshBase.class.getDeclaredField("mOnRefreshListener2");
+        f.setAccessible(true);
+        ((PullToRefreshBase.OnRefreshListener2<ListView>) f.get(ptr)).onPullUpToRefresh(ptr);
+    }
+
+    public static PullToRefreshListView ptr(LDMainActivity main) {
+        return (PullToRefreshListView) main.findViewById(R.id.shuoshuo_listview);
+    }
+
+    public static ListView list(LDMainActivity main) {
+        return ptr(main).getRefreshableView();
+    }
+
+    /** The talks the list shows, in order. */
+    public static List<NewTalkAbout.Result> talks(ListView list) {
+        List<NewTalkAbout.Result> talks = new ArrayList<NewTalkAbout.Result>();
+        ListAdapter adapter = list.getAdapter();
+        for (int i = 0; adapter != null && i < adapter.getCount(); i++) {
+            if (adapter.getItem(i) instanceof NewTalkAbout.Result) {
+                talks.add((NewTalkAbout.Result) adapter.getItem(i));
+            }
+        }
+        return talks;
+    }
+
+    public static BannerView banner(ListView list) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (list.getChildAt(i) instanceof BannerView) {
+                return (BannerView) list.getChildAt(i);
+            }
+        }
+        return null;
+    }
+
+    /** The row view that shows this talk text. */
+    public static View row(ListView list, String text) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920 * 4, View.MeasureSpec.AT_MOST));
+        list.layout(0, 0, 1080, list.getMeasuredHeight());
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View child = list.getChildAt(i);
+            View content = child.findViewById(R.id.content_shuoshuo);
+            if (content instanceof TextView && text.equals(((TextView) content).getText().toString())) {
+                return child;
+            }
+        }
+        throw new AssertionError("no row shows " + text);
+    }
+
+    public static String text(View row, int id) {
+        return ((TextView) row.findViewById(id)).getText().toString();
+    }
+
+    /** A press of a toggle as a finger makes it. */
+    public static void press(View toggle) {
+        toggle.setPressed(true);
+        toggle.performClick();
+        toggle.setPressed(false);
+    }
+
+    public static View popup() {
+        shadowOf(Looper.getMainLooper()).idle();
+        PopupWindow pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertNotNull("a popup", pop);
+        assertTrue(pop.isShowing());
+        return pop.getContentView();
     }
 
     static String md5(String text) {

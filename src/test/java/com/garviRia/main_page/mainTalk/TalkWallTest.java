@@ -1,13 +1,7 @@
 package com.garviRia.main_page.mainTalk;
 
-import static com.garviRia.main_page.TalkSteps.logIn;
-import static com.garviRia.main_page.TalkSteps.mainScreen;
-import static com.garviRia.main_page.TalkSteps.member;
-import static com.garviRia.main_page.TalkSteps.postText;
-import static com.garviRia.main_page.TalkSteps.rows;
-import static com.garviRia.main_page.TalkSteps.token;
+import static com.garviRia.main_page.TalkSteps.*;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,28 +9,19 @@ import android.app.Dialog;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.ListAdapter;
 import android.widget.ListView;
-import android.widget.PopupWindow;
-import android.widget.TextView;
 import android.widget.ToggleButton;
 
 import com.garviRia.activity.R;
 import com.garviRia.main_page.TalkSteps;
-import com.garviRia.main_page.mainTalk.bean.NewTalkAbout;
 import com.garviRia.menu.LDMainActivity;
 import com.garviRia.testsupport.AppTest;
-import com.garviRia.view.BannerView;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
-import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
-import java.util.ArrayList;
-import java.util.List;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -140,76 +125,5 @@ public class TalkWallTest extends AppTest {
         waitUntil("unliked", () -> "0".equals(text(row(list, "今天练了两小时"), R.id.likeNum)));
         assertTrue(rows("likes", "memid", "m" + ME).isEmpty());
         assertTrue(!((ToggleButton) row(list, "今天练了两小时").findViewById(R.id.likeBtn)).isChecked());
-    }
-
-    /** A pull from the list's end, as the list reports it to the screen's listener. */
-    @SuppressWarnings("unchecked")
-    static void pullUp(PullToRefreshListView ptr) throws Exception {
-        java.lang.reflect.Field f = PullToRefreshBase.class.getDeclaredField("mOnRefreshListener2");
-        f.setAccessible(true);
-        ((PullToRefreshBase.OnRefreshListener2<ListView>) f.get(ptr)).onPullUpToRefresh(ptr);
-    }
-
-    static PullToRefreshListView ptr(LDMainActivity main) {
-        return (PullToRefreshListView) main.findViewById(R.id.shuoshuo_listview);
-    }
-
-    static ListView list(LDMainActivity main) {
-        return ptr(main).getRefreshableView();
-    }
-
-    /** The talks the list shows, in order. */
-    static List<NewTalkAbout.Result> talks(ListView list) {
-        List<NewTalkAbout.Result> talks = new ArrayList<NewTalkAbout.Result>();
-        ListAdapter adapter = list.getAdapter();
-        for (int i = 0; adapter != null && i < adapter.getCount(); i++) {
-            if (adapter.getItem(i) instanceof NewTalkAbout.Result) {
-                talks.add((NewTalkAbout.Result) adapter.getItem(i));
-            }
-        }
-        return talks;
-    }
-
-    static BannerView banner(ListView list) {
-        for (int i = 0; i < list.getChildCount(); i++) {
-            if (list.getChildAt(i) instanceof BannerView) {
-                return (BannerView) list.getChildAt(i);
-            }
-        }
-        return null;
-    }
-
-    /** The row view that shows this talk text. */
-    static View row(ListView list, String text) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920 * 4, View.MeasureSpec.AT_MOST));
-        list.layout(0, 0, 1080, list.getMeasuredHeight());
-        for (int i = 0; i < list.getChildCount(); i++) {
-            View child = list.getChildAt(i);
-            View content = child.findViewById(R.id.content_shuoshuo);
-            if (content instanceof TextView && text.equals(((TextView) content).getText().toString())) {
-                return child;
-            }
-        }
-        throw new AssertionError("no row shows " + text);
-    }
-
-    static String text(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
-    }
-
-    /** A press of a toggle as a finger makes it. */
-    static void press(View toggle) {
-        toggle.setPressed(true);
-        toggle.performClick();
-        toggle.setPressed(false);
-    }
-
-    static View popup() {
-        shadowOf(Looper.getMainLooper()).idle();
-        PopupWindow pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        assertNotNull("a popup", pop);
-        assertTrue(pop.isShowing());
-        return pop.getContentView();
     }
 }

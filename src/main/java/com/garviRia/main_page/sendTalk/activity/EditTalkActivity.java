@@ -613,16 +613,21 @@ public class EditTalkActivity extends YrldBaseActivity implements View.OnClickLi
 
 			@Override
 			public void onComplete(String result) {
+				done_msg.setEnabled(true);
 				try {
 					JSONObject js = new JSONObject(result);
 					int state = js.getInt("error");
 					String message = js.getString("msg");
 					Log.d("yrld_state", state + "," + message);
+					// error 1 means success; any other value shows the server message and keeps
+					// the text on the page.
+					if (state != 1) {
+						ToastUtil.show(EditTalkActivity.this.getApplicationContext(), message);
+						return;
+					}
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}
-				// Finishes whatever error code came back; the code is only logged.
-				done_msg.setEnabled(true);
 				EventBus.getDefault().post(new DataSynEvent("", "100", ""));
 				finish();
 			}
