@@ -1,0 +1,240 @@
+package com.garviRia.menu.person_action.activity.chat;
+
+import static com.garviRia.yrld.service.SocialScreens.clickRow;
+import static com.garviRia.yrld.service.SocialScreens.popupText;
+import static com.garviRia.yrld.service.SocialScreens.row;
+import static com.garviRia.yrld.service.SocialScreens.shows;
+import static com.garviRia.yrld.service.SocialScreens.textOf;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
+import android.graphics.Bitmap;
+import android.os.Environment;
+import android.os.SystemClock;
+import android.provider.MediaStore;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.RadioButton;
+
+import com.garviRia.activity.R;
+import com.garviRia.database.DBChatAdapter;
+import com.garviRia.menu.person_action.activity.chat.activity.ChatActivity;
+import com.garviRia.menu.person_action.activity.chat.activity.MSGorFriendActivity;
+import com.garviRia.menu.person_action.activity.chat.bean.ChatRecord;
+import com.garviRia.utils.photoHelp.PhotoInAblum_Activity;
+import com.garviRia.yrld.service.Member;
+import com.garviRia.yrld.service.SocialAppTest;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.nio.charset.StandardCharsets;
+import java.util.Base64;
+import java.util.List;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.robolectric.shadows.ShadowContentResolver;
+
+/**
+ * Job A25: chat with a friend through the push server (text both ways, voice, picture, withdraw,
+ * forward), and the rules it rests on.
+ */
+public class ChatTest extends SocialAppTest {
+
+    private Member me;
+    private Member friend;
+    private ChatActivity chat;
+
+    /** Friends with another member whose device is online; the chat opened from the friend list. */
+    private void chatWithFriend(boolean friendOnline) {
+        me = register("李雷");
+        friend = register("韩梅梅");
+        startPushService();
+        logInApp(me);
+        if (friendOnline) {
+            online(friend);
+        }
+        makeFriends(me, friend);
+        chat = openChat(friend);
+    }
+
+    private ChatActivity openChat(Member other) {
+        MSGorFriendActivity friends = openFromSideMenu(R.id.menu_my_friends, MSGorFriendActivity.class).get();
+        ((RadioButton) friends.findViewById(R.id.msgorfriend_friend)).performClick();
+        waitUntil("the friend list", () -> friends.findViewById(R.id.friendlist) != null
+                && textOf(friends.findViewById(R.id.friendlist)).contains(other.name));
+        clickRow((ListView) friends.findViewById(R.id.friendlist), other.name);
+        return follow(friends, ChatActivity.class).get();
+    }
+
+    private ListView bubbles() {
+        return (ListView) chat.findViewById(R.id.listview);
+    }
+
+    private void type(String text) {
+        ((EditText) chat.findViewById(R.id.et_sendmessage)).setText(text);
+        chat.findViewById(R.id.btn_send).performClick();
+    }
+
+    /** The app's stored message rows with this friend. */
+    private List<ChatRecord> stored() {
+        DBChatAdapter db = new DBChatAdapter(app);
+        db.open();
+        try {
+            return db.getChatRecord(friend.id);
+        } finally {
+            db.close();
+        }
+    }
+
+    private ChatRecord byId(String id) {
+        for (ChatRecord r : stored()) {
+            if (id.equals(r.getId())) {
+                return r;
+            }
+        }
+        throw new AssertionError("no stored message " + id);
+    }
+
+    private ChatRecord last() {
+        List<ChatRecord> rows = stored();
+        return rows.get(rows.size() - 1);
+    }
+
+    @Test
+    public void chatsWithTextVoicePictureAndWithdraws() throws Exception {
+        chatWithFriend(true);
+
+        // text out: the friend's device gets it, the row is marked sent with the server's id
+        type("你好");
+        JSONObject got = friend.next("msg_Event").getJSONObject(2);
+        assertEquals(me.id, got.getString("userId"));
+        assertEquals("你好", text(got.getString("message")));
+        waitUntil("the message is marked sent", () -> "1".equals(last().getSuc()));
+        assertEquals(got.getString("id"), last().getId());
+        View sent = row(bubbles(), "你好");
+        assertEquals(View.INVISIBLE, sent.findViewById(R.id.fail).getVisibility());
+        assertEquals(View.INVISIBLE, sent.findViewById(R.id.waiting).getVisibility());
+
+        // text in: shown on the left, stored as received and read
+        friend.send("msg_Event", message(friend, me, "0", "TEXT", b64("在吗")));
+        waitUntil("the friend's message is shown", () -> shows(bubbles(), "在吗"));
+        ChatRecord in = last();
+        assertEquals("1", in.getType());
+        assertEquals("在吗", in.getContent());
+
+        // voice: the recorder's file goes out as Base64
+        shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        chat.findViewById(R.id.chatmic).performClick();
+        View mic = chat.findViewById(R.id.ChatrecordButton);
+        assertEquals(View.VISIBLE, mic.getVisibility());
+        long t = SystemClock.uptimeMillis();
+        mic.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        mic.performLongClick();
+        idleFor(2000);
+        mic.dispatchTouchEvent(MotionEvent.obtain(t, t + 2000, MotionEvent.ACTION_UP, 10, 10, 0));
+        JSONObject voice = friend.next("msg_Event").getJSONObject(2);
+        assertEquals("AUDIO", voice.getString("msgType"));
+        byte[] mp3 = Base64.getMimeDecoder().decode(voice.getString("message"));
+        assertTrue(mp3.length > 0 && (mp3[0] & 0xff) == 0xFF && (mp3[1] & 0xff) == 0xFB);
+        waitUntil("the voice message is marked sent", () -> "1".equals(last().getSuc()));
+        assertEquals("1", last().getMedia());
+        assertTrue(new File(last().getContent()).isFile());
+
+        // picture from the album
+        File photo = new File(Environment.getExternalStorageDirectory(), "DCIM/beach.jpg");
+        photo.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        ShadowContentResolver.registerProviderInternal(MediaStore.AUTHORITY, new Album(photo));
+        chat.findViewById(R.id.chatsdpic).performClick();
+        PhotoInAblum_Activity picker = follow(chat, PhotoInAblum_Activity.class).get();
+        GridView grid = (GridView) picker.findViewById(R.id.album_grid);
+        grid.performItemClick(grid.getAdapter().getView(0, null, grid), 0, 0);
+        assertTrue(picker.isFinishing());
+        shadowOf(chat).receiveResult(shadowOf(chat).getNextStartedActivityForResult().intent,
+                shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        JSONObject picture = friend.next("msg_Event").getJSONObject(2);
+        assertEquals("IMG", picture.getString("msgType"));
+        assertTrue(picture.getString("message").length() > 0);
+        waitUntil("the picture is marked sent", () -> "1".equals(last().getSuc()));
+        assertEquals(photo.getAbsolutePath(), last().getContent());
+
+        // withdraw the text: the friend is told, the row says it was withdrawn
+        row(bubbles(), "你好").findViewById(R.id.tv_chatcontent).performLongClick();
+        popupText(chat, chat.getString(R.string.cancel)).performClick();
+        JSONObject withdrawn = friend.next("msgWithdraw_Event").getJSONObject(2);
+        assertEquals(got.getString("id"), withdrawn.getString("id"));
+        waitUntil("the bubble says it was withdrawn", () -> shows(bubbles(), "你撤回了一条消息"));
+        assertEquals("4", byId(got.getString("id")).getMedia());
+    }
+
+    /** The device's pictures (MediaStore) as the album reads them: their paths. */
+    static final class Album extends ContentProvider {
+        private final File[] photos;
+
+        Album(File... photos) {
+            this.photos = photos;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            MatrixCursor cursor = new MatrixCursor(projection);
+            for (File photo : photos) {
+                cursor.addRow(new Object[] {photo.getAbsolutePath()});
+            }
+            return cursor;
+        }
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
+    }
+
+    /** A chat message as the friend's app builds it (YrldUtils.getJSON). */
+    static JSONObject message(Member from, Member to, String media, String msgType, String content) {
+        return new JSONObject().put("userId", from.id).put("userName", b64(from.name)).put("message", content)
+                .put("toUser", to.id).put("otherMsg", b64(new JSONObject().put("MessageType", media).put("lastid", "7").toString()))
+                .put("deviceName", "android").put("msgProtocol", "TEXT_MSG").put("event", "MSG_EVENT").put("msgType", msgType);
+    }
+
+    static String b64(String text) {
+        return Base64.getEncoder().encodeToString(text.getBytes(StandardCharsets.UTF_8));
+    }
+
+    static String text(String base64) {
+        return new String(Base64.getMimeDecoder().decode(base64), StandardCharsets.UTF_8);
+    }
+}

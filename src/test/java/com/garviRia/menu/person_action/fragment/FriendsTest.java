@@ -1,0 +1,117 @@
+package com.garviRia.menu.person_action.fragment;
+
+import static com.garviRia.yrld.service.SocialScreens.clickRow;
+import static com.garviRia.yrld.service.SocialScreens.popupView;
+import static com.garviRia.yrld.service.SocialScreens.row;
+import static com.garviRia.yrld.service.SocialScreens.swipeMenu;
+import static com.garviRia.yrld.service.SocialScreens.textOf;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Dialog;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.garviRia.activity.IsFriendActivity;
+import com.garviRia.activity.R;
+import com.garviRia.database.DBFriendListAdapter;
+import com.garviRia.menu.login.bean.FriendList;
+import com.garviRia.menu.person_action.activity.chat.activity.MSGorFriendActivity;
+import com.garviRia.testsupport.StandIns;
+import com.garviRia.yrld.service.Member;
+import com.garviRia.yrld.service.SocialAppTest;
+
+import java.util.List;
+import java.util.Map;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * Job A24: friends. The conversation and friend lists (MSGorFriendActivity from the side menu),
+ * a friend request accepted in IsFriendActivity, the friend's remark and the friend deleted; the
+ * other member hears of each through the push server.
+ */
+public class FriendsTest extends SocialAppTest {
+
+    @Test
+    public void requestAcceptedThenFriendListedRemarkedAndDeleted() {
+        Member me = register("李雷");
+        Member asker = register("韩梅梅");
+        startPushService();
+        logInApp(me);
+        online(asker);
+        asker.post("applyFriend/applyFriend.action", new JSONObject().put("afmemid", me.id).put("afnote", "我是韩梅梅"));
+
+        MSGorFriendActivity friends = openFromSideMenu(R.id.menu_my_friends, MSGorFriendActivity.class).get();
+        ListView conversations = (ListView) friends.findViewById(R.id.chatmsglist);
+        waitUntil("the request shows above the conversations",
+                () -> textOf(conversations).contains("您有1个好友申请记录未处理"));
+
+        // the request: accepted in the new-friends screen
+        clickRow(conversations, "好友申请");
+        IsFriendActivity requests = follow(friends, IsFriendActivity.class).get();
+        ListView requestList = (ListView) requests.findViewById(R.id.applyfriends);
+        waitUntil("the request is listed", () -> textOf(requestList).contains("韩梅梅"));
+        assertTrue(textOf(requestList).contains("我是韩梅梅"));
+        row(requestList, "韩梅梅").findViewById(R.id.applystate).performClick();
+        popupView(requests, R.id.agree).performClick();
+        waitUntil("the request is accepted", () -> "已同意".equals(ShadowToast.getTextOfLatestToast()));
+        JSONArray added = asker.next("sendtoFriends_Event");
+        assertEquals("FRIEND_ADD", added.getString(0));
+        assertEquals("李雷", Member.message(added.getJSONObject(2)).getJSONObject("dataContent").getString("memnickname"));
+        assertEquals(1, StandIns.rows("friend").stream().filter(r -> me.id.equals(r.get("memid"))).count());
+        requests.finish();
+
+        // the conversation list starts with the new friend; the friend list has them, online
+        waitUntil("the new friend's conversation", () -> textOf(conversations).contains("我们已经是好友了"));
+        ((android.widget.RadioButton) friends.findViewById(R.id.msgorfriend_friend)).performClick();
+        waitUntil("the friend list is shown", () -> friends.findViewById(R.id.friendlist) != null);
+        ListView friendList = (ListView) friends.findViewById(R.id.friendlist);
+        waitUntil("the friend list has the friend", () -> textOf(friendList).contains("韩梅梅"));
+        assertFalse(textOf(row(friendList, "韩梅梅")).contains("[离线]"));
+
+        // remark
+        swipeMenu(friendList, "韩梅梅", "备注");
+        Dialog remark = ShadowDialog.getLatestDialog();
+        ((EditText) remark.findViewById(R.id.editmessage)).setText("梅梅");
+        remark.findViewById(R.id.confirm_btn).performClick();
+        waitUntil("the remark is shown", () -> "梅梅".equals(
+                ((android.widget.TextView) row(friendList, "梅梅").findViewById(R.id.friend_nickname)).getText().toString()));
+        assertEquals("梅梅", myFriendRow(me, asker).get("fnamenote"));
+
+        // delete: both sides stop being friends, the other member is told
+        swipeMenu(friendList, "梅梅", "删除");
+        ShadowDialog.getLatestDialog().findViewById(R.id.done_name).performClick();
+        waitUntil("the friend is deleted", () -> "删除成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(textOf(friendList).contains("梅梅"));
+        assertTrue(StandIns.rows("friend").isEmpty());
+        JSONArray deleted = asker.next("sendtoFriends_Event");
+        assertEquals("FRIEND_DELETE", deleted.getString(0));
+        assertEquals(me.id, deleted.getJSONObject(2).getString("userId"));
+        assertTrue(localFriends().isEmpty());
+    }
+
+    private Map<String, Object> myFriendRow(Member me, Member friend) {
+        for (Map<String, Object> r : StandIns.rows("friend")) {
+            if (me.id.equals(r.get("memid")) && friend.id.equals(r.get("friendid"))) {
+                return r;
+            }
+        }
+        throw new AssertionError("no friend row");
+    }
+
+    private List<FriendList.result> localFriends() {
+        DBFriendListAdapter db = new DBFriendListAdapter(app);
+        db.open();
+        try {
+            return db.getAlllist(com.garviRia.utils.YrldUtils.getMid(app));
+        } finally {
+            db.close();
+        }
+    }
+}
