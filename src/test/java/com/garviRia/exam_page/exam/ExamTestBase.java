@@ -1,6 +1,7 @@
 package com.garviRia.exam_page.exam;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -21,6 +22,7 @@ import com.garviRia.menu.login.activity.LoginActivity;
 import com.garviRia.testsupport.AppTest;
 import com.garviRia.testsupport.StandIns;
 import com.garviRia.utils.SysParamsUtils;
+import com.garviRia.utils.YrldUtils;
 import com.garviRia.yrld.service.MsgService;
 import com.garviRia.yrld.base.BaseValue;
 
@@ -86,7 +88,8 @@ public abstract class ExamTestBase extends AppTest {
         ((EditText) login.findViewById(R.id.pwd_login)).setText(PASSWORD);
         login.findViewById(R.id.done_login).performClick();
         waitUntil("logged in", login::isFinishing);
-        assertEquals("登录成功", ShadowToast.getTextOfLatestToast());
+        assertEquals(YrldUtils.getToken(RuntimeEnvironment.getApplication()), BaseValue.token);
+        assertNotEquals("112", BaseValue.token);
     }
 
     /**

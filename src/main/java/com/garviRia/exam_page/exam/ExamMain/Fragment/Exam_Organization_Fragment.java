@@ -270,15 +270,16 @@ public class Exam_Organization_Fragment extends BaseFragment implements AdapterV
                         ToastUtil.show(getActivity(), "暂时没有数据");
                     } else if (flag2.equals("4")) {
                     }
-                    // Replaces the back listener again. From the hot list, back first returns to
-                    // the instrument grid; from there it returns to the organization grid.
+                    // Replaces the back listener again. From the hot list (whether or not it has
+                    // focus), back first returns to the instrument grid; from there it returns to
+                    // the organization grid.
                     exam_back.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            if (view3.hasFocus()) {
+                            if (!view2.hasFocus()) {
                                 exam_logo2.setVisibility(View.GONE);
                                 showMusicData(id1);
-                            } else if (view2.hasFocus()) {
+                            } else {
                                 exam_lead_frame.setVisibility(View.GONE);
                                 if(exam_music_content!= null){
                                     exam_music_content.removeAllViews();
