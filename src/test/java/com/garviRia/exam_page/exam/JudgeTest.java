@@ -31,6 +31,7 @@ import com.garviRia.exam_page.exam.ExamMain.Fragment.Exam_fragment;
 import com.garviRia.exam_page.exam.ExamResult.ExamEndResult.ExamEnd_Activity;
 import com.garviRia.exam_page.exam.MyExam.MyExam_Activity;
 import com.garviRia.menu.LDMainActivity;
+import com.garviRia.utils.YrldUtils;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import org.junit.Test;
@@ -216,6 +217,19 @@ public class JudgeTest extends ExamTestBase {
         idle();
         assertNull(started(exam));
         assertEquals("E006", field("examinationCandidate", "id", exacandid, "epcode"));
+
+        // a paper whose standards do not load (a batch this judge does not mark): nothing to send
+        String notMine = registration(OTHER, "b3", "E006");
+        Intent other = new Intent().putExtra("1999", notMine);
+        other.setClassName(RuntimeEnvironment.getApplication(), JudgeExam_Activity.class.getName());
+        JudgeExam_Activity empty = Robolectric.buildActivity(JudgeExam_Activity.class, other).setup().get();
+        waitUntil("the refusal", () -> YrldUtils.errorInfo.equals(ShadowToast.getTextOfLatestToast()));
+        ((EditText) empty.findViewById(R.id.comment_judgeexam)).setText("无法评审。");
+        empty.findViewById(R.id.done_judgeexame).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.confirm_btn).performClick();
+        assertEquals("您还有未评审的选项", ShadowToast.getTextOfLatestToast());
+        idle();
+        assertEquals("E006", field("examinationCandidate", "id", notMine, "epcode"));
     }
 
     // ---- steps
