@@ -18,7 +18,8 @@ import java.util.Random;
  * changes and the identities to choose from, and the H5 pages of the settings screens.
  * Tables: "member" (made by register: id, memmobile, mempassword = MD5 of the password,
  * memnickname, memgender, memlike, memintro, memaddress, memimageurl ("-2" = none), presenceid,
- * areaid, addtime), "valicode" (memmobile, valiCode, addtime: the codes sent; no SMS leaves),
+ * presenceName ("" until an identity is chosen), areaid, addtime), "valicode" (memmobile,
+ * valiCode, addtime: the codes sent; no SMS leaves),
  * "memberidentity" (memid, midentitycode: what log in answers as identityList, made by admins).
  * Seed stubs/seed/account.json: "presence" (id, prename), the identities a member may choose.
  * restpassword is the app's AES copy of the password: log in accepts it when it decrypts to the
@@ -98,6 +99,7 @@ final class AccountHandler implements Handler {
         row.put("memaddress", "");
         row.put("memimageurl", "-2");
         row.put("presenceid", "");
+        row.put("presenceName", "");
         row.put("areaid", "");
         row.put("addtime", Store.get().now());
         Store.get().insert("member", row);
