@@ -27,6 +27,7 @@ import com.garviRia.menu.LDMainActivity;
 import com.garviRia.menu.login.activity.LoginActivity;
 import com.garviRia.testsupport.StandIns;
 import com.garviRia.utils.SysParamsUtils;
+import com.garviRia.utils.YrldUtils;
 import com.garviRia.yrld.service.MsgService;
 
 import java.io.ByteArrayOutputStream;
@@ -47,7 +48,6 @@ import java.util.Map;
 import org.json.JSONObject;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowToast;
 
 /**
  * What the talk and find tests share: members as the service holds them after they registered,
@@ -86,7 +86,7 @@ public final class TalkSteps {
         ((EditText) login.findViewById(R.id.pwd_login)).setText(PASSWORD);
         login.findViewById(R.id.done_login).performClick();
         waitUntil("logged in", login::isFinishing);
-        assertEquals("登录成功", ShadowToast.getTextOfLatestToast());
+        assertEquals("m" + phone, YrldUtils.getMid(RuntimeEnvironment.getApplication()));
         clearStarted();
     }
 

@@ -10,18 +10,23 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.ListView;
+import android.widget.TextView;
 import android.widget.PopupWindow;
 
 import com.garviRia.activity.R;
 import com.garviRia.main_page.sendTalk.activity.EditTalkActivity;
+import com.garviRia.main_page.sendTalk.activity.SeletePictureActivity;
 import com.garviRia.menu.LDMainActivity;
 import com.garviRia.testsupport.AppTest;
 import com.garviRia.testsupport.StandIns;
 import com.garviRia.view.dragview.FloatView;
 
+import java.util.List;
 import java.util.Map;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadow.api.Shadow;
@@ -35,6 +40,12 @@ import org.robolectric.shadows.ShadowWindowManagerImpl;
 public class PostTalkTest extends AppTest {
 
     static final String ME = "13811130001";
+    private int seedUploads;
+
+    @Before
+    public void countSeedUploads() {
+        seedUploads = StandIns.rows("upload").size();
+    }
 
     @Test
     public void textTalkFromTheFloatingButtonStandsOnTheWall() {
@@ -68,6 +79,39 @@ public class PostTalkTest extends AppTest {
         assertFalse(edit.isFinishing());
         assertEquals("   ", ((EditText) edit.findViewById(R.id.shuoshuo_msg)).getText().toString());
         assertTrue(StandIns.rows("talkabout").isEmpty());
+    }
+
+    @Test
+    public void pictureTalkUploadsEachPictureAndItsThumbnail() throws Exception {
+        String me = member(ME, "小明");
+        DeviceMedia.install();
+        DeviceMedia.photo("a.jpg", 400, 300, 0);
+        DeviceMedia.photo("b.jpg", 300, 400, 0);
+        logIn(ME);
+        LDMainActivity main = mainScreen();
+        SeletePictureActivity pick = openComposer(main, R.id.post_talk_pic, SeletePictureActivity.class);
+        GridView grid = (GridView) pick.findViewById(R.id.gridView_vedio);
+        waitUntil("the device's pictures and the camera tile", () -> grid.getAdapter().getCount() == 3);
+        TextView next = (TextView) pick.findViewById(R.id.done_vinfo);
+        assertFalse(next.isEnabled());
+        for (int i = 1; i <= 2; i++) {
+            press(grid.getAdapter().getView(i, null, grid).findViewById(R.id.ischoose));
+        }
+        waitUntil("two picked", () -> "下一步(2)".equals(next.getText().toString()));
+        next.performClick();
+        EditTalkActivity edit = opened(pick, EditTalkActivity.class);
+        waitUntil("the two pictures and the add tile", () -> ((GridView) edit.findViewById(R.id.showPictures)).getAdapter().getCount() == 3);
+        ((EditText) edit.findViewById(R.id.shuoshuo_msg)).setText("两张照片");
+        edit.findViewById(R.id.done_msg).performClick();
+        waitUntil("the talk is posted", edit::isFinishing);
+        Map<String, Object> talk = rows("talkabout", "tamemid", me).get(0);
+        assertEquals(2L, ((Number) talk.get("tatype")).longValue());
+        List<?> pics = (List<?>) talk.get("sonpic");
+        assertEquals(2, pics.size());
+        assertEquals(4, StandIns.rows("upload").size() - seedUploads);
+        ListView list = list(main);
+        waitUntil("the wall shows it", () -> talks(list).size() == 1);
+        assertEquals(2, talks(list).get(0).getSonpic().size());
     }
 
     /** The floating post button's menu item, and the screen it opens. */
