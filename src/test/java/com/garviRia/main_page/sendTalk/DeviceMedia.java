@@ -6,6 +6,7 @@ import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.media.MediaMetadataRetriever;
 import android.net.Uri;
 import android.provider.MediaStore;
 
@@ -17,6 +18,7 @@ import java.util.List;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 
 /**
  * The phone's media library for the pickers: the pictures and videos a test puts on the device,
@@ -44,6 +46,24 @@ public class DeviceMedia extends ContentProvider {
         }
         IMAGES.add(0, file.getAbsolutePath());
         return file.getAbsolutePath();
+    }
+
+    /**
+     * A video on the device, listed in the library, with the duration and the first frame the
+     * phone's media decoder reads from it (Robolectric's retriever decodes no video).
+     */
+    static String video(String name, int seconds) throws IOException {
+        File file = new File(RuntimeEnvironment.getApplication().getExternalFilesDir(null), name);
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            out.write(new byte[4096]);
+        }
+        String path = file.getAbsolutePath();
+        ShadowMediaMetadataRetriever.addMetadata(path, MediaMetadataRetriever.METADATA_KEY_DURATION, String.valueOf(seconds * 1000));
+        Bitmap frame = Bitmap.createBitmap(64, 36, Bitmap.Config.ARGB_8888);
+        frame.eraseColor(Color.BLUE);
+        ShadowMediaMetadataRetriever.addFrame(path, 1, frame);
+        VIDEOS.add(0, path);
+        return path;
     }
 
     @Override

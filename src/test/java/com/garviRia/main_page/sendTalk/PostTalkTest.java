@@ -18,6 +18,7 @@ import android.widget.PopupWindow;
 import com.garviRia.activity.R;
 import com.garviRia.main_page.sendTalk.activity.EditTalkActivity;
 import com.garviRia.main_page.sendTalk.activity.SeletePictureActivity;
+import com.garviRia.main_page.sendTalk.activity.SeleteVideoActivity;
 import com.garviRia.menu.LDMainActivity;
 import com.garviRia.testsupport.AppTest;
 import com.garviRia.testsupport.StandIns;
@@ -112,6 +113,35 @@ public class PostTalkTest extends AppTest {
         ListView list = list(main);
         waitUntil("the wall shows it", () -> talks(list).size() == 1);
         assertEquals(2, talks(list).get(0).getSonpic().size());
+    }
+
+    @Test
+    public void videoTalkUploadsTheThumbnailAndTheVideo() throws Exception {
+        String me = member(ME, "小明");
+        DeviceMedia.install();
+        String path = DeviceMedia.video("piano.mp4", 65);
+        logIn(ME);
+        LDMainActivity main = mainScreen();
+        SeleteVideoActivity pick = openComposer(main, R.id.post_talk_vid, SeleteVideoActivity.class);
+        GridView grid = (GridView) pick.findViewById(R.id.gridView_vedio);
+        waitUntil("the device's video and the record tile", () -> grid.getAdapter().getCount() == 2);
+        View cell = grid.getAdapter().getView(1, null, grid);
+        assertEquals("01:05", ((TextView) cell.findViewById(R.id.videotime)).getText().toString());
+        press(cell.findViewById(R.id.ischoose));
+        pick.findViewById(R.id.done_vinfo).performClick();
+        EditTalkActivity edit = opened(pick, EditTalkActivity.class);
+        assertEquals(path, edit.getIntent().getStringExtra(EditTalkActivity.vidUrl));
+        ((EditText) edit.findViewById(R.id.shuoshuo_msg)).setText("弹一首曲子");
+        edit.findViewById(R.id.done_msg).performClick();
+        waitUntil("the talk is posted", edit::isFinishing);
+        Map<String, Object> talk = rows("talkabout", "tamemid", me).get(0);
+        assertEquals(3L, ((Number) talk.get("tatype")).longValue());
+        Map<?, ?> video = (Map<?, ?>) ((List<?>) talk.get("vinfo")).get(0);
+        assertEquals(32, String.valueOf(video.get("tvid")).length());
+        assertTrue(String.valueOf(video.get("tvimageurl")).startsWith("http://image.example:8080/yrldPicService/upload/"));
+        ListView list = list(main);
+        waitUntil("the wall shows it", () -> talks(list).size() == 1);
+        assertEquals(3, talks(list).get(0).getTatype());
     }
 
     /** The floating post button's menu item, and the screen it opens. */

@@ -41,6 +41,8 @@ public class PicFragment extends Fragment implements OnRefreshListener {
 	ArrayList<View> listViews = new ArrayList<View>();
 	private String type = "2";
 	private int lastVisibleItem;
+	/** Talks loaded so far: the service pages by talks, and a talk may hold several pictures. */
+	private int talkCount;
 	private String picid;
 	public String getPicid() {
 		return picid;
@@ -115,7 +117,7 @@ public class PicFragment extends Fragment implements OnRefreshListener {
 
 	/**
 	 * With isUpdate the list is cleared on the UI thread and page 0 is requested; otherwise the
-	 * page parameter is the current item count, so each load continues after what is shown.
+	 * page parameter is the number of talks loaded, so each load continues after what is shown.
 	 */
 	private void getPicInfo(String type,final Pic_Adapter adapter,
 									final boolean isUpdate,final RecyclerView recyclerView) {
@@ -125,6 +127,7 @@ public class PicFragment extends Fragment implements OnRefreshListener {
 		String content = "{tatype:" + type + ", tamemid:" + picid + "}";
 		int pageParam = 0;
 		if (isUpdate){
+			talkCount = 0;
 			getActivity().runOnUiThread(new Runnable() {
 				@Override
 				public void run() {
@@ -133,7 +136,7 @@ public class PicFragment extends Fragment implements OnRefreshListener {
 				}
 			});
 		}else {
-			pageParam = adapter.getCount();
+			pageParam = talkCount;
 		}
 		HashMap params = postParams.getParams(content, pageParam);
 		httpManager.postAsync("talkabout/findMemTalkByTatypeV001.action",params, getContext(),
@@ -163,6 +166,7 @@ public class PicFragment extends Fragment implements OnRefreshListener {
 		final List<TwoString> piclist = new ArrayList<>();
 		if (info.getError() == 1) {
 			if (info.getFlag().equals("1")) {
+				talkCount += rList.size();
 				for (int i = 0;i<rList.size();i++){
 					// Each picture needs at least two picsize entries: the one typed "001" becomes
 					// the shown image, the other the one used.
