@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
@@ -16,19 +17,25 @@ import android.widget.TextView;
 import android.widget.PopupWindow;
 
 import com.garviRia.activity.R;
+import com.garviRia.database.DBFriendListAdapter;
+import com.garviRia.detail_info.addFriends.AddFriendSendMsg;
 import com.garviRia.main_page.sendTalk.activity.EditTalkActivity;
+import com.garviRia.main_page.sendTalk.activity.RemindFriendActivity;
 import com.garviRia.main_page.sendTalk.activity.SeletePictureActivity;
 import com.garviRia.main_page.sendTalk.activity.SeleteVideoActivity;
 import com.garviRia.menu.LDMainActivity;
 import com.garviRia.testsupport.AppTest;
 import com.garviRia.testsupport.StandIns;
 import com.garviRia.view.dragview.FloatView;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import java.util.List;
 import java.util.Map;
 
 import org.junit.Before;
+import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowToast;
@@ -41,6 +48,7 @@ import org.robolectric.shadows.ShadowWindowManagerImpl;
 public class PostTalkTest extends AppTest {
 
     static final String ME = "13811130001";
+    static final String FRIEND = "13811130002";
     private int seedUploads;
 
     @Before
@@ -142,6 +150,62 @@ public class PostTalkTest extends AppTest {
         ListView list = list(main);
         waitUntil("the wall shows it", () -> talks(list).size() == 1);
         assertEquals(3, talks(list).get(0).getTatype());
+    }
+
+    @Test
+    public void remindedFriendFindsTheTalkAmongTheTalksThatRemindThem() throws Exception {
+        String me = member(ME, "小明");
+        String friend = member(FRIEND, "小红");
+        logIn(ME);
+        // a friend as the app makes one: the request from the member's screen, accepted on the
+        // friend's phone, and the push server telling the app
+        Intent ask = new Intent(RuntimeEnvironment.getApplication(), AddFriendSendMsg.class).putExtra("id", friend).putExtra("name", "小红");
+        AddFriendSendMsg send = Robolectric.buildActivity(AddFriendSendMsg.class, ask).setup().get();
+        send.findViewById(R.id.sendmsg).performClick();
+        waitUntil("the request is sent", send::isFinishing);
+        String friendToken = token(FRIEND);
+        assertEquals(1, post("friend/agreeApply.action", "{ofmemid:'" + me + "'}", friendToken).getInt("error"));
+        waitUntil("the friend is in the app's list", () -> isFriend(friend));
+
+        LDMainActivity main = mainScreen();
+        EditTalkActivity edit = openComposer(main, R.id.post_talk_txt, EditTalkActivity.class);
+        ((EditText) edit.findViewById(R.id.shuoshuo_msg)).setText("一起去音乐会");
+        edit.findViewById(R.id.remindfriend).performClick();
+        RemindFriendActivity remind = opened(edit, RemindFriendActivity.class);
+        ListView friends = ((PullToRefreshListView) remind.findViewById(R.id.friendlist_remind)).getRefreshableView();
+        waitUntil("the friends", () -> friends.getAdapter() != null && friends.getAdapter().getCount() > 0);
+        press(rowNamed(friends, "小红").findViewById(R.id.choosefriend_remind));
+        assertEquals("确定(1)", ((TextView) remind.findViewById(R.id.done_remind)).getText().toString());
+        remind.findViewById(R.id.done_remind).performClick();
+        shadowOf(edit).receiveResult(shadowOf(edit).getNextStartedActivityForResult().intent, 15, null);
+        edit.findViewById(R.id.done_msg).performClick();
+        waitUntil("the talk is posted", edit::isFinishing);
+        JSONObject reminded = post("talkabout/findPrivateLetterTalkV001.action", "{addtime:''}", friendToken, 0);
+        assertEquals("一起去音乐会", reminded.getJSONArray("result").getJSONObject(0).getString("tacontent"));
+    }
+
+    static boolean isFriend(String id) {
+        DBFriendListAdapter db = new DBFriendListAdapter(RuntimeEnvironment.getApplication());
+        try {
+            db.open();
+            return db.checkIshave("m" + ME, id);
+        } finally {
+            db.close();
+        }
+    }
+
+    /** The list row that shows this name (the list laid out as on a screen). */
+    static View rowNamed(ListView list, String name) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
+        list.layout(0, 0, 1080, list.getMeasuredHeight());
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View name1 = list.getChildAt(i).findViewById(R.id.friend_nickname);
+            if (name1 instanceof TextView && name.equals(((TextView) name1).getText().toString())) {
+                return list.getChildAt(i);
+            }
+        }
+        throw new AssertionError("no row shows " + name);
     }
 
     /** The floating post button's menu item, and the screen it opens. */
