@@ -1,0 +1,143 @@
+package com.garviRia.main_page.talkDetail;
+
+import static com.garviRia.main_page.TalkSteps.*;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.garviRia.activity.R;
+import com.garviRia.main_page.talkDetail.activity.TalkDetailActivity;
+import com.garviRia.main_page.talkDetail.bean.TalkDetailInfo;
+import com.garviRia.menu.LDMainActivity;
+import com.garviRia.testsupport.AppTest;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+/**
+ * Job A11: a talk's detail from the wall: comment, reply, like, collect, follow the author,
+ * report; comments paged; delete one's own talk or comment; official talks from the banner.
+ */
+public class TalkDetailTest extends AppTest {
+
+    static final String ME = "13811150001";
+    static final String OTHER = "13811150002";
+
+    @Test
+    public void detailFromTheWallTakesCommentsRepliesLikesCollectFollowAndReport() throws Exception {
+        member(ME, "小明");
+        String other = member(OTHER, "小红");
+        postText(token(OTHER), "今天的练习");
+        String talkId = rows("talkabout", "tamemid", other).get(0).get("id").toString();
+        logIn(ME);
+        LDMainActivity main = mainScreen();
+        ListView wall = list(main);
+        waitUntil("the wall", () -> talks(wall).size() == 1);
+        row(wall, "今天的练习").findViewById(R.id.talkabout_layout).performClick();
+        TalkDetailActivity detail = opened(main, TalkDetailActivity.class);
+        ListView list = detailList(detail);
+        waitUntil("the talk", () -> head(list) != null);
+        assertEquals("今天的练习", head(list).getTacontent());
+        assertTrue(list.getFooterViewsCount() > 0);
+
+        // a comment, then a reply to it
+        comment(detail, "加油");
+        waitUntil("the comment is shown", () -> comments(list).size() == 1);
+        Map<String, Object> first = rows("comment", "cmdfkid", talkId).get(0);
+        assertEquals("加油", first.get("cmdcontent"));
+        assertEquals("m" + ME, first.get("cmdmemid"));
+        waitUntil("the wall counts it", () -> "1".equals(talks(wall).get(0).getCommentCount()));
+        rowOf(list, "加油").findViewById(R.id.replycomment).performClick();
+        assertEquals("回复 小明", commentBox(detail).getHint().toString());
+        comment(detail, "谢谢");
+        waitUntil("the reply is kept", () -> rows("comment", "cmdfkid", talkId).size() == 2);
+        assertEquals(first.get("id"), rows("comment", "cmdcontent", "谢谢").get(0).get("cmdreplyid"));
+
+        // like, collect and follow the author from the talk's row
+        press(rowOf(list, "今天的练习").findViewById(R.id.likeBtn));
+        waitUntil("liked", () -> rows("likes", "ldfkid", talkId).size() == 1);
+        rowOf(list, "今天的练习").findViewById(R.id.pop_talk).performClick();
+        popup().findViewById(R.id.collection).performClick();
+        waitUntil("collected", () -> rows("collections", "ctdfkid", talkId).size() == 1);
+        rowOf(list, "今天的练习").findViewById(R.id.pop_talk).performClick();
+        popup().findViewById(R.id.concern).performClick();
+        waitUntil("followed", () -> rows("concern", "ccdfkid", other).size() == 1);
+
+        // report from the title bar's menu
+        detail.findViewById(R.id.pop_share).performClick();
+        popup().findViewById(R.id.police).performClick();
+        Dialog report = ShadowDialog.getLatestDialog();
+        ((EditText) report.findViewById(R.id.edit_content)).setText("不实内容");
+        report.findViewById(R.id.done).performClick();
+        waitUntil("reported", () -> rows("complaints", "cpfkid", talkId).size() == 1);
+    }
+
+    static ListView detailList(TalkDetailActivity detail) {
+        return ((PullToRefreshListView) detail.findViewById(R.id.detail_listview)).getRefreshableView();
+    }
+
+    static TalkDetailInfo.result head(ListView list) {
+        ListAdapter adapter = list.getAdapter();
+        for (int i = 0; adapter != null && i < adapter.getCount(); i++) {
+            if (adapter.getItem(i) instanceof TalkDetailInfo.result) {
+                return (TalkDetailInfo.result) adapter.getItem(i);
+            }
+        }
+        return null;
+    }
+
+    static List<TalkDetailInfo.result.relationinfo.commentlist> comments(ListView list) {
+        List<TalkDetailInfo.result.relationinfo.commentlist> rows = new ArrayList<TalkDetailInfo.result.relationinfo.commentlist>();
+        ListAdapter adapter = list.getAdapter();
+        for (int i = 0; adapter != null && i < adapter.getCount(); i++) {
+            if (adapter.getItem(i) instanceof TalkDetailInfo.result.relationinfo.commentlist) {
+                rows.add((TalkDetailInfo.result.relationinfo.commentlist) adapter.getItem(i));
+            }
+        }
+        return rows;
+    }
+
+    static void comment(TalkDetailActivity detail, String text) {
+        commentBox(detail).setText(text);
+        detail.findViewById(R.id.comment_send).performClick();
+    }
+
+    /** The comment box at the bottom (rows hold boxes of the same id). */
+    static EditText commentBox(TalkDetailActivity detail) {
+        return (EditText) detail.findViewById(R.id.comment_layout).findViewById(R.id.comment_edit);
+    }
+
+    /** The row that shows this text (a talk or a comment), the list laid out as on a screen. */
+    static View rowOf(ListView list, String text) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920 * 4, View.MeasureSpec.AT_MOST));
+        list.layout(0, 0, 1080, list.getMeasuredHeight());
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View child = list.getChildAt(i);
+            for (int id : new int[]{R.id.content_shuoshuo, R.id.content}) {
+                View t = child.findViewById(id);
+                if (t instanceof TextView && text.equals(((TextView) t).getText().toString())) {
+                    return child;
+                }
+            }
+        }
+        throw new AssertionError("no row shows " + text);
+    }
+}
