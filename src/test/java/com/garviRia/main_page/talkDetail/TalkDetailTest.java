@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListAdapter;
@@ -87,6 +88,106 @@ public class TalkDetailTest extends AppTest {
         ((EditText) report.findViewById(R.id.edit_content)).setText("不实内容");
         report.findViewById(R.id.done).performClick();
         waitUntil("reported", () -> rows("complaints", "cpfkid", talkId).size() == 1);
+    }
+
+    @Test
+    public void commentsPageToTheLastOneWithoutRepeats() throws Exception {
+        member(ME, "小明");
+        String other = member(OTHER, "小红");
+        String token = token(OTHER);
+        postText(token, "求评论");
+        String talkId = rows("talkabout", "tamemid", other).get(0).get("id").toString();
+        for (int i = 1; i <= 12; i++) {
+            post("comment/addCommentVersionOne.action", "{cmdfkid:'" + talkId + "',cmdtablename:'6',cmdcontent:'评论" + i
+                    + "',cmdtype:'1',cmdtimes:'0'}", token);
+        }
+        logIn(ME);
+        TalkDetailActivity detail = detail(talkId, true);
+        ListView list = detailList(detail);
+        waitUntil("the first ten comments", () -> comments(list).size() == 10);
+        pullUp((PullToRefreshListView) detail.findViewById(R.id.detail_listview));
+        waitUntil("the last two", () -> comments(list).size() >= 12);
+        shadowOf(Looper.getMainLooper()).idle();
+        List<String> texts = new ArrayList<String>();
+        for (TalkDetailInfo.result.relationinfo.commentlist c : comments(list)) {
+            assertFalse("shown once: " + c.getCmdcontent(), texts.contains(c.getCmdcontent()));
+            texts.add(c.getCmdcontent());
+        }
+        assertEquals(12, texts.size());
+        assertEquals("评论1", texts.get(11));
+        assertTrue("no more", list.getFooterViewsCount() > 0);
+    }
+
+    @Test
+    public void ownTalkAndCommentCanBeDeletedButNotAnothersComment() throws Exception {
+        String me = member(ME, "小明");
+        String other = member(OTHER, "小红");
+        postText(token(ME), "我的说说");
+        String mine = rows("talkabout", "tamemid", me).get(0).get("id").toString();
+        String otherToken = token(OTHER);
+        postText(otherToken, "别人的说说");
+        String theirs = rows("talkabout", "tamemid", other).get(0).get("id").toString();
+        post("comment/addCommentVersionOne.action", "{cmdfkid:'" + theirs + "',cmdtablename:'6',cmdcontent:'她的评论',cmdtype:'1',cmdtimes:'0'}", otherToken);
+        logIn(ME);
+
+        // on another's talk: my comment has a delete, theirs has none
+        TalkDetailActivity detail = detail(theirs, true);
+        ListView list = detailList(detail);
+        waitUntil("the talk", () -> comments(list).size() == 1);
+        comment(detail, "我的评论");
+        waitUntil("my comment", () -> comments(list).size() == 2);
+        View popupBefore = latestPopupContent();
+        rowOf(list, "她的评论").findViewById(R.id.content).performLongClick();
+        assertTrue("no delete for another's comment", latestPopupContent() == popupBefore);
+        rowOf(list, "我的评论").findViewById(R.id.content).performLongClick();
+        popup().findViewById(R.id.deletecomment).performClick();
+        waitUntil("my comment is deleted", () -> rows("comment", "cmdcontent", "我的评论").isEmpty());
+        waitUntil("and gone from the list", () -> comments(list).size() == 1);
+        assertEquals(1, rows("comment", "cmdcontent", "她的评论").size());
+
+        // my own talk, opened from my talks: its menu deletes it
+        TalkDetailActivity own = detail(mine, false);
+        waitUntil("my talk", () -> head(detailList(own)) != null);
+        own.findViewById(R.id.pop_share).performClick();
+        popup().findViewById(R.id.del).performClick();
+        waitUntil("the talk is deleted", own::isFinishing);
+        assertTrue(rows("talkabout", "id", mine).isEmpty());
+    }
+
+    @Test
+    public void officialTalkFromTheBannerTakesComments() throws Exception {
+        member(ME, "小明");
+        logIn(ME);
+        LDMainActivity main = mainScreen();
+        ListView wall = list(main);
+        waitUntil("the banner", () -> banner(wall) != null);
+        wall.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
+        wall.layout(0, 0, 1080, wall.getMeasuredHeight());
+        ViewPager pictures = (ViewPager) banner(wall).getChildAt(0);
+        pictures.getChildAt(0).performClick();
+        TalkDetailActivity detail = opened(main, TalkDetailActivity.class);
+        assertEquals("of1", detail.getIntent().getStringExtra("talkId"));
+        ListView list = detailList(detail);
+        waitUntil("the official talk", () -> head(list) != null);
+        assertEquals("春季音乐会报名开始啦，欢迎大家参加。", head(list).getTocontent());
+        comment(detail, "报名了");
+        waitUntil("the comment", () -> rows("comment", "cmdfkid", "of1").size() == 1);
+        assertEquals("7", rows("comment", "cmdfkid", "of1").get(0).get("cmdtablename"));
+    }
+
+    /** The detail as a row of the wall (isLDM) or of my talks opens it. */
+    static TalkDetailActivity detail(String talkId, boolean fromWall) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), TalkDetailActivity.class)
+                .putExtra("talkId", talkId).putExtra("isLDM", fromWall).putExtra("canClickhead", true);
+        TalkDetailActivity detail = Robolectric.buildActivity(TalkDetailActivity.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return detail;
+    }
+
+    static View latestPopupContent() {
+        android.widget.PopupWindow pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        return pop == null ? null : pop.getContentView();
     }
 
     static ListView detailList(TalkDetailActivity detail) {

@@ -667,7 +667,8 @@ public class TalkDetailActivity extends YrldBaseActivity implements View.OnLayou
 		if(netInfoUitls==null){
 			netInfoUitls=new NetInfoUitls();
 		}
-		final int pageParam=adapter.getList().size()-1;
+		// AddComment sends one less than it is given: the list holds the talk and the comments.
+		final int pageParam=adapter.getList().size();
 		netInfoUitls.AddComment(id, last_commenttime, pageParam, this, new PostComplete() {
 			@Override
 			public void onComplete(String result) {
