@@ -6,10 +6,13 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListAdapter;
@@ -174,6 +177,32 @@ public class TalkDetailTest extends AppTest {
         comment(detail, "报名了");
         waitUntil("the comment", () -> rows("comment", "cmdfkid", "of1").size() == 1);
         assertEquals("7", rows("comment", "cmdfkid", "of1").get(0).get("cmdtablename"));
+    }
+
+    @Test
+    public void voiceCommentGoesUpAndIsKept() throws Exception {
+        member(ME, "小明");
+        String other = member(OTHER, "小红");
+        postText(token(OTHER), "听听这段");
+        String talkId = rows("talkabout", "tamemid", other).get(0).get("id").toString();
+        logIn(ME);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        TalkDetailActivity detail = detail(talkId, true);
+        ListView list = detailList(detail);
+        waitUntil("the talk", () -> head(list) != null);
+        detail.findViewById(R.id.mic).performClick();
+        View record = detail.findViewById(R.id.recordButton);
+        assertEquals(View.VISIBLE, record.getVisibility());
+        long t = SystemClock.uptimeMillis();
+        record.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        record.performLongClick();
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
+        record.dispatchTouchEvent(MotionEvent.obtain(t, t + 2000, MotionEvent.ACTION_UP, 10, 10, 0));
+        waitUntil("the voice comment is kept", () -> rows("comment", "cmdfkid", talkId).size() == 1);
+        Map<String, Object> voice = rows("comment", "cmdfkid", talkId).get(0);
+        assertEquals("2", voice.get("cmdtype"));
+        assertTrue(String.valueOf(voice.get("cmdcontent")).startsWith("http://image.example:8080/yrldPicService/upload/"));
+        waitUntil("and shown", () -> comments(list).size() == 1);
     }
 
     /** The detail as a row of the wall (isLDM) or of my talks opens it. */
