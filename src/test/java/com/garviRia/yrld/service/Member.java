@@ -129,7 +129,7 @@ public final class Member {
         return new JSONObject(new String(Base64.getMimeDecoder().decode(pushed.getString("message")), StandardCharsets.UTF_8));
     }
 
-    static String b64(String text) {
+    public static String b64(String text) {
         return Base64.getEncoder().encodeToString(text.getBytes(StandardCharsets.UTF_8));
     }
 

@@ -4,7 +4,11 @@ import com.renlelio.common.constants.MsgConfiguration;
 import com.renlelio.common.enums.MsgCode;
 import com.renlelio.services.pushmsg.client.ClientCallback;
 import com.renlelio.services.pushmsg.client.ConnectCallback;
+import com.renlelio.services.pushmsg.client.SocketIOClient;
 import com.renlelio.services.pushmsg.client.SocketIOClientKeepAlive;
+
+import java.lang.reflect.Field;
+import java.util.Map;
 
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.ConcurrentHashMap;
@@ -17,8 +21,7 @@ import org.json.JSONObject;
 /**
  * The other member's device: one SocketIOClientKeepAlive to the push server, as the app holds it.
  * Loaded in the JVM's own class loader (outside Robolectric's sandbox, like the push server), so it
- * is another client than the app's; tests reach it through {@link Member} with text only. One
- * member's device is connected at a time (the client keeps one socket per namespace).
+ * is another client than the app's; tests reach it through {@link Member} with text only.
  */
 public final class PushMember {
 
@@ -37,11 +40,18 @@ public final class PushMember {
         client.setForceNew(true);
         client.setReConnection(false);
         final BlockingQueue<Object> connected = new LinkedBlockingQueue<Object>();
-        client.connectServer("country", new ConnectCallback() {
-            public void call(Object... args) {
-                connected.add(args[0]);
-            }
-        });
+        // the client library keeps one socket per namespace for all its clients: each device here
+        // gets a socket of its own, and the library's entry is left as it was
+        Object other = sockets().remove("country");
+        try {
+            client.connectServer("country", new ConnectCallback() {
+                public void call(Object... args) {
+                    connected.add(args[0]);
+                }
+            });
+        } finally {
+            restore(other);
+        }
         for (Object code; (code = connected.poll(WAIT_SECONDS, TimeUnit.SECONDS)) != MsgCode.CONNECT_NAMESPACE_SUCCESS; ) {
             if (code == null) {
                 throw new IllegalStateException("the push server did not answer");
@@ -90,8 +100,34 @@ public final class PushMember {
     public static void close(String uid) throws Exception {
         PushMember device = DEVICES.remove(uid);
         if (device != null) {
-            device.client.close();
+            Object other = sockets().remove("country");
+            sockets().put("country", device.socket());
+            try {
+                device.client.close();
+            } finally {
+                restore(other);
+            }
         }
+    }
+
+    @SuppressWarnings("unchecked")
+    private static Map<String, Object> sockets() throws ReflectiveOperationException {
+        Field f = SocketIOClient.class.getDeclaredField("namespace_socket");
+        f.setAccessible(true);
+        return (Map<String, Object>) f.get(null);
+    }
+
+    private static void restore(Object other) throws ReflectiveOperationException {
+        sockets().remove("country");
+        if (other != null) {
+            sockets().put("country", other);
+        }
+    }
+
+    private Object socket() throws ReflectiveOperationException {
+        Field f = SocketIOClientKeepAlive.class.getDeclaredField("socket");
+        f.setAccessible(true);
+        return f.get(client);
     }
 
     private static PushMember device(String uid) {

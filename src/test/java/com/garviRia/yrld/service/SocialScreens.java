@@ -58,12 +58,15 @@ public final class SocialScreens {
         return null;
     }
 
-    /** The texts of the list's rows (as laid out now). */
+    /** The texts of the list's rows that show any (as laid out now). */
     public static List<String> texts(ListView list) {
         layout(list);
         List<String> texts = new ArrayList<String>();
         for (int i = 0; i < list.getChildCount(); i++) {
-            texts.add(textOf(list.getChildAt(i)));
+            String text = textOf(list.getChildAt(i));
+            if (!text.isEmpty()) {
+                texts.add(text);
+            }
         }
         return texts;
     }

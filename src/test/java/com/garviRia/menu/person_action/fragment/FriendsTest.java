@@ -8,12 +8,19 @@ import static com.garviRia.yrld.service.SocialScreens.textOf;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.Intent;
+import android.widget.TextView;
 import android.widget.EditText;
 import android.widget.ListView;
 
+import com.garviRia.activity.FriendDetailActivity;
 import com.garviRia.activity.IsFriendActivity;
+import com.garviRia.activity.NewFriendActivity;
+import com.garviRia.detail_info.addFriends.AddFriendSendMsg;
+import com.garviRia.detail_info.personDetail.UserInfoActivity02;
 import com.garviRia.activity.R;
 import com.garviRia.database.DBFriendListAdapter;
 import com.garviRia.menu.login.bean.FriendList;
@@ -28,6 +35,7 @@ import java.util.Map;
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -94,6 +102,85 @@ public class FriendsTest extends SocialAppTest {
         assertEquals("FRIEND_DELETE", deleted.getString(0));
         assertEquals(me.id, deleted.getJSONObject(2).getString("userId"));
         assertTrue(localFriends().isEmpty());
+    }
+
+    @Test
+    public void requestsRefusedAndDeleted() {
+        Member me = register("李雷");
+        Member asker = register("韩梅梅");
+        startPushService();
+        logInApp(me);
+        asker.post("applyFriend/applyFriend.action", new JSONObject().put("afmemid", me.id).put("afnote", "我是韩梅梅"));
+        IsFriendActivity requests = Robolectric.buildActivity(IsFriendActivity.class).setup().get();
+        ListView list = (ListView) requests.findViewById(R.id.applyfriends);
+        waitUntil("the request is listed", () -> textOf(list).contains("韩梅梅"));
+
+        row(list, "韩梅梅").findViewById(R.id.applystate).performClick();
+        popupView(requests, R.id.refuse).performClick();
+        waitUntil("the request is refused", () -> "拒绝成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("0", StandIns.rows("applyfriend").get(0).get("ofoptype"));
+        assertTrue(localFriends().isEmpty());
+        assertTrue(StandIns.rows("friend").isEmpty());
+
+        swipeMenu(list, "韩梅梅", "删除");
+        waitUntil("the record is gone", () -> StandIns.rows("applyfriend").isEmpty());
+        waitUntil("the row is gone", () -> !textOf(list).contains("韩梅梅"));
+    }
+
+    @Test
+    public void friendFoundByPhoneIsAskedToBeFriends() {
+        Member me = register("李雷");
+        Member other = register("露西");
+        startPushService();
+        logInApp(me);
+        online(other);
+        IsFriendActivity requests = Robolectric.buildActivity(IsFriendActivity.class).setup().get();
+        requests.findViewById(R.id.search).performClick();
+        NewFriendActivity search = follow(requests, NewFriendActivity.class).get();
+
+        // a number nobody has
+        ((EditText) search.findViewById(R.id.searchnum)).setText("13000000000");
+        search.findViewById(R.id.Rsearch).performClick();
+        waitUntil("nobody is found", () -> "该用户不存在".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(android.view.View.GONE, search.findViewById(R.id.addmsg).getVisibility());
+
+        ((EditText) search.findViewById(R.id.searchnum)).setText(other.phone);
+        search.findViewById(R.id.Rsearch).performClick();
+        waitUntil("the member is shown", () -> search.findViewById(R.id.addmsg).getVisibility() == android.view.View.VISIBLE);
+        assertEquals("露西", ((TextView) search.findViewById(R.id.nickName)).getText().toString());
+        assertEquals("加好友", ((TextView) search.findViewById(R.id.addfriend)).getText().toString());
+        search.findViewById(R.id.addfriend).performClick();
+        AddFriendSendMsg ask = follow(search, AddFriendSendMsg.class).get();
+        ((EditText) ask.findViewById(R.id.msg)).setText("我是李雷");
+        ask.findViewById(R.id.sendmsg).performClick();
+        waitUntil("the request is sent", () -> ask.isFinishing());
+
+        JSONArray apply = other.next("sendtoFriends_Event");
+        assertEquals("FRIEND_APPLY", apply.getString(0));
+        assertEquals("李雷请求添加您为好友", Member.message(apply.getJSONObject(2)).getString("nttitile"));
+        Map<String, Object> stored = StandIns.rows("applyfriend").get(0);
+        assertEquals(me.id, stored.get("memid"));
+        assertEquals(other.id, stored.get("afmemid"));
+        assertEquals("我是李雷", stored.get("afnote"));
+    }
+
+    @Test
+    public void friendProfileOpensFromTheFriendList() {
+        Member me = register("李雷");
+        Member friend = register("韩梅梅");
+        startPushService();
+        logInApp(me);
+        makeFriends(me, friend);
+        MSGorFriendActivity friends = openFromSideMenu(R.id.menu_my_friends, MSGorFriendActivity.class).get();
+        ((android.widget.RadioButton) friends.findViewById(R.id.msgorfriend_friend)).performClick();
+        waitUntil("the friend list", () -> friends.findViewById(R.id.friendlist) != null
+                && textOf(friends.findViewById(R.id.friendlist)).contains("韩梅梅"));
+        row((ListView) friends.findViewById(R.id.friendlist), "韩梅梅").findViewById(R.id.friendhead).performClick();
+        FriendDetailActivity detail = follow(friends, FriendDetailActivity.class).get();
+        Intent profile = shadowOf(detail).getNextStartedActivity();
+        assertEquals(UserInfoActivity02.class.getName(), profile.getComponent().getClassName());
+        assertEquals(friend.id, profile.getStringExtra("userId"));
+        assertTrue(detail.isFinishing());
     }
 
     private Map<String, Object> myFriendRow(Member me, Member friend) {

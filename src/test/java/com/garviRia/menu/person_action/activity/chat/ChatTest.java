@@ -6,6 +6,7 @@ import static com.garviRia.yrld.service.SocialScreens.row;
 import static com.garviRia.yrld.service.SocialScreens.shows;
 import static com.garviRia.yrld.service.SocialScreens.textOf;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,6 +15,7 @@ import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.database.Cursor;
 import android.database.MatrixCursor;
+import android.database.sqlite.SQLiteDatabase;
 import android.net.Uri;
 import android.graphics.Bitmap;
 import android.os.Environment;
@@ -28,22 +30,28 @@ import android.widget.RadioButton;
 
 import com.garviRia.activity.R;
 import com.garviRia.database.DBChatAdapter;
+import com.garviRia.menu.person_action.activity.MyFriendsActivity;
 import com.garviRia.menu.person_action.activity.chat.activity.ChatActivity;
 import com.garviRia.menu.person_action.activity.chat.activity.MSGorFriendActivity;
 import com.garviRia.menu.person_action.activity.chat.bean.ChatRecord;
+import com.garviRia.utils.YrldUtils;
 import com.garviRia.utils.photoHelp.PhotoInAblum_Activity;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.garviRia.yrld.service.Member;
 import com.garviRia.yrld.service.SocialAppTest;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.charset.StandardCharsets;
+import java.text.SimpleDateFormat;
 import java.util.Base64;
 import java.util.List;
 
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowContentResolver;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * Job A25: chat with a friend through the push server (text both ways, voice, picture, withdraw,
@@ -178,6 +186,84 @@ public class ChatTest extends SocialAppTest {
         assertEquals(got.getString("id"), withdrawn.getString("id"));
         waitUntil("the bubble says it was withdrawn", () -> shows(bubbles(), "你撤回了一条消息"));
         assertEquals("4", byId(got.getString("id")).getMedia());
+    }
+
+    @Test
+    public void forwardsAMessageToAnotherFriend() {
+        chatWithFriend(true);
+        Member other = register("露西");
+        makeFriends(me, other);
+        type("周末见");
+        waitUntil("the message is marked sent", () -> "1".equals(last().getSuc()));
+
+        // share from the bubble's menu, choose the other friend, confirm
+        row(bubbles(), "周末见").findViewById(R.id.tv_chatcontent).performLongClick();
+        popupText(chat, chat.getString(R.string.share)).performClick();
+        MyFriendsActivity choose = follow(chat, MyFriendsActivity.class).get();
+        ListView list = ((PullToRefreshListView) choose.findViewById(R.id.friendlist)).getRefreshableView();
+        waitUntil("the friends to choose from", () -> textOf(list).contains("露西"));
+        clickRow(list, "露西");
+        android.app.Dialog confirm = ShadowDialog.getLatestDialog();
+        assertTrue(textOf(confirm.getWindow().getDecorView()).contains("发送到  露西"));
+        confirm.findViewById(R.id.positiveButton).performClick();
+        assertTrue(choose.isFinishing());
+        shadowOf(chat).receiveResult(shadowOf(chat).getNextStartedActivityForResult().intent,
+                shadowOf(choose).getResultCode(), shadowOf(choose).getResultIntent());
+        assertEquals("转发成功", ShadowToast.getTextOfLatestToast());
+
+        // the other friend gets it at their next log-in (they were offline)
+        friend.offline();
+        online(other, me.id);
+        JSONObject forwarded = other.next("msg_Event").getJSONObject(2);
+        assertEquals("周末见", text(forwarded.getString("message")));
+        assertEquals(me.id, forwarded.getString("userId"));
+    }
+
+    @Test
+    public void messageToAnOfflineFriendIsDeliveredAtTheirLogIn() {
+        chatWithFriend(false);
+        type("你在哪");
+        waitUntil("the message is marked sent", () -> "1".equals(last().getSuc()));
+        online(friend, me.id);
+        JSONObject got = friend.next("msg_Event").getJSONObject(2);
+        assertEquals("你在哪", text(got.getString("message")));
+    }
+
+    @Test
+    public void emptyMessageIsNotSentAndOldMessageCannotBeWithdrawn() {
+        chatWithFriend(true);
+        int rows = stored().size();
+        type("");
+        idleFor(500);
+        assertEquals(rows, stored().size());
+        assertNull(friend.poll("msg_Event"));
+
+        // a message sent more than the allowed minutes ago (3, from the push server's log-in answer)
+        type("旧消息");
+        waitUntil("the message is marked sent", () -> "1".equals(last().getSuc()));
+        String id = last().getId();
+        assertEquals(3, YrldUtils.getDrawMaxDuration(app));
+        ageMessage(id, 4);
+        chat.finish();
+        chat = openChat(friend);
+        row(bubbles(), "旧消息").findViewById(R.id.tv_chatcontent).performLongClick();
+        popupText(chat, chat.getString(R.string.cancel)).performClick();
+        android.app.Dialog refused = ShadowDialog.getLatestDialog();
+        assertTrue(textOf(refused.getWindow().getDecorView()).contains("发送消息超过3分钟的消息，不能被撤回。"));
+        idleFor(500);
+        assertNull(friend.poll("msgWithdraw_Event"));
+        assertEquals("0", byId(id).getMedia());
+    }
+
+    /** Moves a stored message's time back, as if it was sent that many minutes ago. */
+    private void ageMessage(String msgid, int minutes) {
+        SQLiteDatabase db = SQLiteDatabase.openDatabase(app.getDatabasePath("ChatDB").getPath(), null, SQLiteDatabase.OPEN_READWRITE);
+        try {
+            String time = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(System.currentTimeMillis() - minutes * 60000L);
+            db.execSQL("update chatRecord set time = ? where msgid = ?", new Object[] {time, msgid});
+        } finally {
+            db.close();
+        }
     }
 
     /** The device's pictures (MediaStore) as the album reads them: their paths. */
