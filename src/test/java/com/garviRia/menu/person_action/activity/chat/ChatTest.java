@@ -24,7 +24,9 @@ import android.provider.MediaStore;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
+import android.graphics.drawable.AnimationDrawable;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.RadioButton;
 
@@ -105,6 +107,13 @@ public class ChatTest extends SocialAppTest {
         }
     }
 
+    /** The list's last row, scrolled to. */
+    private static View lastRow(ListView list) {
+        list.setSelection(list.getCount() - 1);
+        textOf(list);
+        return list.getChildAt(list.getChildCount() - 1);
+    }
+
     private ChatRecord byId(String id) {
         for (ChatRecord r : stored()) {
             if (id.equals(r.getId())) {
@@ -158,6 +167,15 @@ public class ChatTest extends SocialAppTest {
         waitUntil("the voice message is marked sent", () -> "1".equals(last().getSuc()));
         assertEquals("1", last().getMedia());
         assertTrue(new File(last().getContent()).isFile());
+
+        // voice in: stored as a file and played from its bubble
+        friend.send("msg_Event", message(friend, me, "1", "AUDIO", Base64.getEncoder().encodeToString(mp3)));
+        waitUntil("the friend's voice message is stored", () -> "1".equals(last().getType()) && "1".equals(last().getMedia()));
+        assertTrue(new File(last().getContent()).length() == mp3.length);
+        waitUntil("the voice bubble", () -> bubbles().getCount() == stored().size());
+        View heard = lastRow(bubbles());
+        heard.findViewById(R.id.tv_chatcontent_yy).performClick();
+        assertTrue(((ImageView) heard.findViewById(R.id.fchat)).getDrawable() instanceof AnimationDrawable);
 
         // picture from the album
         File photo = new File(Environment.getExternalStorageDirectory(), "DCIM/beach.jpg");
