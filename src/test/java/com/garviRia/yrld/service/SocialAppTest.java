@@ -13,8 +13,10 @@ import android.widget.ListView;
 import com.garviRia.activity.R;
 import com.garviRia.activity.IsFriendActivity;
 import com.garviRia.database.DBFriendListAdapter;
+import com.garviRia.database.DBMsgNoticeAdapter;
 import com.garviRia.menu.LDMainActivity;
 import com.garviRia.menu.login.activity.LoginActivity;
+import com.garviRia.menu.msgInfo.notifyMsg.MsgNotice;
 import com.garviRia.testsupport.AppTest;
 import com.garviRia.utils.SysParamsUtils;
 import com.garviRia.utils.YrldUtils;
@@ -88,6 +90,7 @@ public abstract class SocialAppTest extends AppTest {
      */
     protected void makeFriends(Member me, Member other) {
         other.post("applyFriend/applyFriend.action", new JSONObject().put("afmemid", me.id).put("afnote", "hi"));
+        waitForRequestNotice(other);
         ActivityController<IsFriendActivity> requests = Robolectric.buildActivity(IsFriendActivity.class).setup();
         ListView list = (ListView) requests.get().findViewById(R.id.applyfriends);
         waitUntil("the request is listed", () -> SocialScreens.textOf(list).contains(other.name));
@@ -95,6 +98,24 @@ public abstract class SocialAppTest extends AppTest {
         SocialScreens.popupView(requests.get(), R.id.agree).performClick();
         waitUntil("the friend is in the app's list", () -> isLocalFriend(other));
         requests.pause().stop().destroy();
+    }
+
+    /** Waits until the push service has taken the member's friend request (stored as a notice). */
+    protected void waitForRequestNotice(Member asker) {
+        waitUntil("the request's notice", () -> {
+            DBMsgNoticeAdapter db = new DBMsgNoticeAdapter(app);
+            db.open();
+            try {
+                for (MsgNotice notice : db.getAllDate()) {
+                    if (notice.getName().startsWith(asker.name)) {
+                        return true;
+                    }
+                }
+                return false;
+            } finally {
+                db.close();
+            }
+        });
     }
 
     protected boolean isLocalFriend(Member other) {

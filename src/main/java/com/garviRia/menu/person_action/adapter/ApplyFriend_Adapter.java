@@ -176,7 +176,7 @@ public class ApplyFriend_Adapter extends MyBaseAdapter<ApplyFriends.result>
 									id = js.getJSONObject("result").getString(
 											"opfriendlogid");
 									Log.d("yrldid", id);
-									list.get(position).setAid(id);
+									info.setAid(id);
 								} catch (JSONException e) {
 									e.printStackTrace();
 								}
@@ -238,7 +238,7 @@ public class ApplyFriend_Adapter extends MyBaseAdapter<ApplyFriends.result>
 											.getJSONObject("applyMember")
 											.getString("presenceName");
 									Log.d("yrldid", id);
-									list.get(position).setAid(id);
+									info.setAid(id);
 								} catch (JSONException e) {
 									e.printStackTrace();
 								}

@@ -111,6 +111,7 @@ public class FriendsTest extends SocialAppTest {
         startPushService();
         logInApp(me);
         asker.post("applyFriend/applyFriend.action", new JSONObject().put("afmemid", me.id).put("afnote", "我是韩梅梅"));
+        waitForRequestNotice(asker);
         IsFriendActivity requests = Robolectric.buildActivity(IsFriendActivity.class).setup().get();
         ListView list = (ListView) requests.findViewById(R.id.applyfriends);
         waitUntil("the request is listed", () -> textOf(list).contains("韩梅梅"));
@@ -181,6 +182,60 @@ public class FriendsTest extends SocialAppTest {
         assertEquals(UserInfoActivity02.class.getName(), profile.getComponent().getClassName());
         assertEquals(friend.id, profile.getStringExtra("userId"));
         assertTrue(detail.isFinishing());
+    }
+
+    @Test
+    public void conversationsCountUnreadMessagesAndShowWhoIsOffline() {
+        Member me = register("李雷");
+        Member friend = register("韩梅梅");
+        startPushService();
+        logInApp(me);
+        online(friend);
+        makeFriends(me, friend);
+        MSGorFriendActivity friends = openFromSideMenu(R.id.menu_my_friends, MSGorFriendActivity.class).get();
+        ListView conversations = (ListView) friends.findViewById(R.id.chatmsglist);
+        for (String text : new String[] {"第一条", "第二条"}) {
+            friend.send("msg_Event", new JSONObject().put("userId", friend.id).put("userName", Member.b64(friend.name))
+                    .put("message", Member.b64(text)).put("toUser", me.id).put("msgType", "TEXT")
+                    .put("otherMsg", Member.b64("{\"MessageType\":\"0\",\"lastid\":\"1\"}")));
+        }
+        // unread: the two messages and the "now friends" line
+        waitUntil("three unread messages", () -> textOf(conversations).contains("第二条")
+                && "3".equals(((TextView) row(conversations, "韩梅梅").findViewById(R.id.num)).getText().toString()));
+        assertFalse(textOf(row(conversations, "韩梅梅")).contains("[离线]"));
+
+        // the friend goes offline: the push server tells the app
+        friend.offline();
+        waitUntil("the friend shows offline", () -> textOf(row(conversations, "韩梅梅")).contains("[离线] 第二条"));
+
+        // opening the conversation reads it
+        clickRow(conversations, "韩梅梅");
+        assertEquals(friend.id, shadowOf(friends).getNextStartedActivity().getStringExtra("userId"));
+        assertEquals(android.view.View.INVISIBLE, row(conversations, "韩梅梅").findViewById(R.id.num).getVisibility());
+    }
+
+    @Test
+    public void letterIndexShowsTheLetterTouched() {
+        Member me = register("李雷");
+        Member friend = register("露西");
+        startPushService();
+        logInApp(me);
+        makeFriends(me, friend);
+        MSGorFriendActivity friends = openFromSideMenu(R.id.menu_my_friends, MSGorFriendActivity.class).get();
+        ((android.widget.RadioButton) friends.findViewById(R.id.msgorfriend_friend)).performClick();
+        waitUntil("the friend list", () -> friends.findViewById(R.id.friendlist) != null
+                && textOf(friends.findViewById(R.id.friendlist)).contains("露西"));
+        assertEquals("L", ((TextView) row((ListView) friends.findViewById(R.id.friendlist), "露西")
+                .findViewById(R.id.fristword)).getText().toString());
+        android.view.View index = friends.findViewById(R.id.quickIndexView1);
+        float y = index.getHeight() * 11.5f / 27;
+        long t = android.os.SystemClock.uptimeMillis();
+        index.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, 5, y, 0));
+        TextView letter = (TextView) friends.findViewById(R.id.tv_main_word);
+        assertEquals(android.view.View.VISIBLE, letter.getVisibility());
+        assertEquals("L", letter.getText().toString());
+        idleFor(1100);
+        assertEquals(android.view.View.GONE, letter.getVisibility());
     }
 
     private Map<String, Object> myFriendRow(Member me, Member friend) {
