@@ -76,7 +76,7 @@ final class FindHandler implements Handler {
         if (rows.isEmpty()) {
             return Reply.flag("2", rows).msg("该地区暂无培训机构");
         }
-        List<Map<String, Object>> page = req.page(rows);
+        List<Map<String, Object>> page = new ArrayList<Map<String, Object>>(req.page(rows));
         return page.isEmpty() ? Reply.flag("5", page).msg("没有更多了") : Reply.ok(page);
     }
 
@@ -86,7 +86,7 @@ final class FindHandler implements Handler {
         for (Map<String, Object> train : where("train", "atid", req.cond("atid"))) {
             rows.add(trainRow(train));
         }
-        List<Map<String, Object>> page = req.page(rows);
+        List<Map<String, Object>> page = new ArrayList<Map<String, Object>>(req.page(rows));
         return page.isEmpty() ? Reply.fail("已经是全部信息了") : Reply.ok(page);
     }
 
@@ -136,7 +136,7 @@ final class FindHandler implements Handler {
         if (rows.isEmpty()) {
             return Reply.flag("2", rows).msg("该机构暂无课程");
         }
-        List<Map<String, Object>> page = req.page(rows);
+        List<Map<String, Object>> page = new ArrayList<Map<String, Object>>(req.page(rows));
         return page.isEmpty() ? Reply.flag("5", page).msg("没有更多了") : Reply.ok(page);
     }
 
@@ -183,7 +183,7 @@ final class FindHandler implements Handler {
         if (rows.isEmpty()) {
             return Reply.flag("2", rows).msg("没有找到老师");
         }
-        List<Map<String, Object>> page = req.page(rows);
+        List<Map<String, Object>> page = new ArrayList<Map<String, Object>>(req.page(rows));
         return page.isEmpty() ? Reply.flag("5", page).msg("没有更多了") : Reply.ok(page);
     }
 
@@ -321,7 +321,7 @@ final class FindHandler implements Handler {
 
     /** Concerts, a page at a time; past the last page a refusal. */
     private Reply concerts(Request req) {
-        List<Map<String, Object>> page = req.page(store().table("concert"));
+        List<Map<String, Object>> page = new ArrayList<Map<String, Object>>(req.page(store().table("concert")));
         return page.isEmpty() ? Reply.fail("没有更多的音乐会了") : Reply.ok(page);
     }
 
@@ -368,7 +368,7 @@ final class FindHandler implements Handler {
         if (rows.isEmpty()) {
             return Reply.flag("2", rows).msg(noneMsg);
         }
-        List<Map<String, Object>> page = req.page(rows);
+        List<Map<String, Object>> page = new ArrayList<Map<String, Object>>(req.page(rows));
         return page.isEmpty() ? Reply.flag("5", page).msg("没有更多了") : Reply.ok(page);
     }
 

@@ -344,7 +344,8 @@ public class Organization_fragment extends BaseFragment {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 Intent intent = new Intent(getActivity(), SchoolInfoActivity.class);
                 if (nine_adapter.getItem(areaId).getStype().equals("1")) {//高等院校
-
+                    intent.putExtra("isNine", true);
+                    intent.putExtra("school_id", school_adapter.getItem(position-1).getId());
                 } else if(nine_adapter.getItem(areaId).getStype().equals("2")) {
                     intent.putExtra("isNine",false);
                     // The pull-to-refresh list puts its loading header at position 0, so row
@@ -378,7 +379,7 @@ public class Organization_fragment extends BaseFragment {
                 areaId = position;
                 Map<String, Object> map = new HashMap<String, Object>();
 
-                map.put("nine_adapter", nine_adapter.getItem(areaId).getId());
+                map.put("atid", nine_adapter.getItem(areaId).getId());
                 int pageParam = 0;
                 JSONUtils json = new JSONUtils();
                 String content = json.getMapToJsonContent(map);
