@@ -51,9 +51,9 @@ public class BaiduMapActivity extends Activity {// 百度地图
 		Intent intent = getIntent();
 		title.setText(intent.getStringExtra("title"));
 		// Extra "J" carries longitude and "W" latitude; when one is absent, longitude falls back
-		// to 31 and latitude to 117.
-		longitude = intent.getDoubleExtra("J", 31);
-		latitude = intent.getDoubleExtra("W", 117);
+		// to 117 and latitude to 31.
+		longitude = intent.getDoubleExtra("J", 117);
+		latitude = intent.getDoubleExtra("W", 31);
 		address_tx = intent.getStringExtra("address");
 		// LatLng below takes latitude first and longitude second, the reverse of this log line.
 		Log.d("经纬度", longitude + "," + latitude);
