@@ -120,17 +120,19 @@ public class LoginJobsTest extends AppTest {
         type(forget, R.id.vdt_forget, lastCode(PHONE));
         type(forget, R.id.pwd_forget, "newpass34");
         type(forget, R.id.repwd_forget, "newpass34");
+        ShadowToast.reset();
         forget.findViewById(R.id.done_forget).performClick();
         waitUntil("the login screen opens", () -> shadowOf(forget).peekNextStartedActivity() != null);
-        assertEquals("找回密码成功", ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowToast.showedToast("找回密码成功"));
         Intent again = shadowOf(forget).getNextStartedActivity();
         assertEquals(LoginActivity.class.getName(), again.getComponent().getClassName());
 
         LoginActivity second = Robolectric.buildActivity(LoginActivity.class, again).setup().get();
         type(second, R.id.account_login, PHONE);
         type(second, R.id.pwd_login, "secret12");
+        ShadowToast.reset();
         second.findViewById(R.id.done_login).performClick();
-        waitUntil("the old password is refused", () -> "密码错误".equals(ShadowToast.getTextOfLatestToast()));
+        waitUntil("the old password is refused", () -> ShadowToast.showedToast("密码错误"));
         type(second, R.id.pwd_login, "newpass34");
         second.findViewById(R.id.done_login).performClick();
         waitUntil("logged in with the new password", second::isFinishing);
@@ -168,8 +170,9 @@ public class LoginJobsTest extends AppTest {
         assertTrue(login.findViewById(R.id.done_login).isEnabled());
 
         type(login, R.id.pwd_login, "wrongpass");
+        ShadowToast.reset();
         login.findViewById(R.id.done_login).performClick();
-        waitUntil("the refusal", () -> "密码错误".equals(ShadowToast.getTextOfLatestToast()));
+        waitUntil("the refusal", () -> ShadowToast.showedToast("密码错误"));
         assertFalse(login.isFinishing());
         assertEquals("112", YrldUtils.getToken(app));
     }
@@ -180,8 +183,9 @@ public class LoginJobsTest extends AppTest {
         RegisterActivity reg = Robolectric.buildActivity(RegisterActivity.class).setup().get();
         type(reg, R.id.edt_account, PHONE);
         int before = codesSent(PHONE);
+        ShadowToast.reset();
         reg.findViewById(R.id.getvdt_rdt).performClick();
-        waitUntil("the phone is refused", () -> "该手机号码已注册".equals(ShadowToast.getTextOfLatestToast()));
+        waitUntil("the phone is refused", () -> ShadowToast.showedToast("该手机号码已注册"));
         assertEquals(before, codesSent(PHONE));
 
         String other = "13812340002";
@@ -191,8 +195,9 @@ public class LoginJobsTest extends AppTest {
         type(reg, R.id.vdt_rgt, "000000".equals(lastCode(other)) ? "111111" : "000000");
         type(reg, R.id.pwd_rgt, "secret12");
         type(reg, R.id.repwd_rgt, "secret12");
+        ShadowToast.reset();
         reg.findViewById(R.id.done_rgt).performClick();
-        waitUntil("the code is refused", () -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()));
+        waitUntil("the code is refused", () -> ShadowToast.showedToast("验证码错误"));
         assertNull(member(other));
         assertEquals("112", YrldUtils.getToken(app));
         shadowOf(Looper.getMainLooper()).idle();
