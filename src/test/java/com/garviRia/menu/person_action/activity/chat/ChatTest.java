@@ -6,6 +6,7 @@ import static com.garviRia.yrld.service.SocialScreens.row;
 import static com.garviRia.yrld.service.SocialScreens.shows;
 import static com.garviRia.yrld.service.SocialScreens.textOf;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -13,6 +14,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.content.ContentProvider;
 import android.content.ContentValues;
+import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.database.sqlite.SQLiteDatabase;
@@ -32,11 +34,15 @@ import android.widget.RadioButton;
 
 import com.garviRia.activity.R;
 import com.garviRia.database.DBChatAdapter;
+import com.garviRia.database.DBFriendListAdapter;
 import com.garviRia.menu.person_action.activity.MyFriendsActivity;
 import com.garviRia.menu.person_action.activity.chat.activity.ChatActivity;
 import com.garviRia.menu.person_action.activity.chat.activity.MSGorFriendActivity;
 import com.garviRia.menu.person_action.activity.chat.bean.ChatRecord;
+import com.garviRia.testsupport.StandIns;
+import com.garviRia.utils.SysParamsUtils;
 import com.garviRia.utils.YrldUtils;
+import com.garviRia.yrld.service.MsgService;
 import com.garviRia.utils.photoHelp.PhotoInAblum_Activity;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.garviRia.yrld.service.Member;
@@ -51,6 +57,7 @@ import java.util.List;
 
 import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -102,6 +109,16 @@ public class ChatTest extends SocialAppTest {
         db.open();
         try {
             return db.getChatRecord(friend.id);
+        } finally {
+            db.close();
+        }
+    }
+
+    private List<String> onlineFriends() {
+        DBFriendListAdapter db = new DBFriendListAdapter(app);
+        db.open();
+        try {
+            return db.getOLlist(me.id);
         } finally {
             db.close();
         }
@@ -211,6 +228,10 @@ public class ChatTest extends SocialAppTest {
         chatWithFriend(true);
         Member other = register("露西");
         makeFriends(me, other);
+        // the other friend was online for a while: the push server told the app when they left
+        online(other);
+        other.offline();
+        waitUntil("the other friend is offline", () -> !onlineFriends().contains(other.id));
         type("周末见");
         waitUntil("the message is marked sent", () -> "1".equals(last().getSuc()));
 
@@ -220,6 +241,8 @@ public class ChatTest extends SocialAppTest {
         MyFriendsActivity choose = follow(chat, MyFriendsActivity.class).get();
         ListView list = ((PullToRefreshListView) choose.findViewById(R.id.friendlist)).getRefreshableView();
         waitUntil("the friends to choose from", () -> textOf(list).contains("露西"));
+        assertTrue(textOf(row(list, "露西")).contains("[离线]"));
+        assertFalse(textOf(row(list, "韩梅梅")).contains("[离线]"));
         clickRow(list, "露西");
         android.app.Dialog confirm = ShadowDialog.getLatestDialog();
         assertTrue(textOf(confirm.getWindow().getDecorView()).contains("发送到  露西"));
@@ -271,6 +294,59 @@ public class ChatTest extends SocialAppTest {
         idleFor(500);
         assertNull(friend.poll("msgWithdraw_Event"));
         assertEquals("0", byId(id).getMedia());
+    }
+
+    @Test
+    public void messageLeftUnsentIsResentAfterTheNextLogIn() throws Exception {
+        chatWithFriend(true);
+        // the push server goes away; the app holds the message back, and then stops
+        friend.send("systemStop_Event", new JSONObject());
+        waitUntil("the app lost its connection", () -> !MsgService.socket_namespace.connected());
+        type("断线时发的");
+        assertEquals("2", last().getSuc());
+        assertEquals(View.VISIBLE, row(bubbles(), "断线时发的").findViewById(R.id.waiting).getVisibility());
+        push.destroy();
+
+        // both start again: after its log-in the push service resends what was left unsent
+        startPushServerAgain();
+        push = Robolectric.buildService(MsgService.class, new Intent(app, MsgService.class)).create();
+        waitLonger("the message is resent", () -> "1".equals(last().getSuc()));
+        waitUntil("the bubble shows it sent", () ->
+                row(bubbles(), "断线时发的").findViewById(R.id.waiting).getVisibility() == View.INVISIBLE);
+        friend.offline();
+        online(friend, me.id);
+        assertEquals("断线时发的", text(friend.next("msg_Event").getJSONObject(2).getString("message")));
+    }
+
+    /** Starts the push server as ServerBootstrap does, once the stopped one has let its port go. */
+    private void startPushServerAgain() throws Exception {
+        String url = SysParamsUtils.getMessageServiceUrl(app);
+        String host = url.substring(url.indexOf("://") + 3, url.lastIndexOf(':'));
+        int port = Integer.parseInt(url.substring(url.lastIndexOf(':') + 1));
+        for (int i = 0; i < 100; i++) {
+            StandIns.start();
+            try (java.net.Socket probe = new java.net.Socket()) {
+                probe.connect(new java.net.InetSocketAddress(host, port), 200);
+                return;
+            } catch (java.io.IOException notYet) {
+                Thread.sleep(100);
+            }
+        }
+        throw new AssertionError("the push server did not start again");
+    }
+
+    /** Like waitUntil, for the app's reconnect (its retries wait up to 5 s) and resend (3 s). */
+    private static void waitLonger(String what, java.util.function.BooleanSupplier condition) {
+        for (int i = 0; ; i++) {
+            try {
+                waitUntil(what, condition);
+                return;
+            } catch (AssertionError e) {
+                if (i == 2) {
+                    throw e;
+                }
+            }
+        }
     }
 
     /** Moves a stored message's time back, as if it was sent that many minutes ago. */
