@@ -21,11 +21,12 @@ import java.util.List;
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 
 /**
  * Job A27: the app's push service after log-in: it logs in to the push server and handles what
- * arrives (a friend's new profile, a friend leaving, general notices, group messages), and a log-in
- * of the same member on another device logs this one out.
+ * arrives (a friend's new profile, a friend leaving, general notices, group messages); a log-in of
+ * the same member on another device logs this one out, as does coming back with an older log-in.
  */
 public class MsgServiceTest extends SocialAppTest {
 
@@ -87,6 +88,25 @@ public class MsgServiceTest extends SocialAppTest {
         assertEquals("112", YrldUtils.getMid(app));
         assertEquals("112", BaseValue.token);
         assertTrue(app.getSharedPreferences("Exit", 0).getBoolean("isExit", false));
+    }
+
+    @Test
+    public void olderLogInComingBackAfterANewerOneIsLoggedOut() throws Exception {
+        Member me = register("李雷");
+        startPushService();
+        logInApp(me);
+        // the app's push service stops; meanwhile the member logs in on another device
+        push.destroy();
+        Thread.sleep(1100);
+        me.login();
+        online(me);
+        // back with its older log-in, the app is told its token expired
+        push = Robolectric.buildService(MsgService.class, new Intent(app, MsgService.class)).create();
+        Intent[] dialog = new Intent[1];
+        waitUntil("the logged-out dialog", () -> (dialog[0] = shadowOf(app).getNextStartedActivity()) != null);
+        assertEquals(DialogActivity.class.getName(), dialog[0].getComponent().getClassName());
+        assertEquals("112", YrldUtils.getToken(app));
+        assertEquals("112", YrldUtils.getMid(app));
     }
 
     private FriendList.result localFriend(Member friend) {
