@@ -20,9 +20,10 @@ import java.util.Map;
  * teacherList, addtime), "teacher" (id, tcmemid = the teacher's member, tcname, tcnote, tcspeciaty,
  * tcpicpath, tcbgpicpath, tclongitude, tcglatitude), "courseTeacherVideo" (id, teacherid, ctvid,
  * icname, ctvimageurl1, ctvimageurl2, ctvvideourl, ctvplaytime), "concert" (id, sctitle,
- * scimageurl, scclicknum, scpublishdate, sccontent), the teachers' "member" records, and news of
- * the table "sectioncontent" (sccontent) for the news page. Follows are the talk handler's table
- * "concern"; a member's position (memlongitude, memlatitude) is kept on the member record.
+ * scimageurl, scclicknum, scpublishdate, sccontent), the teachers' "member" records (the first
+ * teacher logs in with the password teacher123), and news of the table "sectioncontent" (sccontent)
+ * for the news page. Follows are the talk handler's table "concern"; a member's position
+ * (memlongitude, memlatitude) is kept on the member record.
  */
 final class FindHandler implements Handler {
 
@@ -224,12 +225,13 @@ final class FindHandler implements Handler {
         return page(req, rows, "暂无粉丝");
     }
 
-    /** The members a member (id) follows. */
+    /** The members a member (id) follows, teachers among them. */
     private Reply followedPeople(Request req) {
         Map<String, Object> me = req.memberOrNull();
         List<Map<String, Object>> rows = new ArrayList<Map<String, Object>>();
         for (Map<String, Object> follow : TalkHandler.newestFirst(where("concern", "memid", req.cond("id")))) {
-            Map<String, Object> member = "5".equals(text(follow.get("ccdtablename")))
+            String type = text(follow.get("ccdtablename"));
+            Map<String, Object> member = "5".equals(type) || "3".equals(type)
                     ? store().find("member", "id", follow.get("ccdfkid")) : null;
             if (member != null) {
                 Map<String, Object> row = memberRow(member, me);
