@@ -140,9 +140,10 @@ final class SocialHandler implements Handler {
         return Reply.ok(result);
     }
 
-    /** The requests made to the logged-in member, newest first, each with the asker's info. */
+    /** The requests made to member afmemid (the logged-in member's id), newest first, with the askers' info. */
     private Reply applications(Request req) throws Request.NotLoggedIn {
-        String me = id(req.member());
+        req.member();
+        String me = String.valueOf(req.cond("afmemid"));
         List<Map<String, Object>> rows = new ArrayList<Map<String, Object>>();
         for (Map<String, Object> row : Store.get().table("applyfriend")) {
             Map<String, Object> asker = Store.get().find("member", "id", row.get("memid"));

@@ -163,6 +163,10 @@ public class FriendsTest extends SocialAppTest {
         assertEquals(me.id, stored.get("memid"));
         assertEquals(other.id, stored.get("afmemid"));
         assertEquals("我是李雷", stored.get("afnote"));
+
+        // the other member accepts: the app hears of it and has a new friend to talk to
+        other.post("friend/agreeApply.action", new JSONObject().put("ofmemid", me.id).put("ofoptype", "1"));
+        waitUntil("the new friend is in the app's list", () -> isLocalFriend(other));
     }
 
     @Test
