@@ -25,6 +25,7 @@ import com.baidu.mapapi.map.MapView;
 import com.baidu.mapapi.map.MarkerOptions;
 import com.baidu.mapapi.map.OverlayOptions;
 import com.baidu.mapapi.model.LatLng;
+import com.google.gson.Gson;
 import com.garviRia.activity.R;
 import com.garviRia.find_page.nearTrain.bean.NearSchool;
 import com.garviRia.utils.JSONUtils;
@@ -180,6 +181,16 @@ public class MapSchoolActivity extends Activity {
 
 			@Override
 			public void onComplete(String json) {
+				// Each nearby school goes on the map as a marker titled with its name.
+				NearSchool info = new Gson().fromJson(json, NearSchool.class);
+				if (info.getError() == 1 && info.getResult() != null) {
+					list = info.getResult();
+					BitmapDescriptor school = BitmapDescriptorFactory.fromResource(R.mipmap.icon_gcoding);
+					for (NearSchool.result r : list) {
+						mBaiduMap.addOverlay(new MarkerOptions().position(new LatLng(r.getInglatitude(), r.getInlongitude()))
+								.icon(school).title(r.getInname()));
+					}
+				}
 			}
 
 			@Override
