@@ -61,9 +61,11 @@ public class MusicConcertActivity extends YrldBaseActivity {
 			public void run() {
 				String url = "http://image.music-app.example:8060/yrldService/ldsectioncontent/findAllConcert.action";
 				String content  = "{ id:'201604061052006'}";
+				// A pull-up asks for the concerts after those shown.
+				int shown = 0;
 				// 是不是第一条新闻的ID
 				if (!isFirst) {
-					adapter.getCount();
+					shown = adapter.getCount();
 				} else {
 					if (isFirst) {
 						adapter.clear();
@@ -71,7 +73,7 @@ public class MusicConcertActivity extends YrldBaseActivity {
 				}
 				PostResult pr = new PostResult();
 				String result = pr.getBase64Ruselt(url,
-						content);
+						content, shown);
 				Log.d("result_music", result);
 				// 解析
 				Gson gs = new Gson();
