@@ -9,6 +9,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -23,6 +25,7 @@ import com.garviRia.main_page.sendTalk.activity.EditTalkActivity;
 import com.garviRia.main_page.sendTalk.activity.RemindFriendActivity;
 import com.garviRia.main_page.sendTalk.activity.SeletePictureActivity;
 import com.garviRia.main_page.sendTalk.activity.SeleteVideoActivity;
+import com.garviRia.main_page.sendTalk.activity.VideoActivity;
 import com.garviRia.menu.LDMainActivity;
 import com.garviRia.testsupport.AppTest;
 import com.garviRia.testsupport.StandIns;
@@ -182,6 +185,32 @@ public class PostTalkTest extends AppTest {
         waitUntil("the talk is posted", edit::isFinishing);
         JSONObject reminded = post("talkabout/findPrivateLetterTalkV001.action", "{addtime:''}", friendToken, 0);
         assertEquals("一起去音乐会", reminded.getJSONArray("result").getJSONObject(0).getString("tacontent"));
+    }
+
+    @Test
+    public void recordingThatCannotBeCompressedOpensTheTextComposer() throws Exception {
+        member(ME, "小明");
+        DeviceMedia.install();
+        logIn(ME);
+        LDMainActivity main = mainScreen();
+        SeleteVideoActivity pick = openComposer(main, R.id.post_talk_vid, SeleteVideoActivity.class);
+        GridView grid = (GridView) pick.findViewById(R.id.gridView_vedio);
+        waitUntil("the record tile", () -> grid.getAdapter().getCount() == 1);
+        grid.getAdapter().getView(0, null, grid).findViewById(R.id.recorder_layout).performClick();
+        VideoActivity video = opened(pick, VideoActivity.class);
+        clearStarted();
+        SurfaceView surface = (SurfaceView) video.findViewById(R.id.surfaceView);
+        for (SurfaceHolder.Callback callback : shadowOf(surface).getFakeSurfaceHolder().getCallbacks()) {
+            callback.surfaceCreated(shadowOf(surface).getFakeSurfaceHolder());
+        }
+        video.findViewById(R.id.btn_start).performClick();
+        video.findViewById(R.id.btn_end).performClick();
+        // Robolectric's recorder writes no frames, so the compression fails and the code falls
+        // back to a text talk
+        waitUntil("the text composer", () -> shadowOf(video).peekNextStartedActivity() != null);
+        EditTalkActivity edit = opened(video, EditTalkActivity.class);
+        assertEquals(0, edit.getIntent().getIntExtra(EditTalkActivity.talktype, 0));
+        assertTrue(video.isFinishing());
     }
 
     static boolean isFriend(String id) {

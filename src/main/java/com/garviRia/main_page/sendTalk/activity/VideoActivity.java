@@ -343,6 +343,7 @@ public class VideoActivity extends Activity implements View.OnClickListener, Sur
         // Every file in the video directory is deleted before each session, so it holds only the
         // current raw recording, named by the current time in milliseconds.
         File dir = new File(XgoFileUtils.getVideoDir());
+        dir.mkdirs();
         if (dir != null && dir.exists() && dir.isDirectory()) {
             File[] files = dir.listFiles();
             for (File file : files) {
@@ -462,6 +463,7 @@ public class VideoActivity extends Activity implements View.OnClickListener, Sur
                 mHandler.sendEmptyMessage(R.string.state_compress);
                 compressing = true;
                 file2 = new File(XgoFileUtils.getVideoSmailDir(), FileName);
+                file2.getParentFile().mkdirs();
                 try {
                     File fileAppRoot = new File(getApplicationInfo().dataDir);
                     FfmpegController fc = new FfmpegController(VideoActivity.this, fileAppRoot);
