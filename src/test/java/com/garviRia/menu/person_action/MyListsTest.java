@@ -181,7 +181,8 @@ public class MyListsTest extends AppTest {
         TalkDetailActivity detail = Robolectric.buildActivity(TalkDetailActivity.class,
                 new Intent().putExtra("talkId", talkId)).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
-        ((EditText) detail.findViewById(R.id.comment_edit)).setText("写得好");
+        // the box of the comment bar: the talk's row in the list holds a box of the same id
+        ((EditText) detail.findViewById(R.id.comment_layout).findViewById(R.id.comment_edit)).setText("写得好");
         detail.findViewById(R.id.comment_send).performClick();
         waitUntil("the comment is kept", () -> rows("comment", "cmdmemid", "m" + ME).size() == 1);
 
