@@ -117,7 +117,7 @@ public class SettingsJobsTest extends AppTest {
         // a version message from the message hub's version list
         SYSMSGActivity versions = Robolectric.buildActivity(SYSMSGActivity.class).setup().get();
         ListView list = ((com.handmark.pulltorefresh.library.PullToRefreshListView) versions.findViewById(R.id.sysMGS)).getRefreshableView();
-        waitUntil("the versions are listed", () -> list.getAdapter().getCount() > list.getHeaderViewsCount());
+        waitUntil("the versions are listed", () -> list.getAdapter().getCount() > list.getHeaderViewsCount() + list.getFooterViewsCount());
         list.getAdapter().getView(list.getHeaderViewsCount(), null, list).findViewById(R.id.msgclick).performClick();
         WebMusicActivity page = Robolectric.buildActivity(WebMusicActivity.class, shadowOf(versions).getNextStartedActivity()).setup().get();
         String pageUrl = shadowOf((WebView) page.findViewById(R.id.web_web)).getLastLoadedUrl();
