@@ -108,9 +108,7 @@ final class SystemHandler implements Handler {
         info.remove("mempassword");
         info.remove("restpassword");
         Map<String, Object> presence = Store.get().find("presence", "id", info.get("presenceid"));
-        if (presence != null) {
-            info.put("presenceName", presence.get("prename"));
-        }
+        info.put("presenceName", presence == null ? "" : presence.get("prename"));
         return Reply.ok(info);
     }
 }
