@@ -24,11 +24,10 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.garviRia.activity.R;
 import com.garviRia.main_page.mainTalk.fragment.LD_Main_fragment;
 import com.garviRia.menu.LDMainActivity;
+import com.garviRia.menu.login.AccountSteps;
 import com.garviRia.menu.login.activity.LoginActivity;
 import com.garviRia.testsupport.StandIns;
-import com.garviRia.utils.SysParamsUtils;
 import com.garviRia.utils.YrldUtils;
-import com.garviRia.yrld.service.MsgService;
 
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
@@ -80,7 +79,7 @@ public final class TalkSteps {
 
     /** Logs in through LoginActivity, with the push service running as the Application starts it. */
     public static void logIn(String phone) {
-        startPushService();
+        AccountSteps.startPushService();
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         ((EditText) login.findViewById(R.id.account_login)).setText(phone);
         ((EditText) login.findViewById(R.id.pwd_login)).setText(PASSWORD);
@@ -88,21 +87,6 @@ public final class TalkSteps {
         waitUntil("logged in", login::isFinishing);
         assertEquals("m" + phone, YrldUtils.getMid(RuntimeEnvironment.getApplication()));
         clearStarted();
-    }
-
-    /** Runs the push service the Application started, once its settings name the push server. */
-    static void startPushService() {
-        Application app = RuntimeEnvironment.getApplication();
-        waitUntil("the system settings are stored", () -> SysParamsUtils.getMessageServiceUrl(app).startsWith("http://"));
-        if (MsgService.socket_namespace != null) {
-            try {
-                MsgService.socket_namespace.close();
-            } catch (Exception e) {
-                // a client of an earlier test
-            }
-            MsgService.socket_namespace = null;
-        }
-        Robolectric.buildService(MsgService.class).create().startCommand(0, 1);
     }
 
     /** The token another phone of this member gets at log-in. */

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -19,11 +18,10 @@ import android.widget.PopupWindow;
 
 import com.garviRia.activity.R;
 import com.garviRia.menu.login.activity.LoginActivity;
+import com.garviRia.menu.login.AccountSteps;
 import com.garviRia.testsupport.AppTest;
 import com.garviRia.testsupport.StandIns;
-import com.garviRia.utils.SysParamsUtils;
 import com.garviRia.utils.YrldUtils;
-import com.garviRia.yrld.service.MsgService;
 import com.garviRia.yrld.base.BaseValue;
 
 import java.io.File;
@@ -82,7 +80,7 @@ public abstract class ExamTestBase extends AppTest {
                 StandIns.add("memberidentity", identity);
             }
         }
-        startPushService();
+        AccountSteps.startPushService();
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         ((EditText) login.findViewById(R.id.account_login)).setText(phone);
         ((EditText) login.findViewById(R.id.pwd_login)).setText(PASSWORD);
@@ -131,21 +129,6 @@ public abstract class ExamTestBase extends AppTest {
         }
         StandIns.add("examinationCandidate", mine);
         return "e" + phone + batch;
-    }
-
-    /** Runs the push service the Application started (log in tells it the member). */
-    static void startPushService() {
-        Application app = RuntimeEnvironment.getApplication();
-        waitUntil("the system settings are stored", () -> SysParamsUtils.getMessageServiceUrl(app).startsWith("http://"));
-        if (MsgService.socket_namespace != null) {
-            try {
-                MsgService.socket_namespace.close();
-            } catch (Exception e) {
-                // a client of an earlier test
-            }
-            MsgService.socket_namespace = null;
-        }
-        Robolectric.buildService(MsgService.class).create().startCommand(0, 1);
     }
 
     /** The service's record of the table whose field has the value, or null. */

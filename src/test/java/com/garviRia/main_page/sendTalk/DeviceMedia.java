@@ -30,14 +30,14 @@ public class DeviceMedia extends ContentProvider {
     static final List<String> VIDEOS = new ArrayList<String>();
 
     /** Installs the media library, empty. */
-    static void install() {
+    public static void install() {
         IMAGES.clear();
         VIDEOS.clear();
         Robolectric.setupContentProvider(DeviceMedia.class, MediaStore.AUTHORITY);
     }
 
     /** A JPEG photo of the given size on the device, listed in the library. */
-    static String photo(String name, int width, int height, int color) throws IOException {
+    public static String photo(String name, int width, int height, int color) throws IOException {
         File file = new File(RuntimeEnvironment.getApplication().getExternalFilesDir(null), name);
         Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
         bitmap.eraseColor(color == 0 ? Color.RED : color);

@@ -12,17 +12,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Intent;
-import android.database.Cursor;
-import android.database.MatrixCursor;
 import android.database.sqlite.SQLiteDatabase;
-import android.net.Uri;
-import android.graphics.Bitmap;
-import android.os.Environment;
 import android.os.SystemClock;
-import android.provider.MediaStore;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
@@ -33,6 +25,7 @@ import android.widget.ListView;
 import android.widget.RadioButton;
 
 import com.garviRia.activity.R;
+import com.garviRia.main_page.sendTalk.DeviceMedia;
 import com.garviRia.database.DBChatAdapter;
 import com.garviRia.database.DBFriendListAdapter;
 import com.garviRia.menu.person_action.activity.MyFriendsActivity;
@@ -49,7 +42,6 @@ import com.garviRia.yrld.service.Member;
 import com.garviRia.yrld.service.SocialAppTest;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.util.Base64;
@@ -58,7 +50,6 @@ import java.util.List;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -195,12 +186,8 @@ public class ChatTest extends SocialAppTest {
         assertTrue(((ImageView) heard.findViewById(R.id.fchat)).getDrawable() instanceof AnimationDrawable);
 
         // picture from the album
-        File photo = new File(Environment.getExternalStorageDirectory(), "DCIM/beach.jpg");
-        photo.getParentFile().mkdirs();
-        try (FileOutputStream out = new FileOutputStream(photo)) {
-            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
-        }
-        ShadowContentResolver.registerProviderInternal(MediaStore.AUTHORITY, new Album(photo));
+        DeviceMedia.install();
+        String photo = DeviceMedia.photo("beach.jpg", 40, 30, 0);
         chat.findViewById(R.id.chatsdpic).performClick();
         PhotoInAblum_Activity picker = follow(chat, PhotoInAblum_Activity.class).get();
         GridView grid = (GridView) picker.findViewById(R.id.album_grid);
@@ -212,7 +199,7 @@ public class ChatTest extends SocialAppTest {
         assertEquals("IMG", picture.getString("msgType"));
         assertTrue(picture.getString("message").length() > 0);
         waitUntil("the picture is marked sent", () -> "1".equals(last().getSuc()));
-        assertEquals(photo.getAbsolutePath(), last().getContent());
+        assertEquals(photo, last().getContent());
 
         // withdraw the text: the friend is told, the row says it was withdrawn
         row(bubbles(), "你好").findViewById(R.id.tv_chatcontent).performLongClick();
@@ -360,48 +347,6 @@ public class ChatTest extends SocialAppTest {
         }
     }
 
-    /** The device's pictures (MediaStore) as the album reads them: their paths. */
-    static final class Album extends ContentProvider {
-        private final File[] photos;
-
-        Album(File... photos) {
-            this.photos = photos;
-        }
-
-        @Override
-        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
-            MatrixCursor cursor = new MatrixCursor(projection);
-            for (File photo : photos) {
-                cursor.addRow(new Object[] {photo.getAbsolutePath()});
-            }
-            return cursor;
-        }
-
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return null;
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] args) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] args) {
-            return 0;
-        }
-    }
 
     /** A chat message as the friend's app builds it (YrldUtils.getJSON). */
     static JSONObject message(Member from, Member to, String media, String msgType, String content) {
