@@ -54,6 +54,7 @@ final class ExamHandler implements Handler {
         routes.post("instrument/findExamInstrumentByInstitution.action", this::instrumentsOfInstitution);
         routes.post("examination/findExaminationInfo.action", this::examDetail);
         routes.post("examinationLevelBathes/findExaminationLevelBathesInfoById.action", this::batchInfo);
+        routes.get("examination/findexaminationByid", this::examPage);
         // A19 registration and the examinee form
         routes.post("examinationCandidate/registerExamV001.action", this::registerExam);
         for (String field : new String[]{"Cdname", "Cdsex", "Cdcarded", "Cdnation", "Cdmobile",
@@ -190,6 +191,22 @@ final class ExamHandler implements Handler {
         result.put("gradeExamList", grades);
         result.put("switchPic", where("examswitchpic", "examinationid", examId));
         return Reply.ok(result);
+    }
+
+    /** The H5 page of an exam's banner picture (its id names the picture, whose exam it shows) or of an exam. */
+    private Reply examPage(Request req) {
+        Map<String, Object> pic = store().find("examswitchpic", "id", req.cond("id"));
+        Map<String, Object> exam = store().find("examination", "id", pic == null ? req.cond("id") : pic.get("examinationid"));
+        if (exam == null) {
+            return Reply.status(404, "no exam " + req.cond("id"));
+        }
+        StringBuilder levels = new StringBuilder();
+        for (Map<String, Object> level : where("examinationlevel", "examinationid", exam.get("id"))) {
+            levels.append("<li>").append(text(level, "elname")).append("</li>");
+        }
+        String html = "<html><head><meta charset=\"utf-8\"><title>" + text(exam, "exatitle") + "</title></head><body><h1>"
+                + text(exam, "exatitle") + "</h1><p>" + text(exam, "exasubtitle") + "</p><ul>" + levels + "</ul></body></html>";
+        return Reply.bytes("text/html;charset=UTF-8", html.getBytes(StandardCharsets.UTF_8));
     }
 
     private Reply batchInfo(Request req) throws Request.NotLoggedIn {

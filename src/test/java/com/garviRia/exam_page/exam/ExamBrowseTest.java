@@ -2,10 +2,12 @@ package com.garviRia.exam_page.exam;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.AbsListView;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -13,10 +15,12 @@ import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.garviRia.activity.R;
+import com.garviRia.exam_page.exam.ExamDetail.ExamDeatailHtml5_Activity;
 import com.garviRia.exam_page.exam.ExamDetail.ExamDetailLevel.ExamDetailLevel_Activity;
 import com.garviRia.exam_page.exam.ExamDetail.ExamDetail_Activity;
 import com.garviRia.exam_page.exam.ExamMain.Top_News;
 import com.garviRia.menu.LDMainActivity;
+import com.garviRia.menu.login.AccountSteps;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import org.junit.Test;
@@ -32,7 +36,7 @@ import org.robolectric.shadows.ShadowToast;
 public class ExamBrowseTest extends ExamTestBase {
 
     @Test
-    public void examTabLeadsToExamDetailAndLevel() {
+    public void examTabLeadsToExamDetailAndLevel() throws Exception {
         logIn("13800000001", false);
         LDMainActivity main = Robolectric.buildActivity(LDMainActivity.class).setup().get();
         ((RadioButton) main.findViewById(R.id.find_menu)).performClick();
@@ -77,6 +81,11 @@ public class ExamBrowseTest extends ExamTestBase {
         assertEquals("钢琴二级", text(levels, 2, R.id.Level_titlel_items));
         ViewGroup banner = (ViewGroup) screen.findViewById(R.id.bannerview__examdetail);
         assertEquals(1, banner.getChildCount());
+        // the banner's first picture opens its exam's page
+        ((ViewGroup) ((ViewGroup) banner.getChildAt(0)).getChildAt(0)).getChildAt(0).performClick();
+        ExamDeatailHtml5_Activity page = opened(screen, ExamDeatailHtml5_Activity.class);
+        String pageUrl = shadowOf((WebView) page.findViewById(R.id.web_web)).getLastLoadedUrl();
+        assertTrue(AccountSteps.get(pageUrl).contains("钢琴二级"));
         // coming back to the screen loads it again and keeps one banner
         detail.pause().stop().restart().start().resume();
         waitUntil("the reload", () -> levels.getAdapter().getCount() == 4);
