@@ -58,7 +58,7 @@ public class ExamPayTest extends ExamTestBase {
         toast("支付未完成");
         assertNotNull(find("examinationCandidate", "id", exacandid).get("payorder"));
         assertEquals("E003", field("examinationCandidate", "id", exacandid, "epcode"));
-        assertEquals(pay.getString(R.string.zfb_pay), text(pay, R.id.tv_notconern_buy_select));
+        assertEquals("支付宝支付", text(pay, R.id.tv_notconern_buy_select));
         assertNull(started(pay));
 
         // the button works again: a second attempt makes a new order and is refused the same way

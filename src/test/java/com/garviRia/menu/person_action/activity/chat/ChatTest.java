@@ -203,7 +203,7 @@ public class ChatTest extends SocialAppTest {
 
         // withdraw the text: the friend is told, the row says it was withdrawn
         row(bubbles(), "你好").findViewById(R.id.tv_chatcontent).performLongClick();
-        popupText(chat, chat.getString(R.string.cancel)).performClick();
+        popupText(chat, "撤回").performClick();
         JSONObject withdrawn = friend.next("msgWithdraw_Event").getJSONObject(2);
         assertEquals(got.getString("id"), withdrawn.getString("id"));
         waitUntil("the bubble says it was withdrawn", () -> shows(bubbles(), "你撤回了一条消息"));
@@ -277,7 +277,7 @@ public class ChatTest extends SocialAppTest {
         row(bubbles(), "旧消息").findViewById(R.id.tv_chatcontent).performLongClick();
         popupText(chat, chat.getString(R.string.cancel)).performClick();
         android.app.Dialog refused = ShadowDialog.getLatestDialog();
-        assertTrue(textOf(refused.getWindow().getDecorView()).contains("发送消息超过3分钟的消息，不能被撤回。"));
+        assertEquals("发送消息超过3分钟的消息，不能被撤回。 确定", textOf(refused.getWindow().getDecorView()));
         idleFor(500);
         assertNull(friend.poll("msgWithdraw_Event"));
         assertEquals("0", byId(id).getMedia());
