@@ -59,6 +59,11 @@ public class TrainTest extends AppTest {
         choose(1);
         waitUntil("Dongcheng's organisations", () -> names(trainings).size() == 6);
         assertEquals("东城区", ((TextView) all.findViewById(R.id.qu)).getText().toString());
+        // a pull-up continues the district's list (it has no second page)
+        pullUp((PullToRefreshListView) all.findViewById(R.id.school_listview));
+        long answered = System.currentTimeMillis() + 1500;
+        waitUntil("the pull-up's answer", () -> System.currentTimeMillis() > answered);
+        assertEquals(6, names(trainings).size());
 
         // an organisation: its detail, follow, map, courses and a course
         trainings.performItemClick(null, 1, 0);

@@ -60,6 +60,8 @@ public class Organization_fragment extends BaseFragment {
     private NineSchool_Adapter school_adapter;
     private String id_title = "0";
     private int areaId = -1;
+    /** The city or district whose trainings the list shows, or null when it shows the left-hand row's. */
+    private String trainAreaId;
     private RelativeLayout Rcity;
     private RelativeLayout Rqu;
     private ImageView citydown;
@@ -302,7 +304,11 @@ public class Organization_fragment extends BaseFragment {
                     if (areaId==-1)
                         return;
                     if (nine_adapter.getItem(areaId).getStype().equals("2")) {
-                        getTarinInfo(areaId, false);
+                        if (trainAreaId != null) {
+                            getTarinInfo(trainAreaId, false);
+                        } else {
+                            getTarinInfo(areaId, false);
+                        }
                     }
                 } else {
                     if (areaId == -1) {
@@ -429,6 +435,9 @@ public class Organization_fragment extends BaseFragment {
         // Refresh and row taps later reuse this index, so it must match a row of the current left
         // list.
         areaId = position;
+        if (isFirst) {
+            trainAreaId = null;
+        }
         if (areaId == -1) {
             getActivity().runOnUiThread(new Runnable() {
                 @Override
@@ -439,9 +448,8 @@ public class Organization_fragment extends BaseFragment {
 
         } else {
 
-            // The server receives the selected row's id in areaid. Pull-to-refresh calls back into
-            // this overload with areaId, so it reloads by the left-hand row even after a city or
-            // district was picked.
+            // The server receives the selected row's id in areaid. A pull-down reloads by the
+            // left-hand row; a pull-up after a city or district continues that area's list.
             String content = "{areaid:'" + nine_adapter.getItem(areaId).getId() + "'}";
             int pageParam = 0;
             // Paging uses the number of rows already shown as the offset. With 20 trainings
@@ -508,9 +516,10 @@ public class Organization_fragment extends BaseFragment {
 
     /**
      * This overload takes a raw city or district id and leaves areaId unchanged. The selected
-     * left-hand row therefore stays the one used by paging and refresh.
+     * left-hand row stays the one a pull-down reloads; a pull-up pages this area.
      */
     private void getTarinInfo(String areaId,boolean isFirst) {
+        trainAreaId = areaId;
 
         HttpManager httpManager = new HttpManager();
         PostParams postParams = new PostParams();
