@@ -299,7 +299,6 @@ final class SocialHandler implements Handler {
      */
     private static void push(String from, String to, String protocol, JSONObject content) {
         JSONObject msg = new JSONObject().put("userId", from).put("friends", to).put("msgProtocol", protocol)
-                .put("event", "sendtoFriends_Event")
                 .put("message", Base64.getEncoder().encodeToString(content.toString().getBytes(StandardCharsets.UTF_8)));
         try {
             new SocketIOClientOnce(pushServerIp(), String.valueOf(pushServerPort())).sendMsgToFriend(msg, "country", null);

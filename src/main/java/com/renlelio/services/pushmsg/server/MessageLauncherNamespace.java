@@ -497,6 +497,7 @@ public class MessageLauncherNamespace {
 					}
 					if (msgObject instanceof MsgObject) {
 						MsgObject msg = msgObject;
+						msg.setEvent("sendtoFriends_Event");
 						String creatTimestamp = DateFormatUtil.getCurrentDateTime();
 						msg.setMsgTimestamp(creatTimestamp);
 						String uid = msg.getUserId();

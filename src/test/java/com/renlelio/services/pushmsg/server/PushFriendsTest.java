@@ -54,6 +54,13 @@ public class PushFriendsTest {
 			assertEquals("SUCCESS", got[1]);
 			assertEquals(alice, ((JSONObject) got[2]).getString("userId"));
 		}
+		// a friend request to a member who is offline reaches them at their login
+		String dave = newUser("dave");
+		aliceClient.send("sendtoFriends_Event", toFriends(alice, dave, "FRIEND_APPLY"));
+		PushTestClient daveClient = PushTestClient.connect();
+		daveClient.send("register_Event", login(dave, "", "td", "2026-01-01 10:00:00.100", "android"));
+		assertEquals("FRIEND_APPLY", daveClient.next("sendtoFriends_Event")[0]);
+		daveClient.close();
 	}
 
 	@Test
