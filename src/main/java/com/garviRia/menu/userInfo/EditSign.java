@@ -73,10 +73,11 @@ public class EditSign extends YrldBaseActivity implements View.OnClickListener {
 				if (temp.length() > 20) {
 					// 提示用户
 					ToastUtil.show(getApplicationContext(), "最大字数不能超过20个！");
-					//让s删除光标前一个字符
-					s.delete(editStart - 1,editEnd);
+					//让s删除光标前超出的字符（一次输入或粘贴可能超出不止一个）
+					int excess = temp.length() - 20;
 					// Saved before setText, because setText moves the cursor.
-					int tempSelection = editStart - 1;
+					int tempSelection = Math.max(editStart - excess, 0);
+					s.delete(tempSelection, tempSelection + excess);
 					// setText fires this watcher again. With 20 characters left, that pass only
 					// refreshes the counter.
 					ed_sign.setText(s);

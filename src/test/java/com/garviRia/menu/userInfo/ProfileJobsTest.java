@@ -178,6 +178,11 @@ public class ProfileJobsTest extends AppTest {
         assertEquals(20, edit.getText().length());
         assertEquals("20/20", text(sign, R.id.textcount));
         assertEquals("最大字数不能超过20个！", ShadowToast.getTextOfLatestToast());
+        // a word of three characters committed at 19 keeps as much of it as fits
+        edit.getText().delete(19, 20);
+        edit.getText().insert(19, "三个字");
+        assertEquals("一二三四五六七八九十一二三四五六七八九三", edit.getText().toString());
+        assertEquals("20/20", text(sign, R.id.textcount));
     }
 
     /** My profile as the side menu opens it, with the service's answer shown. */
