@@ -569,8 +569,6 @@ public abstract class AbstractMybatisDao<T extends BaseIdModel,PK extends Serial
 				tempId = "0" + tempId ;
 			}
 			return tempId ;
-		}else{
-			tempId = tempId.substring(0,minLength);
 		}
 		return tempId;
 	}

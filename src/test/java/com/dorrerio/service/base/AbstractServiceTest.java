@@ -124,6 +124,9 @@ public class AbstractServiceTest {
 
 	@Test
 	public void pagingBoundsAndAMissingRow() throws Exception {
+		service.add(new Pupil("123455", "Numbered", 9, null));
+		assertEquals("an id longer than five digits stays whole", "123456", service.getMaxId());
+		service.delete("123455");
 		for (int i = 1; i <= 5; i++) {
 			service.add(new Pupil("p" + i, "Pupil " + i, 10 + i, null));
 		}
