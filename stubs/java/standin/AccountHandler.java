@@ -199,7 +199,7 @@ final class AccountHandler implements Handler {
     }
 
     private Reply aboutPage(Request req) {
-        return page("关于律动", "律动：音乐考级与音乐学校社区。");
+        return Reply.html("关于律动", "<p>律动：音乐考级与音乐学校社区。</p>");
     }
 
     /** The version record named by conditionParam's id. */
@@ -208,13 +208,7 @@ final class AccountHandler implements Handler {
         if (row == null) {
             return Reply.status(404, "no version " + req.cond("id"));
         }
-        return page("版本 " + row.get("apnum"), String.valueOf(row.get("apnote")));
-    }
-
-    private static Reply page(String title, String text) {
-        String html = "<html><head><meta charset=\"utf-8\"><title>" + title + "</title></head><body><h1>"
-                + title + "</h1><p>" + text + "</p></body></html>";
-        return Reply.bytes("text/html;charset=UTF-8", html.getBytes(StandardCharsets.UTF_8));
+        return Reply.html("版本 " + row.get("apnum"), "<p>" + row.get("apnote") + "</p>");
     }
 
     private static Map<String, Object> member(String phone) {

@@ -204,9 +204,7 @@ final class ExamHandler implements Handler {
         for (Map<String, Object> level : where("examinationlevel", "examinationid", exam.get("id"))) {
             levels.append("<li>").append(text(level, "elname")).append("</li>");
         }
-        String html = "<html><head><meta charset=\"utf-8\"><title>" + text(exam, "exatitle") + "</title></head><body><h1>"
-                + text(exam, "exatitle") + "</h1><p>" + text(exam, "exasubtitle") + "</p><ul>" + levels + "</ul></body></html>";
-        return Reply.bytes("text/html;charset=UTF-8", html.getBytes(StandardCharsets.UTF_8));
+        return Reply.html(text(exam, "exatitle"), "<p>" + text(exam, "exasubtitle") + "</p><ul>" + levels + "</ul>");
     }
 
     private Reply batchInfo(Request req) throws Request.NotLoggedIn {

@@ -341,9 +341,7 @@ final class FindHandler implements Handler {
             return Reply.status(404, "no page " + id);
         }
         String body = text(row.get("sccontent")).isEmpty() ? text(row.get("scsummary")) : text(row.get("sccontent"));
-        String html = "<html><head><meta charset=\"utf-8\"><title>" + text(row.get("sctitle")) + "</title></head><body><h1>"
-                + text(row.get("sctitle")) + "</h1><p>" + body + "</p></body></html>";
-        return Reply.bytes("text/html;charset=UTF-8", html.getBytes(java.nio.charset.StandardCharsets.UTF_8));
+        return Reply.html(text(row.get("sctitle")), "<p>" + body + "</p>");
     }
 
     /** The teach tab's page for the logged-in member. */
@@ -359,9 +357,7 @@ final class FindHandler implements Handler {
         if (me == null) {
             return Reply.status(403, "not logged in");
         }
-        String html = "<html><head><meta charset=\"utf-8\"><title>教务</title></head><body><h1>教务</h1><p>"
-                + text(me.get("memnickname")) + "</p></body></html>";
-        return Reply.bytes("text/html;charset=UTF-8", html.getBytes(java.nio.charset.StandardCharsets.UTF_8));
+        return Reply.html("教务", "<p>" + text(me.get("memnickname")) + "</p>");
     }
 
     // ---- helpers

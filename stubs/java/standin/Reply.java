@@ -74,6 +74,13 @@ public final class Reply {
         return r;
     }
 
+    /** An H5 page: the title, as its heading too, then the given HTML. */
+    static Reply html(Object title, String bodyHtml) {
+        String html = "<html><head><meta charset=\"utf-8\"><title>" + title + "</title></head><body><h1>" + title + "</h1>"
+                + bodyHtml + "</body></html>";
+        return bytes("text/html;charset=UTF-8", html.getBytes(StandardCharsets.UTF_8));
+    }
+
     /** An HTTP error status with a line of text (no handler, or a handler failed). */
     static Reply status(int status, String text) {
         Reply r = bytes("text/plain;charset=UTF-8", text.getBytes(StandardCharsets.UTF_8));

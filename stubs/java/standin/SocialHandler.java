@@ -62,9 +62,7 @@ final class SocialHandler implements Handler {
         if (row == null) {
             return Reply.status(404, "no official message " + req.cond("id"));
         }
-        String html = "<html><head><meta charset=\"utf-8\"><title>" + row.get("ontitile") + "</title></head><body><h1>"
-                + row.get("ontitile") + "</h1><p>" + row.get("oncontent") + "</p></body></html>";
-        return Reply.bytes("text/html;charset=UTF-8", html.getBytes(StandardCharsets.UTF_8));
+        return Reply.html(row.get("ontitile"), "<p>" + row.get("oncontent") + "</p>");
     }
 
     /** Every Android version record, newest first. */
