@@ -19,16 +19,11 @@ import com.garviRia.activity.R;
 import com.garviRia.exam_page.exam.ExamMain.Top_News;
 import com.garviRia.find_page.allTrain.activity.AllTrainActivity;
 import com.garviRia.menu.LDMainActivity;
+import com.garviRia.menu.login.AccountSteps;
 import com.garviRia.menu.userSetting.WebMusicActivity;
 import com.garviRia.testsupport.AppTest;
 import com.garviRia.teach_page.fragment.TeachFragment;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
-
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -58,7 +53,7 @@ public class TeachConcertNewsTest extends AppTest {
         waitUntil("the college page", () -> shadowOf(web).getLastLoadedUrl() != null);
         String college = shadowOf(web).getLastLoadedUrl();
         assertTrue(college, college.startsWith("http://www.music-college.example:8062/m/college/index?token="));
-        assertTrue(get(college).contains("小明"));
+        assertTrue(AccountSteps.get(college).contains("小明"));
 
         // concerts, a page at a time, then one concert's page
         ((RadioButton) main.findViewById(R.id.school_menu)).performClick();
@@ -74,7 +69,7 @@ public class TeachConcertNewsTest extends AppTest {
         list.performItemClick(null, 1, 0);
         WebMusicActivity concert = opened(concerts, WebMusicActivity.class);
         String page = shadowOf((WebView) concert.findViewById(R.id.web_web)).getLastLoadedUrl();
-        assertTrue(get(page).contains("春季交响音乐会"));
+        assertTrue(AccountSteps.get(page).contains("春季交响音乐会"));
 
         // the organisations' headline opens the news bar's list, and a news its page
         main.findViewById(R.id.train_find_layout).performClick();
@@ -89,7 +84,7 @@ public class TeachConcertNewsTest extends AppTest {
         NewsInfoActivity one = opened(news, NewsInfoActivity.class);
         String newsUrl = shadowOf((WebView) one.findViewById(R.id.news_web)).getLastLoadedUrl();
         assertTrue(newsUrl, newsUrl.startsWith("http://image.music-app.example:8062/app/news/newcontent?authParam="));
-        assertTrue(get(newsUrl).contains("2025年春季音乐考级报名通知"));
+        assertTrue(AccountSteps.get(newsUrl).contains("2025年春季音乐考级报名通知"));
     }
 
     @Test
@@ -108,20 +103,5 @@ public class TeachConcertNewsTest extends AppTest {
         ((android.app.AlertDialog) dialog).getButton(android.content.DialogInterface.BUTTON_NEGATIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(missing.isFinishing());
-    }
-
-    static String get(String url) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
-        c.setConnectTimeout(5000);
-        c.setReadTimeout(5000);
-        assertEquals(url, 200, c.getResponseCode());
-        try (InputStream in = c.getInputStream()) {
-            ByteArrayOutputStream out = new ByteArrayOutputStream();
-            byte[] buf = new byte[4096];
-            for (int n; (n = in.read(buf)) > 0; ) {
-                out.write(buf, 0, n);
-            }
-            return new String(out.toByteArray(), StandardCharsets.UTF_8);
-        }
     }
 }
