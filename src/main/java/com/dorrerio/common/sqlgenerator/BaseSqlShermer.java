@@ -17,6 +17,8 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import javax.persistence.Column;
 
@@ -54,7 +56,7 @@ public class BaseSqlShermer implements SqlSchermerCreate{
 					if(cl!=null)
 						wheres=cl.name();
 						objarr.add(obj);
-						if(obj.getClass().equals(String.class)&&obj.toString().contains("%")){
+						if(obj!=null&&obj.getClass().equals(String.class)&&obj.toString().contains("%")){
 							wheres=wheres.toUpperCase()+" like ?";
 						}else{
 							wheres=wheres.toUpperCase()+" = ?";
@@ -138,7 +140,7 @@ public class BaseSqlShermer implements SqlSchermerCreate{
 				}
 			Column cl=AnnotationUtil.getColumnAnnotionsFromFiled(f);
 			//判断值的类型
-			if(f.getType().equals(Boolean.class)){
+			if(f.getType().equals(Boolean.class)||f.getType().equals(boolean.class)){
 				if((boolean) Boolean.class.cast(columnValue)){
 					columnValue = "1";
 				}else{
@@ -175,9 +177,9 @@ public class BaseSqlShermer implements SqlSchermerCreate{
 		if(conditionMap.containsKey(SqlConstant.LIMITKEY)){
 			Object offset = conditionMap.get(SqlConstant.OFFSETKEY);
 			limitSql="LIMIT "+toIntValue(offset==null?SqlConstant.DEFAULTOFFSET:offset)+"," +toIntValue(conditionMap.get(SqlConstant.LIMITKEY));
-			conditionMap.remove(SqlConstant.OFFSETKEY);
 			conditionMap.remove(SqlConstant.LIMITKEY);
 		}
+		conditionMap.remove(SqlConstant.OFFSETKEY);
 		//order by的处理,需要按照sql语句显示建立关键词库进行区分
 		if(conditionMap.containsKey(SqlConstant.ORDERBYKEY)){
 			orderbySql=(String) conditionMap.get(SqlConstant.ORDERBYKEY);
@@ -416,17 +418,28 @@ public class BaseSqlShermer implements SqlSchermerCreate{
 						|| sqlPartKey.equals("LIMIT")) {
 					continue;
 				}
-				String sqlPartValue = pMap.get(sqlPartKey).toString()
-						.toUpperCase();
+				String sqlPartValue = pMap.get(sqlPartKey).toString();
+				String newSqlPartValue = replaceFieldOutsideLiterals(
+						sqlPartValue, field, column);
 				// 该部分包含字段
-				if (sqlPartValue.contains(field)) {
-					String newSqlPartValue = StringUtils.replace(sqlPartValue,
-							field, column);
+				if (!newSqlPartValue.equals(sqlPartValue)) {
 					pMap.put(sqlPartKey, newSqlPartValue);
 				}
 			}
 		}
 
+	}
+
+	private static String replaceFieldOutsideLiterals(String sql, String field, String column) {
+		Matcher m = Pattern.compile("'(?:[^']|'')*'|\\b" + Pattern.quote(field) + "\\b",
+				Pattern.CASE_INSENSITIVE).matcher(sql);
+		StringBuffer sb = new StringBuffer();
+		while (m.find()) {
+			String token = m.group();
+			m.appendReplacement(sb, Matcher.quoteReplacement(token.startsWith("'") ? token : column));
+		}
+		m.appendTail(sb);
+		return sb.toString();
 	}
 
 	/**
