@@ -71,6 +71,7 @@ public class SqlServerSchermerCreate extends BaseSqlShermer {
 
 		}
 		conditionMap.remove("limit");
+		conditionMap.remove("offset");
 		sql.append(createWhere(conditionMap, objarr, modelclass));
 	}
 
