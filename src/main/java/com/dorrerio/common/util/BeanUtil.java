@@ -250,19 +250,19 @@ public class BeanUtil {
 					|| valueClass.equals(Long.class)) {
 				Number targetValue = ((Number) value);
 				// Double
-				if (fieldClass.equals(Double.class)) {
+				if (fieldClass.equals(Double.class) || fieldClass.equals(double.class)) {
 					field.set(bean, targetValue.doubleValue());
 				}
 				// Float
-				if (fieldClass.equals(Float.class)) {
+				if (fieldClass.equals(Float.class) || fieldClass.equals(float.class)) {
 					field.set(bean, targetValue.floatValue());
 				}
 				// Long
-				if (fieldClass.equals(Long.class)) {
+				if (fieldClass.equals(Long.class) || fieldClass.equals(long.class)) {
 					field.set(bean, targetValue.longValue());
 				}
 				// Integer
-				if (fieldClass.equals(Integer.class)) {
+				if (fieldClass.equals(Integer.class) || fieldClass.equals(int.class)) {
 					field.set(bean, targetValue.intValue());
 				}
 				// String 类型数据库有可能是number 类型的
@@ -278,7 +278,7 @@ public class BeanUtil {
 				field.set(bean, new Double(douTemp));
 			}
 			// 转Boolean
-			if (fieldClass.equals(Boolean.class)) {
+			if (fieldClass.equals(Boolean.class) || fieldClass.equals(boolean.class)) {
 				String booleanTemp = String.valueOf(value);
 				if (booleanTemp.trim().equals("1")
 						|| booleanTemp.trim().equals("true")) {
