@@ -423,7 +423,7 @@ public class DateFormatUtil {
             Date today = getDateFromStr(day, false);
             Date beginDate = getDateFromStr(startTime, false);
             Date endDate = getDateFromStr(endTime, false);
-            if (today.compareTo(beginDate) >= 0 && today.compareTo(endDate) <= 0) {
+            if (today != null && beginDate != null && endDate != null && today.compareTo(beginDate) >= 0 && today.compareTo(endDate) <= 0) {
                 b = true;
             }
         }
@@ -441,7 +441,7 @@ public class DateFormatUtil {
         String weekDay = null;
         Date date = DateFormatUtil.getDateFromStr(dateStr, false);
         // Date.getDay counts from 0 for Sunday to 6 for Saturday, in the default time zone.
-        int weekDayNum = date.getDay();
+        int weekDayNum = date == null ? -1 : date.getDay();
         switch (weekDayNum) {
             case 0:
                 weekDay = "星期日";
@@ -481,7 +481,7 @@ public class DateFormatUtil {
             Date deadLineDate = getDateFromStr(deadLine, hms);
             Date now = new Date();
             // True when now is at or before the deadline.
-            if (now.compareTo(deadLineDate) <= 0) {
+            if (deadLineDate != null && now.compareTo(deadLineDate) <= 0) {
                 b = true;
             }
         }
