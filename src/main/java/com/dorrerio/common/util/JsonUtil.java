@@ -1,8 +1,11 @@
 package com.dorrerio.common.util;
 
+import java.util.Collection;
+
 import com.google.gson.Gson;
 import com.google.gson.JsonNull;
 
+import net.sf.json.JSONArray;
 import net.sf.json.JSONObject;
 
 public class JsonUtil {
@@ -27,6 +30,9 @@ public class JsonUtil {
             System.out.println(msg);
             Logs.error(msg);
             return "";
+        }
+        if (obj instanceof Collection || obj.getClass().isArray()) {
+            return JSONArray.fromObject(obj).toString();
         }
         JSONObject jsonObject = JSONObject.fromObject(obj);
         return jsonObject.toString();
