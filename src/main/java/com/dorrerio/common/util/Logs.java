@@ -4,6 +4,7 @@ import java.io.File;
 import java.io.IOException;
 
 import org.apache.commons.lang.StringUtils;
+import org.apache.log4j.BasicConfigurator;
 import org.apache.log4j.Logger;
 import org.apache.log4j.PropertyConfigurator;
 
@@ -55,6 +56,9 @@ public class Logs {
                 File f = new File(cfgFile);
                 try {
                     f.createNewFile();
+                    if (f.length() == 0) {
+                        BasicConfigurator.configure();
+                    }
                     isExistsLogFile = Boolean.TRUE;
                 } catch (IOException e) {
                     System.out.println(">>>>>>ERROR! 创建log4j.properties文件失败,cfgFile=" + cfgFile);
@@ -127,11 +131,11 @@ public class Logs {
         String s = null;
         if (ste != null) {
             boolean srcFlag = false;
-            // Returns the frame that directly follows the first frame belonging to this class.
+            // Returns the first frame that follows the frames belonging to this class.
             // Returns null when no such frame exists.
             for (int i = 0; i < ste.length; i++) {
                 StackTraceElement s1 = ste[i];
-                if (srcFlag) {
+                if (srcFlag && !thisClassName.equals(s1.getClassName())) {
                     return s1 == null ? "" : s1.toString();
                 }
 
@@ -298,7 +302,7 @@ public class Logs {
     private static String getResourcePath() {
         // The class loader root URL, with "file:/" stripped, is cut at the first "classes". URL
         // escapes such as %20 are kept as they are.
-        String s = StringUtils.removeStart(Logs.class.getResource(File.separator).toString(), "file:/");
+        String s = StringUtils.removeStart(Logs.class.getResource("/").toString(), "file:/");
         String[] list = StringUtils.splitByWholeSeparator(s, "classes");
         String classPathtemp = list[0];
         String classPath = classPathtemp + classes;
