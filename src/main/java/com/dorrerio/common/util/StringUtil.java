@@ -86,7 +86,7 @@ public class StringUtil {
     }
 
     /**
-     * True only for exactly four dot-separated parts, each all digits and below 254.
+     * True only for exactly four dot-separated parts, each all digits and at most 255.
      * StringUtils.split merges adjacent dots, so "1..2.3.4" still gives four parts.
      */
     public static boolean isIPAddress(String ipStr) {
@@ -96,7 +96,7 @@ public class StringUtil {
             if (temp != null && temp.length > 0 && temp.length == 4) {
                 for (int i = 0; i < temp.length; i++) {
                     if (StringUtils.isNumeric(temp[i])
-                            && Integer.parseInt(temp[i]) < 254) {
+                            && Integer.parseInt(temp[i]) <= 255) {
                         isIpAddress = true;
                     } else {
                         isIpAddress = false;
