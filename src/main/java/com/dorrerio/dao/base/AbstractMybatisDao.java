@@ -84,7 +84,7 @@ public abstract class AbstractMybatisDao<T extends BaseIdModel,PK extends Serial
 	     */
 	    @Override
 	    public T get(PK id) throws Exception {
-	    	initModel();
+	    	T entity = (T) model.getClass().newInstance();
 	    	String idName = "ID";
 			Column cl = AnnotationUtil.getColumnAnnotionsFormFiled(model.getClass(), "id");
 			if(cl!=null){
@@ -94,14 +94,15 @@ public abstract class AbstractMybatisDao<T extends BaseIdModel,PK extends Serial
 	        try {
 	            List<Map<String, Object>> results = SpringJdbcTemplateHelper.getJdbcTemplate().queryForList(sql,new Object[]{id});
 	            if(results.size() <= 0){
-	            	model = null ;
+	            	entity = null ;
 	            }else{
-	            	BeanUtil.copyMapToBean(results.get(0), model);
+	            	BeanUtil.copyMapToBean(results.get(0), entity);
 	            }
 	        } catch (Exception e) {
 	            e.printStackTrace();
+	            throw e;
 	        }
-	        return model ;
+	        return entity ;
 	    }
 	    /**
 	     * 得到条件下的唯一值
@@ -548,7 +549,7 @@ public abstract class AbstractMybatisDao<T extends BaseIdModel,PK extends Serial
 		Integer maxId= 0 ;
 		Object id = this.getOneSimpleObject(sql,null);
 		try {
-			maxId = Integer.valueOf(id.toString());
+			maxId = id==null ? 0 : Integer.valueOf(id.toString());
 			id = ( maxId+1 );
 		} catch (Exception e) {
 			id = "";
