@@ -23,12 +23,12 @@ public abstract class AbstractService<T extends BaseIdModel, PK extends Serializ
 
   @Transactional(isolation = Isolation.DEFAULT, propagation = Propagation.NESTED, readOnly = false, rollbackFor = Exception.class)
   public T save(T t) {
-    // Failures are printed and swallowed, so the caller gets t back whether or not the write
-    // happened.
+    // Failures are printed and rethrown unchecked, so the transaction rolls back.
     try {
       saveExt(t);
     } catch (Exception ex) {
       ex.printStackTrace();
+      throw new RuntimeException(ex);
     }
     return t;
   }
@@ -49,12 +49,13 @@ public abstract class AbstractService<T extends BaseIdModel, PK extends Serializ
 
   @Transactional(isolation = Isolation.DEFAULT, propagation = Propagation.NESTED, readOnly = false, rollbackFor = Exception.class)
   public T add(T t) {
-    // Returns null if the insert throws.
+    // Rethrows unchecked if the insert throws.
     T model = null;
     try {
       model = addExt(t);
     } catch (Exception ex) {
       ex.printStackTrace();
+      throw new RuntimeException(ex);
     }
     return model;
   }
@@ -71,6 +72,7 @@ public abstract class AbstractService<T extends BaseIdModel, PK extends Serializ
       model = updateExt(t);
     } catch (Exception ex) {
       ex.printStackTrace();
+      throw new RuntimeException(ex);
     }
     return model;
   }
@@ -88,12 +90,13 @@ public abstract class AbstractService<T extends BaseIdModel, PK extends Serializ
   }
 
   public T get(PK id) {
-    // Returns null if the lookup throws.
+    // Rethrows unchecked if the lookup throws.
     T model = null;
     try {
       model = (T) thisDao.get(id);
     } catch (Exception ex) {
       ex.printStackTrace();
+      throw new RuntimeException(ex);
     }
     return model;
   }
@@ -105,6 +108,7 @@ public abstract class AbstractService<T extends BaseIdModel, PK extends Serializ
       list = thisDao.query(m);
     } catch (Exception ex) {
       ex.printStackTrace();
+      throw new RuntimeException(ex);
     }
     return list;
   }
@@ -112,7 +116,7 @@ public abstract class AbstractService<T extends BaseIdModel, PK extends Serializ
   @Transactional(isolation = Isolation.DEFAULT, propagation = Propagation.NESTED, readOnly = false, rollbackFor = Exception.class)
   public int delete(String id) throws Exception {
     try {
-      // Unlike save, add and update, this rethrows after printing.
+      // Rethrows after printing.
       return deleteExt(id);
     } catch (Exception ex) {
       ex.printStackTrace();
@@ -146,17 +150,19 @@ public abstract class AbstractService<T extends BaseIdModel, PK extends Serializ
       list = thisDao.query(conditionMap);
     } catch (Exception ex) {
       ex.printStackTrace();
+      throw new RuntimeException(ex);
     }
     return list;
   }
 
   public String getMaxId() {
-    // Returns an empty string if the lookup throws.
+    // Rethrows unchecked if the lookup throws.
     String maxId = "";
     try {
       maxId = getMaxIdExt();
     } catch (Exception e) {
       e.printStackTrace();
+      throw new RuntimeException(e);
     }
 
     return maxId;
@@ -175,17 +181,18 @@ public abstract class AbstractService<T extends BaseIdModel, PK extends Serializ
    */
   public void getPage(PageModel<T> pageModel, Map conditionMap) {
     try {
-      // Results reach the caller only through pageModel. A failure is printed, not thrown.
+      // Results reach the caller only through pageModel. A failure is printed and rethrown.
       thisDao.queryForPage(pageModel, conditionMap);// 得到分页对象
     } catch (Exception e) {
       e.printStackTrace();
+      throw new RuntimeException(e);
     }
   }
 
   @Transactional(isolation = Isolation.DEFAULT, propagation = Propagation.NESTED, readOnly = false, rollbackFor = Exception.class)
   public int update(Map<String, Object> conditionMap) throws Exception {
     try {
-      // Rethrows after printing, unlike update(T), which returns null.
+      // Rethrows after printing.
       return updateExt(conditionMap);
     } catch (Exception e) {
       e.printStackTrace();
