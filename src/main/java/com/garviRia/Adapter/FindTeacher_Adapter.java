@@ -44,6 +44,7 @@ public class FindTeacher_Adapter extends MyBaseAdapter<TeacherInfo.result> {
 			holder.img.setImageByUrl(info.getInlogourl());
 		}else {
 			Log.d("yrldTEACHERTPIC", "NULL");
+			holder.img.setImageDrawable(null);
 		}
 		
 		
