@@ -86,6 +86,11 @@ public class Identy_Adapter extends MyBaseAdapter<String> {
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					((Activity) context).runOnUiThread(new Runnable() {
+						public void run() {
+							ToastUtil.show(context, "Update failed");
+						}
+					});
 				}
 			}
 		});
