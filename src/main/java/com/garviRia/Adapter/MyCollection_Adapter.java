@@ -415,7 +415,7 @@ public class MyCollection_Adapter  extends MyBaseAdapter<Result>{
     		//在这里添加上视频图片
     		if(info.getVinfo()!=null){    
     			h.videoImg.setScaleType(ImageView.ScaleType.CENTER_CROP);
-    			Log.d("yrldurlimg", info.getVinfo().get(0).getTvimageurl());
+    			Log.d("yrldurlimg", "" + info.getVinfo().get(0).getTvimageurl());
 				String urlpic=info.getVinfo().get(0).getTvimageurl();
 				if(info.getVinfo().get(0).getTvimageurl()!=null){					
 					bitmapUtils.display(h.videoImg, urlpic);
@@ -481,6 +481,7 @@ public class MyCollection_Adapter  extends MyBaseAdapter<Result>{
 	 * 1, the row at position is removed on the UI thread. The server's msg is toasted either way.
 	 */
 	public void deleteTalk(final Context context,final String id,final int position){
+		final Result item=getItem(position);
 		Thread t=new Thread(new Runnable() {
 			@Override
 			public void run() {
@@ -509,7 +510,7 @@ public class MyCollection_Adapter  extends MyBaseAdapter<Result>{
 							// The list may only change on the UI thread, so removal and
 							// notifyDataSetChanged run together here.
 							if(state==1){
-								list.remove(position);
+								list.remove(item);
 								notifyDataSetChanged();
 								// The empty-state image is shown only once the last row is gone
 								// and noTalk has been set.
@@ -524,6 +525,12 @@ public class MyCollection_Adapter  extends MyBaseAdapter<Result>{
 					});
 				} catch (JSONException e) {
 					e.printStackTrace();
+					((Activity) context).runOnUiThread(new Runnable() {
+						@Override
+						public void run() {
+							ToastUtil.show(context, "操作失败");
+						}
+					});
 				}
 			}
 		});
@@ -604,7 +611,7 @@ public class MyCollection_Adapter  extends MyBaseAdapter<Result>{
 							@Override
 							public void run() {
 								info.setCollectionDetect("0");
-								list.remove(position);
+								list.remove(info);
 								MyCollection_Adapter.this.notifyDataSetChanged();
 							}
 						});
@@ -623,6 +630,7 @@ public class MyCollection_Adapter  extends MyBaseAdapter<Result>{
 					Thread.sleep(500);
 				} catch (JSONException e) {
 					e.printStackTrace();
+					hd.sendEmptyMessage(7);
 				} catch (InterruptedException e) {
 					e.printStackTrace();
 				}
@@ -677,11 +685,12 @@ public class MyCollection_Adapter  extends MyBaseAdapter<Result>{
 						hd.sendEmptyMessage(1);
 					}
 					Thread.sleep(500);
-					// like_cb becomes clickable again only after the response and a further 500 ms
-					// pause.
-					like_cb.setClickable(true);
+					// After a parsed response, like_cb becomes clickable again following a further
+					// 500 ms pause.
+					enableLike(like_cb);
 				} catch (JSONException e) {
 					e.printStackTrace();
+					enableLike(like_cb);
 				} catch (InterruptedException e) {
 					e.printStackTrace();
 				}
@@ -745,6 +754,14 @@ public class MyCollection_Adapter  extends MyBaseAdapter<Result>{
 			}
 		});
 		t.start();
+	}
+	private void enableLike(final CompoundButton like_cb){
+		((Activity)context).runOnUiThread(new Runnable() {
+			@Override
+			public void run() {
+				like_cb.setClickable(true);
+			}
+		});
 	}
 	public void initpolice(final Result info){
 		View v=LayoutInflater.from(context).inflate(R.layout.pop_police, null);
