@@ -139,8 +139,8 @@ public class MyCtrain_Adapter extends MyBaseAdapter<MyCtrain.Result> {
 	}
 
 	/**
-	 * Sends the unfollow request on a new thread. On flag "1" it removes the item at the index
-	 * captured when this row was bound. A JSONException, including a missing key, is only printed,
+	 * Sends the unfollow request on a new thread. On flag "1" it removes this row's item from the
+	 * list. A JSONException, including a missing key, is only printed,
 	 * and no toast appears.
 	 */
 	private void cancelConcern(final String userId, final MyCtrain.Result info,
@@ -165,7 +165,7 @@ public class MyCtrain_Adapter extends MyBaseAdapter<MyCtrain.Result> {
 							public void run() {
 								if (flag.equals("1")) {
 									ToastUtil.show(context, "取消关注成功");
-									list.remove(position);
+									list.remove(info);
 									notifyDataSetChanged();
 								} else if (flag.equals("2")) {
 									ToastUtil.show(context, "取消关注失败");
