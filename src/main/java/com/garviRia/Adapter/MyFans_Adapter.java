@@ -152,7 +152,7 @@ public class MyFans_Adapter extends MyBaseAdapter<MyFans.Result> {
 	/**
 	 * Posts a follow request on a new thread. On flag "1" it marks info as followed and refreshes
 	 * the list. Flag "2" shows a failure toast. A non-1 error shows the server msg. A
-	 * JSONException is only printed.
+	 * JSONException is printed and shows the failure toast.
 	 */
 	public void addConcern(final String userId, final String type,
 			final Context context, final MyFans.Result info) {
@@ -193,6 +193,12 @@ public class MyFans_Adapter extends MyBaseAdapter<MyFans.Result> {
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					((Activity) context).runOnUiThread(new Runnable() {
+						@Override
+						public void run() {
+							ToastUtil.show(context, "添加关注失败");
+						}
+					});
 				}
 			}
 		});
@@ -241,6 +247,12 @@ public class MyFans_Adapter extends MyBaseAdapter<MyFans.Result> {
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					((Activity) context).runOnUiThread(new Runnable() {
+						@Override
+						public void run() {
+							ToastUtil.show(context, "取消关注失败");
+						}
+					});
 				}
 			}
 		});
