@@ -67,8 +67,8 @@ public class MyInvo_Adapter extends MyBaseAdapter<MyComment.Result> {
 		h.pic.setScaleType(ScaleType.CENTER_CROP);
 		final MyComment.Result info = getItem(position);
 		String cmdfkid = info.getCmdfkid();
-		// Any exception in this block is ignored. The row is still returned with whatever was
-		// bound before the exception.
+		// Any exception in this block is ignored. The row is then returned cleared, with no
+		// click handlers.
 		try {
 			// cmdfkid is passed to TalkDetail as the talkId.
 			final String id = cmdfkid;
@@ -152,6 +152,14 @@ public class MyInvo_Adapter extends MyBaseAdapter<MyComment.Result> {
 			});
 
 		} catch (Exception e) {
+			h.nickName.setText("");
+			h.time.setText("");
+			h.comment.setText("");
+			h.content.setText("");
+			h.pic.setImageDrawable(null);
+			h.isVid.setVisibility(View.GONE);
+			convertView.setOnClickListener(null);
+			convertView.setOnLongClickListener(null);
 		}
 
 		return convertView;
@@ -168,8 +176,8 @@ public class MyInvo_Adapter extends MyBaseAdapter<MyComment.Result> {
 	}
 
 	/**
-	 * Deletes the comment by sending both id and cmdfkid. On flag "1" the item at the position
-	 * captured at bind time is removed. The popup stays open if the response cannot be parsed.
+	 * Deletes the comment by sending both id and cmdfkid. On flag "1" the deleted item is
+	 * removed from the list. The popup stays open if the response cannot be parsed.
 	 */
 	private void deleteComment(final MyComment.Result info,
 			final int position, final Pop_down pop) {
@@ -192,7 +200,7 @@ public class MyInvo_Adapter extends MyBaseAdapter<MyComment.Result> {
 							@Override
 							public void run() {
 								if (flag.equals("1")) {
-									list.remove(position);
+									list.remove(info);
 									notifyDataSetChanged();
 								}
 								// The server msg is shown whatever the flag, and the popup then
