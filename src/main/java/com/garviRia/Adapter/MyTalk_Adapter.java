@@ -389,7 +389,7 @@ public class MyTalk_Adapter extends MyBaseAdapter<Result> {
                     @Override
                     public void onCheckedChanged(CompoundButton arg0,
                             boolean ischecked) {
-                        likeCount = Integer.parseInt(info.getLikeCount());
+                        likeCount = info.getLikeCount() == null ? 0 : Integer.parseInt(info.getLikeCount());
                         if (arg0.isShown() && arg0.isPressed()) {
                             if (BaseValue.token.equals("112")) {
                                 ToastUtil.show(context, YrldUtils.noLoading);
@@ -492,10 +492,11 @@ public class MyTalk_Adapter extends MyBaseAdapter<Result> {
                     Button concern = (Button) v.findViewById(R.id.concern);
                     Button friend = (Button) v.findViewById(R.id.friend);
                     hideAddFriend = YrldUtils.getMid(mContext).equals(userId);
+                    boolean hidePoliceNow = hidePolice;
                     if (info.getIsteacher() != null
                             && info.getIsteacher().equals("1")) {
                         hideAddFriend = true;
-                        hidePolice = true;
+                        hidePoliceNow = true;
                     }
                     if (hideAddFriend) {
                         friend.setVisibility(View.GONE);
@@ -506,7 +507,7 @@ public class MyTalk_Adapter extends MyBaseAdapter<Result> {
                     if (hideCollection) {
                         collection.setVisibility(View.GONE);
                     }
-                    if (hidePolice) {
+                    if (hidePoliceNow) {
                         police.setVisibility(View.GONE);
                     }
 
@@ -697,7 +698,7 @@ public class MyTalk_Adapter extends MyBaseAdapter<Result> {
             if (info.getVinfo() != null) {
                 h.videoImg
                         .setScaleType(android.widget.ImageView.ScaleType.CENTER_CROP);
-                Log.d("yrldurlimg", info.getVinfo().get(0).getTvimageurl());
+                Log.d("yrldurlimg", String.valueOf(info.getVinfo().get(0).getTvimageurl()));
                 String urlpic = info.getVinfo().get(0).getTvimageurl();
                 if (info.getVinfo().get(0).getTvimageurl() != null) {
                     bitmapUtils.display(h.videoImg, urlpic);
@@ -764,7 +765,12 @@ public class MyTalk_Adapter extends MyBaseAdapter<Result> {
                         @Override
                         public void run() {
                             if (state == 1) {
-                                list.remove(position);
+                                for (int k = 0; k < list.size(); k++) {
+                                    if (id.equals(((Result) list.get(k)).getId())) {
+                                        list.remove(k);
+                                        break;
+                                    }
+                                }
                                 notifyDataSetChanged();
                                 if (getCount() == 0) {
                                     if (noTalk != null) {
@@ -779,6 +785,13 @@ public class MyTalk_Adapter extends MyBaseAdapter<Result> {
                     });
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    ((Activity) context).runOnUiThread(new Runnable() {
+
+                        @Override
+                        public void run() {
+                            ToastUtil.show(context, "服务器忙");
+                        }
+                    });
                 }
             }
         });
@@ -923,9 +936,24 @@ public class MyTalk_Adapter extends MyBaseAdapter<Result> {
                         hd.sendEmptyMessage(1);
                     }
                     Thread.sleep(500);
-                    like_cb.setClickable(true);
+                    ((Activity) context).runOnUiThread(new Runnable() {
+
+                        @Override
+                        public void run() {
+                            like_cb.setClickable(true);
+                        }
+                    });
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    hd.sendEmptyMessage(1);
+                    ((Activity) context).runOnUiThread(new Runnable() {
+
+                        @Override
+                        public void run() {
+                            like_cb.setClickable(true);
+                            notifyDataSetChanged();
+                        }
+                    });
                 } catch (InterruptedException e) {
                     e.printStackTrace();
                 }
@@ -978,9 +1006,24 @@ public class MyTalk_Adapter extends MyBaseAdapter<Result> {
                         });
                     }
                     Thread.sleep(500);
-                    like_cb.setClickable(true);
+                    ((Activity) context).runOnUiThread(new Runnable() {
+
+                        @Override
+                        public void run() {
+                            like_cb.setClickable(true);
+                        }
+                    });
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    hd.sendEmptyMessage(3);
+                    ((Activity) context).runOnUiThread(new Runnable() {
+
+                        @Override
+                        public void run() {
+                            like_cb.setClickable(true);
+                            notifyDataSetChanged();
+                        }
+                    });
                 } catch (InterruptedException e) {
                     e.printStackTrace();
                 }
