@@ -115,7 +115,9 @@ public class Pic_Aadapter extends MyBaseAdapter<ImageModel> {
 						isChecked = false;
 						BaseValue.piccount--;
 						info.remove(path);
+						cb.setOnCheckedChangeListener(null);
 						cb.setChecked(false);
+						cb.setOnCheckedChangeListener(this);
 					}
 
 					if (oncheckedcompelete != null) {
