@@ -291,7 +291,7 @@ public class TalkDetail_Adapter extends MyBaseAdapter {
 
                 @Override
                 public void onCheckedChanged(CompoundButton like_cb, boolean ischecked) {
-                    i = Integer.parseInt(info.getLikeCount());
+                    i = info.getLikeCount() == null ? 0 : Integer.parseInt(info.getLikeCount());
                     if (like_cb.isShown() && like_cb.isPressed()) {
 
                         if (BaseValue.token.equals("112")) {
@@ -401,7 +401,7 @@ public class TalkDetail_Adapter extends MyBaseAdapter {
                                 collection.setText("取消收藏");
                             }
 
-                            if (info.getIsconcern().equals("0")) {
+                            if (info.getIsconcern() == null || info.getIsconcern().equals("0")) {
                                 concern.setText("关注");
                             } else {
                                 concern.setText("取消关注");
@@ -424,7 +424,7 @@ public class TalkDetail_Adapter extends MyBaseAdapter {
                                         pop.dismiss();
                                         break;
                                     case R.id.concern:
-                                        if (info.getIsconcern().equals("0")) {
+                                        if (info.getIsconcern() == null || info.getIsconcern().equals("0")) {
                                             YrldUtils.addConcern(userId, "5", context,new onComplete() {
                                                 @Override
                                                 public void success(Object... o) {
@@ -914,7 +914,7 @@ public class TalkDetail_Adapter extends MyBaseAdapter {
                             public void run() {
                                 if (flag.equals("1")) {
                                     list.remove(position);
-                                    int i = Integer.parseInt(Commentcount) - 1;
+                                    int i = (Commentcount == null ? 0 : Integer.parseInt(Commentcount)) - 1;
                                     ((TalkDetailInfo.result) getItem(0)).setCommentCount(i + "");
                                     MediaManager.release();
                                     notifyDataSetChanged();
@@ -938,6 +938,13 @@ public class TalkDetail_Adapter extends MyBaseAdapter {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    ((Activity) context).runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            ToastUtil.show(context, YrldUtils.errorInfo);
+                            pop.dismiss();
+                        }
+                    });
                 }
             }
         });
@@ -1225,8 +1232,10 @@ public class TalkDetail_Adapter extends MyBaseAdapter {
             BitmapDisplayConfig config = new BitmapDisplayConfig();
             // 先用缓存中的小图作为加载中的图片
             File mBitmapfile = bitmapUtils.getBitmapFileFromDiskCache(url_s);
-            Bitmap mBitmap = BitmapFactory.decodeFile(mBitmapfile.getAbsolutePath());
-            bitmapUtils.configDefaultLoadingImage(mBitmap);
+            if (mBitmapfile != null) {
+                Bitmap mBitmap = BitmapFactory.decodeFile(mBitmapfile.getAbsolutePath());
+                bitmapUtils.configDefaultLoadingImage(mBitmap);
+            }
 
             final CircularProgress pb = (CircularProgress) v.findViewById(R.id.circularProgress1);
             BitmapLoadCallBack callBack = new BitmapLoadCallBack<View>() {
@@ -1550,6 +1559,13 @@ public class TalkDetail_Adapter extends MyBaseAdapter {
                     like_cb.setClickable(true);
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    ((Activity) context).runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            like_cb.setClickable(true);
+                            notifyDataSetChanged();
+                        }
+                    });
                 } catch (InterruptedException e) {
                     e.printStackTrace();
                 }
@@ -1599,6 +1615,13 @@ public class TalkDetail_Adapter extends MyBaseAdapter {
                     like_cb.setClickable(true);
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    ((Activity) context).runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            like_cb.setClickable(true);
+                            notifyDataSetChanged();
+                        }
+                    });
                 } catch (InterruptedException e) {
                     e.printStackTrace();
                 }
