@@ -74,6 +74,7 @@ public class TeacherCpeopleAdapter extends MyBaseAdapter<Result> {
 		} else {
 			holder.guanzhu.setText("关注");
 		}
+		holder.guanzhu.setTag(info);
 		holder.head.setOnClickListener(new OnClickListener() {
 			
 			@Override
@@ -101,7 +102,7 @@ public class TeacherCpeopleAdapter extends MyBaseAdapter<Result> {
 							try {
 								JSONObject json = new JSONObject(responseInfo);
 								// Only "error" == 1 together with "flag" == "1" counts as success.
-								// Parse failures end in the empty catch.
+								// Parse failures end in the catch, which shows the error message.
 								if (json.getInt("error") == 1)
 									if (json.getString("flag").equals("1")) {
 										// 成功取消
@@ -111,12 +112,13 @@ public class TeacherCpeopleAdapter extends MyBaseAdapter<Result> {
 
 														@Override
 														public void run() {
-															// Label, toast and item flag change together on the
+															// Label (while the row still shows this item), toast and item flag change on the
 															// UI thread, since views may only be touched there.
 															// This happens only after the server confirms.
 															if (v instanceof TextView) {
-																((TextView) v)
-																		.setText("关注");
+																if (v.getTag() == info)
+																	((TextView) v)
+																			.setText("关注");
 																ToastUtil.show(
 																		mContext,
 																		"取消关注成功");
@@ -142,6 +144,7 @@ public class TeacherCpeopleAdapter extends MyBaseAdapter<Result> {
 
 									}
 							} catch (Exception e) {
+								showErrorInfo();
 							}
 						}
 					});
@@ -163,8 +166,9 @@ public class TeacherCpeopleAdapter extends MyBaseAdapter<Result> {
 														@Override
 														public void run() {
 															if (v instanceof TextView) {
-																((TextView) v)
-																		.setText("已关注");
+																if (v.getTag() == info)
+																	((TextView) v)
+																			.setText("已关注");
 																ToastUtil.show(
 																		mContext,
 																		"添加关注成功");
@@ -175,6 +179,7 @@ public class TeacherCpeopleAdapter extends MyBaseAdapter<Result> {
 										}
 									} else {
 										// 添加失败
+										showErrorInfo();
 									}
 								else {
 									((Activity) mContext)
@@ -188,6 +193,7 @@ public class TeacherCpeopleAdapter extends MyBaseAdapter<Result> {
 											});
 								}
 							} catch (Exception e) {
+								showErrorInfo();
 							}
 						}
 					});
@@ -195,6 +201,16 @@ public class TeacherCpeopleAdapter extends MyBaseAdapter<Result> {
 			}
 		});
 		return convertView;
+	}
+
+	private void showErrorInfo() {
+		((Activity) mContext).runOnUiThread(new Runnable() {
+
+			@Override
+			public void run() {
+				ToastUtil.show(mContext, YrldUtils.errorInfo);
+			}
+		});
 	}
 
 }
