@@ -96,7 +96,7 @@ public class TeacherCtrainAdapter extends MyBaseAdapter<Result> {
 							try {
 								JSONObject json = new JSONObject(responseInfo);
 								// Success requires "error" == 1 and "flag" == "1". Parse failures
-								// are swallowed by the catch.
+								// end in the catch, which shows the error message.
 								if (json.getInt("error") == 1)
 									if (json.getString("flag").equals("1")) {
 										// 成功取消
@@ -135,6 +135,15 @@ public class TeacherCtrainAdapter extends MyBaseAdapter<Result> {
 
 									}
 							} catch (Exception e) {
+								((Activity) mContext)
+										.runOnUiThread(new Runnable() {
+
+											@Override
+											public void run() {
+												ToastUtil.show(mContext,
+														YrldUtils.errorInfo);
+											}
+										});
 							}
 						}
 					});
@@ -168,6 +177,16 @@ public class TeacherCtrainAdapter extends MyBaseAdapter<Result> {
 										}
 									} else {
 										// 添加失败
+										((Activity) mContext)
+												.runOnUiThread(new Runnable() {
+
+													@Override
+													public void run() {
+														ToastUtil.show(
+																mContext,
+																YrldUtils.errorInfo);
+													}
+												});
 									}
 								else {
 									((Activity) mContext)
@@ -181,6 +200,15 @@ public class TeacherCtrainAdapter extends MyBaseAdapter<Result> {
 											});
 								}
 							} catch (Exception e) {
+								((Activity) mContext)
+										.runOnUiThread(new Runnable() {
+
+											@Override
+											public void run() {
+												ToastUtil.show(mContext,
+														YrldUtils.errorInfo);
+											}
+										});
 							}
 						}
 					});
