@@ -156,6 +156,13 @@ public class TeacherFansAdapter extends MyBaseAdapter<Result> {
 									}
 									else{
 										//添加失败
+										((Activity)mContext).runOnUiThread(new Runnable() {
+											
+											@Override
+											public void run() {
+												ToastUtil.show(mContext, YrldUtils.errorInfo);
+											}
+										});
 									}
 								}else{
 									((Activity)mContext).runOnUiThread(new Runnable() {
