@@ -54,7 +54,7 @@ public class MsgService extends Service {
     }
 
     /**
-     * The client is created on the first call and the same instance is returned afterwards.
+     * The client is created on the first call and the same instance is returned until onDestroy clears it.
      * onCreate and any other caller therefore share one connection object.
      */
     public static SocketIOClientKeepAlive getSocketIO() {
@@ -251,7 +251,9 @@ public class MsgService extends Service {
                         // Keeps the text before the last '.', so "10:15:30.250" becomes
                         // "10:15:30", the same seconds precision getDate produces.
                         int end = time.lastIndexOf(".");
-                        time = time.substring(0, end);
+                        if (end >= 0) {
+                            time = time.substring(0, end);
+                        }
                     }
                     Log.d(TAG, media);
                     if (db == null) db = new DBChatAdapter(MsgService.this);
@@ -631,6 +633,7 @@ public class MsgService extends Service {
         } catch (Exception e) {
             e.printStackTrace();
         }
+        socket_namespace = null;
     }
 
     //获取当前时间
