@@ -193,6 +193,12 @@ public class AddFriendSendMsg extends Activity {
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					AddFriendSendMsg.this.runOnUiThread(new Runnable() {
+						@Override
+						public void run() {
+							ToastUtil.show(getApplicationContext(), "发送失败，请检查网络后重试");
+						}
+					});
 				}
 			}
 		};
