@@ -53,10 +53,10 @@ public class BaiduMapActivity extends Activity {
 		});
 		Intent intent = getIntent();
 		title.setText(intent.getStringExtra("title"));
-		// Longitude comes from extra "J" and latitude from "W". 31.0 and 117.0 are used only when
+		// Longitude comes from extra "J" and latitude from "W". 117.0 and 31.0 are used only when
 		// an extra is missing.
-		longitude = intent.getDoubleExtra("J", 31.0);
-		latitude = intent.getDoubleExtra("W", 117.0);
+		longitude = intent.getDoubleExtra("J", 117.0);
+		latitude = intent.getDoubleExtra("W", 31.0);
 		address_tx = intent.getStringExtra("address");
 		Log.d("经纬度", longitude+","+latitude);
 		
@@ -96,6 +96,24 @@ public class BaiduMapActivity extends Activity {
 		InfoWindow mInfoWindow = new InfoWindow(address_show, point, -80);
 		mBaiduMap.showInfoWindow(mInfoWindow);
 		
+	}
+
+	@Override
+	protected void onResume() {
+		super.onResume();
+		mMapView.onResume();
+	}
+
+	@Override
+	protected void onPause() {
+		mMapView.onPause();
+		super.onPause();
+	}
+
+	@Override
+	protected void onDestroy() {
+		mMapView.onDestroy();
+		super.onDestroy();
 	}
 
 
