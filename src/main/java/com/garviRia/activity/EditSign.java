@@ -72,7 +72,7 @@ public class EditSign extends Activity implements View.OnClickListener {
 					// the cursor goes back to where the removed character was
 					int tempSelection = editStart - 1;
 					ed_sign.setText(s);
-					ed_sign.setSelection(tempSelection);
+					ed_sign.setSelection(Math.min(tempSelection, ed_sign.getText().length()));
 					textcount.setText(temp.length()+"/20");
 				}else if (temp.length() <= 20){
 					textcount.setText(temp.length()+"/20");
@@ -134,6 +134,13 @@ public class EditSign extends Activity implements View.OnClickListener {
 						}
 					} catch (JSONException e) {
 						e.printStackTrace();
+						EditSign.this.runOnUiThread(new Runnable() {
+
+							@Override
+							public void run() {
+								ToastUtil.show(getApplicationContext(), "保存失败，请稍后重试");
+							}
+						});
 					}
 				}
 			});
