@@ -117,6 +117,13 @@ public class ForgetPWD extends Activity implements View.OnClickListener {
 						} catch (JSONException e) {
 							Log.d("获取", "失败");
 							e.printStackTrace();
+							runOnUiThread(new Runnable() {
+
+								@Override
+								public void run() {
+									ToastUtil.show(ForgetPWD.this, "找回密码失败");
+								}
+							});
 						}
 					}
 				});
@@ -224,6 +231,14 @@ public class ForgetPWD extends Activity implements View.OnClickListener {
 						}
 					} catch (JSONException e) {
 						e.printStackTrace();
+						runOnUiThread(new Runnable() {
+
+							@Override
+							public void run() {
+								ToastUtil.show(getApplicationContext(),
+										"获取验证码失败");
+							}
+						});
 					}
 				}
 			}
