@@ -165,6 +165,20 @@ public class MainActivity extends BaseActivity {
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					runOnUiThread(new Runnable() {
+						@Override
+						public void run() {
+							new Handler().postDelayed(new Runnable() {
+								@Override
+								public void run() {
+									startActivity(new Intent(
+											MainActivity.this,
+											LDMainActivity.class));
+									MainActivity.this.finish();
+								}
+							}, 2000);
+						}
+					});
 				}
 			}
 		});
