@@ -281,6 +281,30 @@ public class MapFriendsActivity extends Activity {
 
 	};
 
+	@Override
+	protected void onResume() {
+		super.onResume();
+		if (mMapView != null) {
+			mMapView.onResume();
+		}
+	}
+
+	@Override
+	protected void onPause() {
+		if (mMapView != null) {
+			mMapView.onPause();
+		}
+		super.onPause();
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (mMapView != null) {
+			mMapView.onDestroy();
+		}
+		super.onDestroy();
+	}
+
 	private void setListener() {
 		back.setOnClickListener(new View.OnClickListener() {
 			@Override
