@@ -66,10 +66,6 @@ public class MusicConcertActivity extends YrldBaseActivity {
 				// 是不是第一条新闻的ID
 				if (!isFirst) {
 					shown = adapter.getCount();
-				} else {
-					if (isFirst) {
-						adapter.clear();
-					}
 				}
 				PostResult pr = new PostResult();
 				String result = pr.getBase64Ruselt(url,
@@ -83,6 +79,9 @@ public class MusicConcertActivity extends YrldBaseActivity {
 					runOnUiThread(new Runnable() {
 						@Override
 						public void run() {
+							if (isFirst) {
+								adapter.clear();
+							}
 							adapter.addDataList(list);
 							adapter.notifyDataSetChanged();
 							listview.onRefreshComplete();
