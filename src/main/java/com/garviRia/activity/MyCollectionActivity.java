@@ -131,7 +131,7 @@ public class MyCollectionActivity extends Activity {
 		t.start();
 	}
 	private void findId() {
-		rbtnId = R.id.allmytalk;
+		rbtnId = R.id.all_ldmain;
 		title=(RelativeLayout) findViewById(R.id.title);
 		titledown=(ImageView) findViewById(R.id.titledown);
 		titletv=(TextView) findViewById(R.id.titletv);
@@ -298,9 +298,10 @@ public class MyCollectionActivity extends Activity {
 				case R.id.all_ldmain:
 					titletv.setText(all.getText().toString());
 					adapter.setIsOffical("0");
-					// A fetch only happens when the feed really changes. type is updated after the
+					// A fetch only happens when the feed really changes. type is updated before the
 					// call.
 					if (type!=0) {
+						type=0;
 						getTalkInfo(true);
 					}
 					type=0;
