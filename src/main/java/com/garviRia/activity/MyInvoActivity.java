@@ -87,6 +87,7 @@ public class MyInvoActivity extends Activity {
 	}
 
 	private void getInfo(final boolean isUpdate) {
+		final int currentCount = adapter.getCount();
 		Runnable r = new Runnable() {
 
 			@Override
@@ -98,7 +99,7 @@ public class MyInvoActivity extends Activity {
 				String content = json.getMapToJsonContent(map);
 				int pageParam = 0;
 				if (!isUpdate) {
-					pageParam = adapter.getCount();
+					pageParam = currentCount;
 				}
 				String result = PostResult.getBase64Ruselt(url, content,
 						pageParam);
