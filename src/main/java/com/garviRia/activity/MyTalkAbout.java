@@ -61,7 +61,7 @@ public class MyTalkAbout extends Activity {
 	@Override
 	protected void onStart() {
 		super.onStart();
-		getTalkInfo(false, 0);
+		getTalkInfo(false, type);
 	}
 
 	private void getTalkInfo(final boolean isUpdate, final int type) {
@@ -165,7 +165,7 @@ public class MyTalkAbout extends Activity {
 
 			@Override
 			public void onClick(View v) {
-				if (isClick) {
+				if (isClick && pop != null && pop.isShowing()) {
 					isClick = false;
 					popDismiss();
 				} else {
@@ -224,6 +224,9 @@ public class MyTalkAbout extends Activity {
 			public void onCheckedChanged(RadioGroup rbtn, int id) {
 
 				rbtnId = id;
+				((ListView) myshuoshuo_listview.getRefreshableView())
+						.removeFooterView(nomore);
+				myshuoshuo_listview.setMode(Mode.BOTH);
 				switch (id) {
 				case R.id.allmytalk:
 					titletv.setText(all.getText().toString());
