@@ -133,7 +133,7 @@ public class NewFriendActivity extends YrldBaseActivity {
 		head.setOnClickListener(new View.OnClickListener() {// 点击头像查看详情
 			@Override
 			public void onClick(View v) {
-				if (id != null || !id.equals("")) {
+				if (id != null && !id.equals("")) {
 					Intent intent = new Intent(NewFriendActivity.this,
 							FriendDetailActivity.class);
 					intent.putExtra("userId", id);
@@ -181,6 +181,13 @@ public class NewFriendActivity extends YrldBaseActivity {
 				this, new PostComplete() {
 					@Override
 					public void onFailed() {
+						runOnUiThread(new Runnable() {
+							@Override
+							public void run() {
+								DialogLoadingUtils.DialogLoadingDisMiss();
+								ToastUtil.show(getApplicationContext(), "网络请求失败");
+							}
+						});
 
 					}
 
