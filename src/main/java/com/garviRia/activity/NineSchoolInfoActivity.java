@@ -299,10 +299,11 @@ public class NineSchoolInfoActivity extends Activity implements
 								if (!time_tx.equals("")) {
 									time.setText("营业时间: " + time_tx);
 								}
-								// An empty phone number shows a fixed number, which the dial
-								// dialog would then call.
+								// An empty phone number shows no number and the dial dialog
+								// is not offered.
 								if (inphone.equals("")) {
-									phone_tx.setText("13888888888");
+									phone_tx.setText("");
+									phone_tx.setClickable(false);
 								} else {
 									phone_tx.setText(inphone);
 								}
