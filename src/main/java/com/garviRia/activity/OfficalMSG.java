@@ -113,6 +113,16 @@ public class OfficalMSG extends Activity {
 				String result=PostResult.getBase64Ruselt(url, content, pageParam);
 				Gson gs=new Gson();
 				final com.garviRia.biz.OfficalMSG  info =gs.fromJson(result, com.garviRia.biz.OfficalMSG.class);
+				if(info==null){
+					runOnUiThread(new Runnable() {
+						
+						@Override
+						public void run() {
+							listview.onRefreshComplete();
+						}
+					});
+					return;
+				}
 				final String flag = info.getFlag();
 				final String msg = info.getMsg();
 				int Error=info.getError();
