@@ -32,6 +32,7 @@ public class PlayVedio extends Activity implements MediaPlayer.OnCompletionListe
 		mUri = Uri.parse(uri);
 		mediaController = new MediaController(this);
 		mVideoView.setMediaController(mediaController);
+		mVideoView.setOnCompletionListener(this);
 		back = (ImageView) findViewById(R.id.back);
 		back.setOnClickListener(new View.OnClickListener() {
 			@Override
