@@ -206,12 +206,21 @@ public class RegisterActivity extends BaseActivity implements OnClickListener{
 									@Override
 									public void run() {
 										ToastUtil.show(context, YrldUtils.errorInfo);
+										btn_getVdt.setOnClickListener(RegisterActivity.this);
 									}
 								});
 							}
 
 						} catch (JSONException e) {
 							e.printStackTrace();
+							runOnUiThread(new Runnable() {
+
+								@Override
+								public void run() {
+									ToastUtil.show(context, YrldUtils.errorInfo);
+									btn_getVdt.setOnClickListener(RegisterActivity.this);
+								}
+							});
 						}
 					}else{
 						runOnUiThread(new Runnable() {
