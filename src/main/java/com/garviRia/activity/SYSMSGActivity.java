@@ -97,6 +97,8 @@ public class SYSMSGActivity extends Activity{
 							}else if (flag.equals("2")) {
 								ToastUtil.show(getApplicationContext(), msg);
 								listview.onRefreshComplete();
+							}else {
+								listview.onRefreshComplete();
 							}
 						}else {
 							ToastUtil.show(getApplicationContext(), msg);
