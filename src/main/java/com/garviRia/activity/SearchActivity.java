@@ -268,6 +268,8 @@ public class SearchActivity extends Activity implements
 		adapter_result.clear();
 		lvResults.setAdapter(adapter_result);
 		lvResults.getRefreshableView().removeHeaderView(tagView);
+		lvResults.getRefreshableView().removeFooterView(noMore);
+		lvResults.setMode(PullToRefreshBase.Mode.BOTH);
 		adapter_result.notifyDataSetChanged();
 		lvResults.setOnRefreshListener(listener);
 		getSearchResult("", content, true);
@@ -325,7 +327,8 @@ public class SearchActivity extends Activity implements
 										// "没有更多的数据！"
 										lvResults.onRefreshComplete();
 										// "No more data": shows the footer and allows only
-										// pull-down, until onPullDownToRefresh restores BOTH.
+										// pull-down, until onPullDownToRefresh or a new search
+										// restores BOTH.
 										lvResults.getRefreshableView()
 												.addFooterView(noMore);
 										lvResults.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
