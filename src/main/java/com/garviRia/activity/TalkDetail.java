@@ -1110,8 +1110,14 @@ public class TalkDetail extends Activity implements OnLayoutChangeListener {
 
 					}
 				} catch (JSONException e) {
-					isReply = false;
-					TalkDetail.this.comment.setHint("评论");
+					runOnUiThread(new Runnable() {
+
+						@Override
+						public void run() {
+							isReply = false;
+							TalkDetail.this.comment.setHint("评论");
+						}
+					});
 					e.printStackTrace();
 				}
 
@@ -1268,7 +1274,7 @@ public class TalkDetail extends Activity implements OnLayoutChangeListener {
 									comment_layout.setVisibility(View.GONE);
 								}
 								userName = info.getResult().getMemnickname();
-								talkContent = info.getResult().getTacontent();
+								talkContent = info.getResult().getTocontent();
 								shareTitle = "分享一条" + userName + "的动态";
 								adapter.addData(info.getResult());
 								adapter.notifyDataSetChanged();
