@@ -12,6 +12,8 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.ToggleButton;
 
+import java.util.Locale;
+
 import com.google.gson.Gson;
 import com.lidroid.xutils.BitmapUtils;
 import com.garviRia.Adapter.TeachVid_Adapter;
@@ -188,6 +190,11 @@ public class TeacherDetail_Activity extends Activity implements PullScrollView.O
                 if (btn.isPressed()) {
                     // Taps are blocked before the request so a second tap can't send a duplicate;
                     // the button is handed to the helper.
+                    if (teacherId == null) {
+                        btn.setPressed(false);
+                        btn.setChecked(!isChecked);
+                        return;
+                    }
                     btn.setClickable(false);
                     if (isChecked) {
                         YrldUtils.addConcern(teacherId, "3", TeacherDetail_Activity.this, btn);
@@ -349,8 +356,11 @@ public class TeacherDetail_Activity extends Activity implements PullScrollView.O
         mBitmapUtils.display(background, info.getCtvimageurl1());
         detail.setText("《" + info.getIcname() + "》教学视频");
         // Play time is in seconds and is scaled to milliseconds for formatting, e.g. 125 s →
-        // 125000 ms → "02:05". The pattern has no hour field.
-        String timetv = YrldUtils.getFormatedDateTime("mm:ss", info.getCtvplaytime() * 1000);
+        // 125000 ms → "02:05". Videos of an hour or more are shown as h:mm:ss.
+        long playSeconds = info.getCtvplaytime();
+        String timetv = playSeconds >= 3600
+                ? String.format(Locale.US, "%d:%02d:%02d", playSeconds / 3600, playSeconds % 3600 / 60, playSeconds % 60)
+                : YrldUtils.getFormatedDateTime("mm:ss", info.getCtvplaytime() * 1000);
         time.setText(timetv);
         v.setOnClickListener(new View.OnClickListener() {
             @Override
