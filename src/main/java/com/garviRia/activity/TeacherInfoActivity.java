@@ -144,13 +144,21 @@ public class TeacherInfoActivity extends Activity {
 
 							} catch (JSONException e) {
 								e.printStackTrace();
+								runOnUiThread(new Runnable() {
+
+									@Override
+									public void run() {
+										ToastUtil.show(
+												TeacherInfoActivity.this,
+												"关注失败");
+									}
+								});
 							}
 						}
 					});
 					t1.start();
 
 				} else {
-					btn.setText("关注");
 					Thread t1 = new Thread(new Runnable() {
 
 						@Override
@@ -190,6 +198,15 @@ public class TeacherInfoActivity extends Activity {
 
 							} catch (JSONException e) {
 								e.printStackTrace();
+								runOnUiThread(new Runnable() {
+
+									@Override
+									public void run() {
+										ToastUtil.show(
+												TeacherInfoActivity.this,
+												"取消关注失败");
+									}
+								});
 							}
 						}
 					});
@@ -271,6 +288,14 @@ public class TeacherInfoActivity extends Activity {
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					runOnUiThread(new Runnable() {
+
+						@Override
+						public void run() {
+							ToastUtil.show(TeacherInfoActivity.this,
+									"网络连接异常");
+						}
+					});
 				}
 			}
 		});
