@@ -65,7 +65,7 @@ private void getContent() {
 	Thread t=new Thread(new Runnable() {
 		@Override
 		public void run() {
-			Log.d("id", id);
+			Log.d("id", "" + id);
 			String url="http://server.example:8060/yrldService/ldsectioncontent/findNews.action";
 			Map<String, Object> map=new HashMap<String, Object>();
 			map.put("atid", id);
@@ -73,7 +73,7 @@ private void getContent() {
 			String content=json.getMapToJsonContent(map);
 			String result=PostResult.getBase64Ruselt(url, content,0);
 			Gson gs=new Gson();
-			news=gs.fromJson(result, TopNews.class);
+			final TopNews news=gs.fromJson(result, TopNews.class);
 			Log.d("news", news.toString());
 			if(news.getError()==1){
 				runOnUiThread(new Runnable() {
@@ -151,7 +151,7 @@ private OnRefreshListener2<ListView> listener=new OnRefreshListener2<ListView>()
 				String content=json.getMapToJsonContent(map);
 				String result=PostResult.getBase64Ruselt(url, content, adapter.getCount());
 				Gson gs=new Gson();
-				news=gs.fromJson(result, TopNews.class);
+				final TopNews news=gs.fromJson(result, TopNews.class);
 				if(news.getError()==1){
 					runOnUiThread(new Runnable() {
 						@Override
