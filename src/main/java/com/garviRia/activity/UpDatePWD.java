@@ -146,6 +146,7 @@ private void upDataPWD(final String oldpwd,final String newpwd) {
 		try {
 			String mid=YrldUtils.getMid(UpDatePWD.this);
 			String token=YrldUtils.getToken(UpDatePWD.this);
+			if("1".equals(new JSONObject(result).getString("error"))){
 			try {
 				JSONObject json0=YrldUtils.getNotBase64JSON(mid,"", "", "","","",token,"");
 				MsgService.socket_namespace.sendMsg("userExit_Event", json0, new ClientCallback() {
@@ -156,6 +157,7 @@ private void upDataPWD(final String oldpwd,final String newpwd) {
 				});
 			} catch (JSONException e) {
 				e.printStackTrace();
+			}
 			}
 			JSONObject js=new JSONObject(result);
 			final String msg=js.getString("msg");
@@ -180,6 +182,12 @@ private void upDataPWD(final String oldpwd,final String newpwd) {
 			
 		} catch (JSONException e) {
 			e.printStackTrace();
+			runOnUiThread(new Runnable() {
+				@Override
+				public void run() {
+					ToastUtil.show(getApplicationContext(), "修改密码失败，请稍后重试");
+				}
+			});
 		}
 	}});
 	t.start();
@@ -215,6 +223,15 @@ private void menexit() {
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();
+				BaseValue.token=112+"";
+				BaseValue.key="";
+				BaseValue.isUpDataUserInfo=true;
+				runOnUiThread(new Runnable() {
+					@Override
+					public void run() {
+						ToastUtil.show(getApplicationContext(), "退出登录失败");
+					}
+				});
 			}
 		}
 	});
