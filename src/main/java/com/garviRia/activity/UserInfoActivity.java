@@ -342,7 +342,6 @@ public class UserInfoActivity extends BaseActivity implements OnClickListener{
 						};
 						Thread t = new Thread(cleanCache);
 						t.start();
-						cleaning.dismiss();
 					}
 				});
 				ibuilder.create().show();
@@ -577,6 +576,11 @@ public class UserInfoActivity extends BaseActivity implements OnClickListener{
 								}
 							} catch (JSONException e) {
 								e.printStackTrace();
+								runOnUiThread(new Runnable() {
+									public void run() {
+										ToastUtil.show(getApplicationContext(), "上传失败");
+									}
+								});
 							}
 						} else {
 							runOnUiThread(new Runnable() {
@@ -1136,12 +1140,13 @@ public class UserInfoActivity extends BaseActivity implements OnClickListener{
 					public void onClick(DialogInterface dialog, int which) {
 						final Intent intent = new Intent(Intent.ACTION_VIEW);
 						intent.setData(Uri.parse(url));
-						Timer timer = new Timer();
+						final Timer timer = new Timer();
 						TimerTask task = new TimerTask() {
 
 							@Override
 							public void run() {
 								startActivity(intent);
+								timer.cancel();
 							}
 						};
 						timer.schedule(task, 1);
