@@ -76,11 +76,10 @@ public class VedioInfoActivity extends Activity {
 				picInfo = getAllImg.getImages(getApplicationContext());
 				for (int i = 0; i < picInfo.size(); i++) {
 					File file = new File(picInfo.get(i).getPath());
-					String end = file.getName().substring(file.getName().lastIndexOf("."), file.getName().length());
+					String end = file.getName().substring(Math.max(0, file.getName().lastIndexOf(".")), file.getName().length());
 					Log.d("yrldend", end);
-					// Only these three exact suffixes pass, so ".JPEG" or ".Jpg" files are left
-					// out.
-					if (end.equals(".jpg") || end.equals(".jpeg") || end.equals(".JPG")) {
+					// The suffix match ignores case, so ".JPEG" or ".Jpg" files are kept too.
+					if (end.equalsIgnoreCase(".jpg") || end.equalsIgnoreCase(".jpeg")) {
 						picJPEG.add(picInfo.get(i));
 					}
 				}
@@ -108,8 +107,8 @@ public class VedioInfoActivity extends Activity {
 	protected void onSaveInstanceState(Bundle outState) {
 		super.onSaveInstanceState(outState);
 		outState.putString("basetoken", BaseValue.token);
-		// Always saves 0, so a recreated screen starts again with no images counted.
-		outState.putInt("piccount", 0);
+		// Saves the count stored at startup, so a recreated screen starts from the earlier selection.
+		outState.putInt("piccount", YrldUtils.getPicCount(this));
 	}
 
 	@Override
