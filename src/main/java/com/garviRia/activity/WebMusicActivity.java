@@ -1,6 +1,7 @@
 package com.garviRia.activity;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -67,7 +68,7 @@ public class WebMusicActivity extends Activity {
 			this.title.setText(title);
 			webView = (WebView) findViewById(R.id.web_web);
 			webView.getSettings().setJavaScriptCanOpenWindowsAutomatically(true);
-			webView.getSettings().getJavaScriptEnabled();
+			webView.getSettings().setJavaScriptEnabled(true);
 
 			// The page is fetched fresh only if the last open was over 6 minutes ago and the
 			// network is up. Otherwise the cache is used first.
@@ -99,12 +100,16 @@ public class WebMusicActivity extends Activity {
 			webView.setWebViewClient(new WebViewClient() {
 				@Override
 				public boolean shouldOverrideUrlLoading(WebView view, String url) {
-					// Every link tapped in the page is also handed to an outside app through a
-					// VIEW intent. The superclass returns false, so the WebView loads it too.
+					// Every link tapped in the page is handed to an outside app through a
+					// VIEW intent. Returning true keeps the WebView from loading it too.
 					Intent intent = new Intent("android.intent.action.VIEW");
 					intent.setData(Uri.parse(url));
-					startActivity(intent);
-					return super.shouldOverrideUrlLoading(view, url);
+					try {
+						startActivity(intent);
+					} catch (ActivityNotFoundException e) {
+						Log.d("yrldnew", "no app for link");
+					}
+					return true;
 				}
 			});
 			webView.loadUrl(url);
