@@ -267,6 +267,7 @@ public class ChatMsgViewAdapter extends BaseAdapter {
 					Log.d("yrldyy", filePath);
 					MediaPlayer mediaPlayer=MediaPlayer.create(context, Uri.parse(filePath));
 					int mTime=mediaPlayer.getDuration();
+					mediaPlayer.release();
 					// Duration is in milliseconds; whole seconds plus one are shown, so 2 500 ms
 					// shows 3" and 3 000 ms shows 4". Any failure to open the file shows 1".
 					viewHolder.yTime.setText((mTime/1000+1)+"\"");
@@ -467,9 +468,9 @@ public class ChatMsgViewAdapter extends BaseAdapter {
 			}
 		});
 	}
-	private static SimpleZoomListener mZoomListener;
-	private static ZoomState mZoomState;
-	private static void resetZoomState() {
+	private SimpleZoomListener mZoomListener;
+	private ZoomState mZoomState;
+	private void resetZoomState() {
 	      mZoomState.setPanX(0.5f);
 	      mZoomState.setPanY(0.5f);
 	      mZoomState.setZoom(1f);
@@ -530,7 +531,7 @@ public class ChatMsgViewAdapter extends BaseAdapter {
 											
 											@Override
 											public void run() {
-												 ToastUtil.show(context, "图片保存路径为："+url);
+												 ToastUtil.show(context, url==null?"图片保存失败":"图片保存路径为："+url);
 											}
 										});
 								}
@@ -541,8 +542,8 @@ public class ChatMsgViewAdapter extends BaseAdapter {
 					pb.setVisibility(View.GONE);
 					((ImageView)img).setImageBitmap(b);
 					mZoomView.setImage(b);
-					// The zoom state and listener are static and are replaced by each page as its
-					// image loads, so they follow whichever load finished last.
+					// The zoom state and listener are shared by all pages and are replaced by each page
+					// as its image loads, so they follow whichever load finished last.
 					mZoomState = new ZoomState();
 					mZoomView.setZoomState(mZoomState);
 					mZoomListener = new SimpleZoomListener(d);
@@ -830,7 +831,7 @@ public class ChatMsgViewAdapter extends BaseAdapter {
 		int[] location = new int[2];
 		v.getLocationOnScreen(location);
 		int screenHigh = ((Activity) context).getWindowManager()
-				.getDefaultDisplay().getWidth();
+				.getDefaultDisplay().getHeight();
 		// The popup is anchored at the horizontal centre of the pressed view, 10 dp below its top.
 		// Within 100 dp of the top of the screen it moves below the view instead.
 		float x = location[0] + v.getWidth() / 2;
@@ -838,7 +839,7 @@ public class ChatMsgViewAdapter extends BaseAdapter {
 		if(y < DensityUtil.dip2px(context, 100f)){
 			y += v.getHeight();
 		}
-		if(y > DensityUtil.dip2px(context, (screenHigh - 200))){
+		if(y > screenHigh - DensityUtil.dip2px(context, 200f)){
 			y = screenHigh/2;
 		}
 		List<String> popupItemList = new ArrayList<String>();
