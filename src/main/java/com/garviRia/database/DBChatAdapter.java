@@ -113,6 +113,7 @@ public class DBChatAdapter {
 			ts.setThrid(media);
 		}
 
+		c.close();
 		return ts;
 	}
 
@@ -122,11 +123,12 @@ public class DBChatAdapter {
 	public int getLast_id() {
 		String sql = "select * from " + DATABASE_TABLE + " ";
 		Cursor c = db.rawQuery(sql, null);
+		int id = -1;
 		if (c.moveToLast()) {
-			return c.getInt(c.getColumnIndex(KEY_ROWID));
-		} else {
-			return -1;
+			id = c.getInt(c.getColumnIndex(KEY_ROWID));
 		}
+		c.close();
+		return id;
 	}
 
 	/**
@@ -177,6 +179,7 @@ public class DBChatAdapter {
 			String url = c.getString(c.getColumnIndex(KEY_CONENT));
 			list.add(url);
 		}
+		c.close();
 		return list;
 	}
 
@@ -217,6 +220,7 @@ public class DBChatAdapter {
 			String id = c.getString(c.getColumnIndex(KEY_MSGID));
 			record = new ChatRecord(content, type, time, media, suc,id);
 		}
+		c.close();
 		return record;
 	}
 
@@ -238,6 +242,7 @@ public class DBChatAdapter {
 			String fid = c.getString(c.getColumnIndex(KEY_FID));
 			record = new ChatRecord(content, type, time, media, suc,id);
 		}
+		c.close();
 		return record;
 	}
 
@@ -260,6 +265,7 @@ public class DBChatAdapter {
 			ChatRecord chat = new ChatRecord(content, type, time, media, suc,id);
 			list.add(chat);
 		}
+		c.close();
 		return list;
 	}
 	/**
@@ -288,6 +294,7 @@ public class DBChatAdapter {
 			chat.setMsgid(msgid);
 			list.add(chat);
 		}
+		c.close();
 		return list;
 	}
 
@@ -309,7 +316,9 @@ public class DBChatAdapter {
 				+ " = '0'" + " and " + KEY_FID + " = ?";
 
 		Cursor c = db.rawQuery(sql, new String[] { String.valueOf(friendId) });
-		return c.getCount();
+		int count = c.getCount();
+		c.close();
+		return count;
 	}
 
 }
