@@ -102,10 +102,14 @@ public class DBChatMsgAdapter {
 		String sql = "select * from " + DATABASE_TABLE + " where " + KEY_MID
 				+ " = ?" + " and " + KEY_NAME + " = ?";
 		Cursor c = db.rawQuery(sql, new String[] { String.valueOf(mid), String.valueOf(friendId) });
-		if (c.moveToFirst()) {
-			return true;
-		} else {
-			return false;
+		try {
+			if (c.moveToFirst()) {
+				return true;
+			} else {
+				return false;
+			}
+		} finally {
+			c.close();
 		}
 	}
 
@@ -137,6 +141,7 @@ public class DBChatMsgAdapter {
 			String friendid = c.getString(c.getColumnIndex(KEY_NAME));
 			list.add(friendid);
 		}
+		c.close();
 		return list;
 	}
 
