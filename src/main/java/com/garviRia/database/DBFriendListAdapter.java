@@ -149,6 +149,7 @@ public class DBFriendListAdapter {
             info.setFnamenote(notename);
             list.add(info);
         }
+        c.close();
         return list;
     }
 
@@ -157,7 +158,9 @@ public class DBFriendListAdapter {
         String sql = "select * from FriendList where friendid = ? and myid = ?";
         Cursor c = db.rawQuery(sql, new String[]{String.valueOf(fid), String.valueOf(mid)});
         // True when at least one row matches; duplicates are not counted.
-        return c.moveToFirst();
+        boolean has = c.moveToFirst();
+        c.close();
+        return has;
     }
 
     //查询对应的好友头像url
@@ -171,6 +174,7 @@ public class DBFriendListAdapter {
         if (c.moveToFirst()) {
             head = c.getString(c.getColumnIndex(KEY_HEADURL));
         }
+        c.close();
         return head;
     }
 
@@ -184,6 +188,7 @@ public class DBFriendListAdapter {
             fids += c.getString(c.getColumnIndex(KEY_FID));
             fids += ",";
         }
+        c.close();
         // The trailing comma is cut only when at least one ID was appended.
         if (!fids.equals("")) {
             fids = fids.substring(0, fids.length() - 1);
@@ -250,9 +255,8 @@ public class DBFriendListAdapter {
     // 更新备注名.
     public void upDateFdNoteName(String fid, String mid, String notename) {
         String sql = "update FriendList set notename = ? where friendid = ? and myid = ?";
-        // String.valueOf turns a null notename into the text "null". Being non-empty, getAllist
-        // would then show it as the display name.
-        db.execSQL(sql, new Object[]{String.valueOf(notename), fid, mid});
+        // A null notename is stored as "", which getAllist treats as no note name.
+        db.execSQL(sql, new Object[]{notename == null ? "" : notename, fid, mid});
     }
 
     // 根据fid获取备注名.
@@ -265,6 +269,7 @@ public class DBFriendListAdapter {
         if (b) {
             noteName = c.getString(c.getColumnIndex(KEY_NOTENAME));
         }
+        c.close();
         return noteName;
     }
 
@@ -274,7 +279,7 @@ public class DBFriendListAdapter {
         // online. The two updates must run in this order.
         String sql = "update FriendList set type = '0'";
         db.execSQL(sql);
-        if (!fids.equals("NO_DATA") || !fids.equals("")) {
+        if (!fids.equals("NO_DATA") && !fids.equals("")) {
             // Example: "12,34" splits to {"12","34"} and binds two friendid placeholders.
             String[] o = fids.split(",");
             StringBuffer sb = new StringBuffer();
@@ -296,14 +301,18 @@ public class DBFriendListAdapter {
     public void toOnlie(String[] fids) {
         ContentValues values = new ContentValues();
         values.put(KEY_TYPE, "1");
-        db.update(DATABASE_TABLE, values, KEY_FID + "=?", fids);
+        for (String fid : fids) {
+            db.update(DATABASE_TABLE, values, KEY_FID + "=?", new String[]{fid});
+        }
     }
 
     //刷新到离线
     public void toOfflie(String[] fids) {
         ContentValues values = new ContentValues();
         values.put(KEY_TYPE, "0");
-        db.update(DATABASE_TABLE, values, KEY_FID + "=?", fids);
+        for (String fid : fids) {
+            db.update(DATABASE_TABLE, values, KEY_FID + "=?", new String[]{fid});
+        }
     }
 
     //查询在线好友列表
@@ -316,6 +325,7 @@ public class DBFriendListAdapter {
             String fid = c.getString(c.getColumnIndex(KEY_FID));
             list.add(fid);
         }
+        c.close();
         return list;
     }
 
@@ -336,6 +346,7 @@ public class DBFriendListAdapter {
         } else {
             info = null;
         }
+        c.close();
         return info;
     }
 
@@ -350,6 +361,7 @@ public class DBFriendListAdapter {
         if (c.moveToFirst()) {
             b = true;
         }
+        c.close();
         return b;
     }
 
@@ -358,6 +370,8 @@ public class DBFriendListAdapter {
         String sql = "select * from FriendList where myid = ?";
         Cursor c = db.rawQuery(sql, new String[]{String.valueOf(mid)});
         // True when mid has no rows; rows of other owners do not count.
-        return !c.moveToFirst();
+        boolean empty = !c.moveToFirst();
+        c.close();
+        return empty;
     }
 }
