@@ -125,6 +125,7 @@ public class DBMsgNoticeAdapter {
                 list.add(info);
             }
         }
+        c.close();
         return list;
     }
 
@@ -146,6 +147,7 @@ public class DBMsgNoticeAdapter {
             info.setType(c.getString(c.getColumnIndex(KEY_TYEP)));
             info.setRead(c.getString(c.getColumnIndex(KEY_READ)));
         }
+        c.close();
         return info;
     }
 }
