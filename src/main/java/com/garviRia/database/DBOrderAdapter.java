@@ -65,8 +65,12 @@ public class DBOrderAdapter {
         // Stays "" when no row matches. With duplicate order_ids, only the first row's content is
         // returned.
         String content = "";
-        if (c.moveToFirst()) {
-            content = c.getString(c.getColumnIndex(KEY_ORDER_CONTENT));
+        try {
+            if (c.moveToFirst()) {
+                content = c.getString(c.getColumnIndex(KEY_ORDER_CONTENT));
+            }
+        } finally {
+            c.close();
         }
         return content;
     }
