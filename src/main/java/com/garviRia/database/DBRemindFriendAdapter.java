@@ -102,6 +102,7 @@ public class DBRemindFriendAdapter {
             String fid = c.getString(c.getColumnIndex(KEY_FID));
             list.add(fid);
         }
+        c.close();
         return list;
     }
 
@@ -110,6 +111,8 @@ public class DBRemindFriendAdapter {
         String sql = "select * from remFiendList";
         Cursor c = db.rawQuery(sql, null);
         // Counts rows, so a duplicated ID is counted once per copy.
-        return c.getCount();
+        int count = c.getCount();
+        c.close();
+        return count;
     }
 }
