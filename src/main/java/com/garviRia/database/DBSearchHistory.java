@@ -116,7 +116,9 @@ public class DBSearchHistory {
     public int getCount() {
         String sql = "select * from SearchHistorty order by time desc";
         Cursor c = db.rawQuery(sql, null);
-        return c.getCount();
+        int count = c.getCount();
+        c.close();
+        return count;
     }
 
     // 删除单条数据.
@@ -136,6 +138,7 @@ public class DBSearchHistory {
         if (c.moveToLast()) {
             time = c.getString(c.getColumnIndex(KEY_TIME));
         }
+        c.close();
         if (!time.equals("")) {
             String deloldest = "delete from SearchHistorty where time = ?";
             db.execSQL(deloldest, new Object[]{time});
