@@ -122,11 +122,21 @@ public class UserInfoActivity02 extends YrldBaseActivity {
 	}
 
 	private void initFragments() {
-		AllFragment all = new AllFragment();
+		android.support.v4.app.FragmentManager fm = getSupportFragmentManager();
+		AllFragment all = (AllFragment) fm.findFragmentByTag("tab0");
+		if (all == null) {
+			all = new AllFragment();
+		}
 		all.setAllid(userId);
-		PicFragment pic = new PicFragment();
+		PicFragment pic = (PicFragment) fm.findFragmentByTag("tab1");
+		if (pic == null) {
+			pic = new PicFragment();
+		}
 		pic.setPicid(userId);
-		VidFragment vid = new VidFragment();
+		VidFragment vid = (VidFragment) fm.findFragmentByTag("tab2");
+		if (vid == null) {
+			vid = new VidFragment();
+		}
 		vid.setVidid(userId);
 		fragments = new Fragment[] { all, pic, vid };
 	}
@@ -139,11 +149,17 @@ public class UserInfoActivity02 extends YrldBaseActivity {
 		if (current >= 0) {
 			ft.hide(fragments[current]);
 			tabs[current].setSelected(false);
+		} else {
+			for (int i = 0; i < fragments.length; i++) {
+				if (i != index && fragments[i].isAdded()) {
+					ft.hide(fragments[i]);
+				}
+			}
 		}
 		if (fragments[index].isAdded()) {
 			ft.show(fragments[index]);
 		} else {
-			ft.add(R.id.content_userinfo02, fragments[index]);
+			ft.add(R.id.content_userinfo02, fragments[index], "tab" + index);
 		}
 		ft.commitAllowingStateLoss();
 		tabs[index].setSelected(true);
