@@ -426,7 +426,7 @@ public class MyTalkInfo_Adapter extends MyBaseAdapter02<NewTalkAbout.Result> {
         h.like.setOnCheckedChangeListener(new OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton like_cb, boolean ischecked) {
-                likeCount = Integer.parseInt(info.getLikeCount());
+                likeCount = info.getLikeCount() == null ? 0 : Integer.parseInt(info.getLikeCount());
                 // Only a real user tap reaches the server. Programmatic setChecked calls, from
                 // binding or from the result callbacks, fail isPressed and are ignored.
                 if (like_cb.isShown() && like_cb.isPressed()) {
@@ -467,6 +467,7 @@ public class MyTalkInfo_Adapter extends MyBaseAdapter02<NewTalkAbout.Result> {
         talkcontent.setMovementMethod(LinkMovementMethod.getInstance());
         if (str.length() <= 120) {
             h.allcontent.setVisibility(View.GONE);
+            talkcontent.setMaxLines(Integer.MAX_VALUE);
         } else {
             h.allcontent.setVisibility(View.VISIBLE);
             talkcontent.setMaxLines(hang);
@@ -956,8 +957,9 @@ public class MyTalkInfo_Adapter extends MyBaseAdapter02<NewTalkAbout.Result> {
      * 删除说说
      */
     public void deleteTalk(Context context, String id, final int position) {
-        // The position is the one captured at bind time. The removal uses it only after the server
-        // confirms.
+        // The row's item is taken from position now, when the request is sent. It is removed only
+        // after the server confirms.
+        final NewTalkAbout.Result item = getItem(position);
         NetInfoUitls netInfoUitls = new NetInfoUitls();
         netInfoUitls.deleteTalk(id, IsMyTalk, context, new PostComplete() {
 
@@ -967,7 +969,7 @@ public class MyTalkInfo_Adapter extends MyBaseAdapter02<NewTalkAbout.Result> {
 
             @Override
             public void onComplete(String result) {
-                deleteTalk_values(result, position);
+                deleteTalk_values(result, item);
             }
         });
     }
@@ -976,7 +978,7 @@ public class MyTalkInfo_Adapter extends MyBaseAdapter02<NewTalkAbout.Result> {
      * error == 1 means success. Only then is the row removed from `list` and the empty-state image
      * shown once the list is empty. In both cases the server's msg is shown.
      */
-    private void deleteTalk_values(final String result, final int position) {
+    private void deleteTalk_values(final String result, final NewTalkAbout.Result item) {
         try {
             JSONObject js = new JSONObject(result);
             final int state = js.getInt("error");
@@ -985,7 +987,7 @@ public class MyTalkInfo_Adapter extends MyBaseAdapter02<NewTalkAbout.Result> {
                 @Override
                 public void run() {
                     if (state == 1) {
-                        list.remove(position);
+                        list.remove(item);
                         notifyDataSetChanged();
                         if ((getCount() == 0) && (noTalk != null)) {
                             noTalk.setVisibility(View.VISIBLE);
@@ -998,6 +1000,7 @@ public class MyTalkInfo_Adapter extends MyBaseAdapter02<NewTalkAbout.Result> {
             });
         } catch (JSONException e) {
             e.printStackTrace();
+            ToastUtil.show(context, "服务器忙");
         }
     }
 
@@ -1126,6 +1129,14 @@ public class MyTalkInfo_Adapter extends MyBaseAdapter02<NewTalkAbout.Result> {
         netInfoUitls.addLike(info.getId(), "6", context, new PostComplete() {
             @Override
             public void onFailed() {
+                handler.sendEmptyMessage(1);
+                ((Activity) context).runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        like_cb.setChecked(false);
+                        like_cb.setClickable(true);
+                    }
+                });
             }
 
             @Override
@@ -1185,7 +1196,7 @@ public class MyTalkInfo_Adapter extends MyBaseAdapter02<NewTalkAbout.Result> {
         }
         Thread.sleep(500);
         // Re-enables the toggle that was disabled at tap time. This runs after both success and
-        // failure, but not after onFailed.
+        // failure; onFailed re-enables it separately.
         like_cb.setClickable(true);
     }
 
@@ -1198,6 +1209,14 @@ public class MyTalkInfo_Adapter extends MyBaseAdapter02<NewTalkAbout.Result> {
         netInfoUitls.cancelLike(info.getId(), context, new PostComplete() {
             @Override
             public void onFailed() {
+                handler.sendEmptyMessage(3);
+                ((Activity) context).runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        like_cb.setChecked(true);
+                        like_cb.setClickable(true);
+                    }
+                });
             }
 
             @Override
