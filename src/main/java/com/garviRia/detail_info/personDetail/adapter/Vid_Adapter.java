@@ -396,8 +396,8 @@ public class Vid_Adapter extends MyBaseAdapter02<Result> {
 			public void onCheckedChanged(CompoundButton like_cb, boolean ischecked) {
 				// The count is reloaded from the item on every tap, so the handler's changes to
 				// this field are never read here. The stored count must parse as a decimal
-				// integer.
-				i = Integer.parseInt(info.getLikeCount());
+				// integer; a null count reads as 0.
+				i = info.getLikeCount() == null ? 0 : Integer.parseInt(info.getLikeCount());
 				// 如果是按下，点赞，否则取消点赞
 				if (like_cb.isShown() && like_cb.isPressed()) {
 					if (BaseValue.token.equals("112")) {
@@ -406,8 +406,8 @@ public class Vid_Adapter extends MyBaseAdapter02<Result> {
 					} else {
 						if (ischecked) {
 							// The toggle stays unclickable until addLike_values or
-							// deleteLike_values re-enables it after their 500 ms sleep, so a
-							// second tap sends no request while one is pending.
+							// deleteLike_values re-enables it after their 500 ms sleep, or the
+							// request fails, so a second tap sends no request while one is pending.
 							like_cb.setClickable(false);
 							addLike(info, like_cb, i, fLikeNum);
 						} else {
@@ -546,11 +546,12 @@ public class Vid_Adapter extends MyBaseAdapter02<Result> {
 	 * 删除动态
 	 */
 	public void deleteTalk(Context context, String id, final int position) {
+		final Result item = getItem(position);
 		NetInfoUitls netInfoUitls = new NetInfoUitls();
 		netInfoUitls.deleteTalk(id, IsMyTalk, context, new PostComplete() {
 			@Override
 			public void onComplete(String result) {
-				deleteTalk_values(result, position);
+				deleteTalk_values(result, item);
 
 			}
 
@@ -560,7 +561,7 @@ public class Vid_Adapter extends MyBaseAdapter02<Result> {
 		});
 	}
 
-	private void deleteTalk_values(String result, final int position) {
+	private void deleteTalk_values(String result, final Result item) {
 		JSONObject js;
 		try {
 			js = new JSONObject(result);
@@ -571,8 +572,8 @@ public class Vid_Adapter extends MyBaseAdapter02<Result> {
 				public void run() {
 					// In these responses error == 1 marks success. msg is shown either way.
 					if (state == 1) {
-						// 删除position对应的item
-						list.remove(position);
+						// 删除发送请求时该行的item
+						list.remove(item);
 						notifyDataSetChanged();
 						// noTalk is null with the context-only constructor, so only the other two
 						// constructors can show the empty placeholder.
@@ -588,6 +589,7 @@ public class Vid_Adapter extends MyBaseAdapter02<Result> {
 
 		} catch (JSONException e) {
 			e.printStackTrace();
+			ToastUtil.show(context, "服务器忙");
 		}
 
 	}
@@ -714,6 +716,8 @@ public class Vid_Adapter extends MyBaseAdapter02<Result> {
 					addLike_values(result, info, like_cb, i, likeNum);
 				} catch (JSONException e) {
 					e.printStackTrace();
+					hd.sendEmptyMessage(1);
+					like_cb.setClickable(true);
 				} catch (InterruptedException e) {
 					e.printStackTrace();
 				}
@@ -721,6 +725,8 @@ public class Vid_Adapter extends MyBaseAdapter02<Result> {
 
 			@Override
 			public void onFailed() {
+				hd.sendEmptyMessage(1);
+				like_cb.setClickable(true);
 			}
 		});
 
@@ -787,6 +793,8 @@ public class Vid_Adapter extends MyBaseAdapter02<Result> {
 					deleteLike_values(result, info, like_cb, i, likeNum);
 				} catch (JSONException e) {
 					e.printStackTrace();
+					hd.sendEmptyMessage(3);
+					like_cb.setClickable(true);
 				} catch (InterruptedException e) {
 					e.printStackTrace();
 				}
@@ -794,7 +802,8 @@ public class Vid_Adapter extends MyBaseAdapter02<Result> {
 
 			@Override
 			public void onFailed() {
-
+				hd.sendEmptyMessage(3);
+				like_cb.setClickable(true);
 			}
 		});
 
