@@ -52,6 +52,8 @@ public class AllFragment extends BaseFragment implements OnRefreshListener {
     private LinearLayoutManager mLayoutManager;
     private SwipeRefreshLayout mRefreshLayout;
     private int lastVisibleItem;
+    /** True from a page request until its page has been added (or the request failed). */
+    private boolean loading;
     private String type = "0";
     /**
      * Random per-instance tag. onDataSynEventMian ignores events carrying it, so this fragment
@@ -141,7 +143,7 @@ public class AllFragment extends BaseFragment implements OnRefreshListener {
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
                 // Loads the next page when scrolling stops with the last item visible.
-                if (newState == RecyclerView.SCROLL_STATE_IDLE && lastVisibleItem + 1 == mAdapter.getItemCount()) {
+                if (newState == RecyclerView.SCROLL_STATE_IDLE && !loading && lastVisibleItem + 1 == mAdapter.getItemCount()) {
                     getInfo(type, false, mAdapter, recyclerView);
 
 
@@ -198,15 +200,32 @@ public class AllFragment extends BaseFragment implements OnRefreshListener {
         }
 
         HashMap params = postParams.getParams(content, pageParam);
+        loading = true;
         httpManager.postAsync("talkabout/findMemTalkByTatypeV001.action", params, getContext(), new PostComplete() {
             @Override
             public void onComplete(String result) {
                 Log.d("talkResult", result);
                 getInfo_values(result, isUpdate, mAdapter, listview);
+                // Queued behind the page message, so the next offset counts this page.
+                mHandler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        loading = false;
+                    }
+                });
             }
 
             @Override
             public void onFailed() {
+                loading = false;
+                if (getActivity() != null) {
+                    getActivity().runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            ToastUtil.show(getContext(), YrldUtils.errorInfo);
+                        }
+                    });
+                }
             }
         });
 
@@ -232,6 +251,8 @@ public class AllFragment extends BaseFragment implements OnRefreshListener {
                 // Hands the page to mHandler so the adapter changes on the handler's thread.
                 mHandler.sendMessage(msg1);
 
+            } else if (getActivity() == null) {
+                return;
             } else if (info.getFlag().equals("2")) {
                 getActivity().runOnUiThread(new Runnable() {
                     @Override
@@ -254,7 +275,7 @@ public class AllFragment extends BaseFragment implements OnRefreshListener {
                     }
                 });
             }
-        } else {
+        } else if (getActivity() != null) {
             getActivity().runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
