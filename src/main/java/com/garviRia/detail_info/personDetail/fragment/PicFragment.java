@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.DefaultItemAnimator;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -43,6 +44,8 @@ public class PicFragment extends Fragment implements OnRefreshListener {
 	private int lastVisibleItem;
 	/** Talks loaded so far: the service pages by talks, and a talk may hold several pictures. */
 	private int talkCount;
+	/** True while a page request is awaiting its reply. */
+	private volatile boolean loading;
 	private String picid;
 	public String getPicid() {
 		return picid;
@@ -66,16 +69,16 @@ public class PicFragment extends Fragment implements OnRefreshListener {
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		View pic = inflater.inflate(R.layout.refresh_gridview302, null);
-		// The first request is sent from here, before picid is read from the arguments below, so
-		// it uses whatever setPicid stored, or null.
-		initPicView(type, pic);
-		listViews.add(pic);
+		// picid is read from the arguments before the first request is sent by initPicView, so
+		// that request uses it, or whatever setPicid stored.
 		if (getArguments()!=null){
 			picid =  getArguments().getString("allid");
 			Log.d("allidpic",picid);
 		}
 		if (getPicid()!=null)
 			picid =getPicid();
+		initPicView(type, pic);
+		listViews.add(pic);
 		return pic;
 	}
 
@@ -92,7 +95,7 @@ public class PicFragment extends Fragment implements OnRefreshListener {
 				super.onScrollStateChanged(recyclerView, newState);
 				// Loads the next page once scrolling settles on the last item, e.g. 9 items and
 				// last visible position 8 gives 8 + 1 == 9.
-				if (newState == RecyclerView.SCROLL_STATE_IDLE
+				if (newState == RecyclerView.SCROLL_STATE_IDLE && !loading
 						&&lastVisibleItem + 1 == adapter.getItemCount()) {
 					getPicInfo(type, adapter, false,recyclerView);
 				}
@@ -139,14 +142,31 @@ public class PicFragment extends Fragment implements OnRefreshListener {
 			pageParam = talkCount;
 		}
 		HashMap params = postParams.getParams(content, pageParam);
+		loading = true;
 		httpManager.postAsync("talkabout/findMemTalkByTatypeV001.action",params, getContext(),
 				new PostComplete() {
 					@Override
 					public void onComplete(final String result) {
-						getPicInfo_values(result, adapter, isUpdate,recyclerView);
+						try {
+							if (getActivity() != null) {
+								getPicInfo_values(result, adapter, isUpdate,recyclerView);
+							}
+						} finally {
+							loading = false;
+						}
 					}
 					@Override
 					public void onFailed() {
+						loading = false;
+						final FragmentActivity activity = getActivity();
+						if (activity != null) {
+							activity.runOnUiThread(new Runnable() {
+								@Override
+								public void run() {
+									ToastUtil.show(activity, YrldUtils.errorInfo);
+								}
+							});
+						}
 					}
 				});
 	}
