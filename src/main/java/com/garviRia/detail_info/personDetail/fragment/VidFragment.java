@@ -1,5 +1,6 @@
 package com.garviRia.detail_info.personDetail.fragment;
 
+import android.app.Activity;
 import android.content.Context;
 import android.os.Bundle;
 import android.os.Handler;
@@ -21,6 +22,7 @@ import com.garviRia.detail_info.personDetail.adapter.Vid_Adapter;
 import com.garviRia.detail_info.personDetail.bean.DataSynEvent;
 import com.garviRia.main_page.mainTalk.bean.NewTalkAbout;
 import com.garviRia.utils.ToastUtil;
+import com.garviRia.utils.YrldUtils;
 import com.garviRia.utils.net.YrldHttpUtils.HttpManager;
 import com.garviRia.utils.net.YrldHttpUtils.PostParams;
 import com.garviRia.utils.net.myInterface.PostComplete;
@@ -43,6 +45,8 @@ public class VidFragment extends BaseFragment implements OnRefreshListener {
 	private int currIndex = 0;
 	private String type = "3";
 	private int lastVisibleItem;
+	/** True from a page request until its page has been added (or the request failed). */
+	private boolean loading;
 	private LinearLayoutManager mLayoutManager;
 	/**
 	 * A fresh UUID per instance; events carrying this tag are ignored in onDataSynEventMian.
@@ -68,9 +72,7 @@ public class VidFragment extends BaseFragment implements OnRefreshListener {
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		View vid = inflater.inflate(R.layout.mycancern_layout02, null);
-		// As in PicFragment, the first request goes out before vidid is read from the arguments
-		// below.
-		initVidView(type, vid);
+		// The first request goes out after vidid is read from the arguments below.
 		listViews.add(vid);
 		Bundle arguments = getArguments();
 		if (arguments!=null){
@@ -79,6 +81,7 @@ public class VidFragment extends BaseFragment implements OnRefreshListener {
 		}
 		if (getVidid()!=null)
 			vidid =getVidid();
+		initVidView(type, vid);
 		return vid;
 	}
 
@@ -108,7 +111,7 @@ public class VidFragment extends BaseFragment implements OnRefreshListener {
 			@Override
 			public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
 				super.onScrollStateChanged(recyclerView, newState);
-				if (newState == RecyclerView.SCROLL_STATE_IDLE
+				if (newState == RecyclerView.SCROLL_STATE_IDLE && !loading
 						&&lastVisibleItem + 1 == adapter.getItemCount()) {
 					getVidInfo(type, adapter, false,recyclerView);
 				}
@@ -142,22 +145,35 @@ public class VidFragment extends BaseFragment implements OnRefreshListener {
 		// loading continues after the last row.
 		if (isUpdate){
 			Message msg = new Message();
+			msg.what = 1;
 			msg.obj = adapter;
 			mHandler.sendMessage(msg);
 		}else {
 			pageParam = adapter.getCount();
 		}
 		HashMap params = postParams.getParams(content, pageParam);
+		loading = true;
 		httpManager.postAsync("talkabout/findMemTalkByTatypeV001.action",params, getContext(),
 				new PostComplete() {
 					@Override
 					public void onComplete(String result) {
 						getVidInfo_values(result, adapter, isUpdate,listview);
 						Log.d("vid1111===",result.toString());
+						// Queued behind the page message, so the next offset counts this page.
+						mHandler.post(new Runnable() {
+							@Override
+							public void run() {
+								loading = false;
+							}
+						});
 					}
 
 					@Override
 					public void onFailed() {
+						loading = false;
+						if (getActivity() != null) {
+							ToastUtil.show(getActivity(), YrldUtils.errorInfo);
+						}
 					}
 				});
 	}
@@ -171,6 +187,10 @@ public class VidFragment extends BaseFragment implements OnRefreshListener {
 		final NewTalkAbout info = gs.fromJson(result,NewTalkAbout.class);
 		final String msg = info.getMsg();
 		List<String> VidList = new ArrayList<String>();
+		final Activity activity = getActivity();
+		if (activity == null) {
+			return;
+		}
 		if (info.getError() == 1){
 			if (info.getFlag().equals("1")){
 				List<NewTalkAbout.Result> result1 = info.getResult();
@@ -179,28 +199,28 @@ public class VidFragment extends BaseFragment implements OnRefreshListener {
 				msg1.what = 2;
 				mHandler.sendMessage(msg1);
 			}else if (info.getFlag().equals("2")){
-				getActivity().runOnUiThread(new Runnable() {
+				activity.runOnUiThread(new Runnable() {
 					@Override
 					public void run() {
 						if (currIndex == 2)
-							ToastUtil.show(getContext(),msg);
+							ToastUtil.show(activity,msg);
 					}
 				});
 
 			}else if (info.getFlag().equals("5")){
-				getActivity().runOnUiThread(new Runnable() {
+				activity.runOnUiThread(new Runnable() {
 					@Override
 					public void run() {
-						ToastUtil.show(getContext(),msg);
+						ToastUtil.show(activity,msg);
 					}
 				});
 			}
 		}else {
-			getActivity().runOnUiThread(new Runnable() {
+			activity.runOnUiThread(new Runnable() {
 				@Override
 				public void run() {
 					if (currIndex == 2)
-						ToastUtil.show(getContext(),msg);
+						ToastUtil.show(activity,msg);
 				}
 			});
 		}
