@@ -373,7 +373,7 @@ public class SchoolInfoActivity extends YrldBaseActivity implements OnClickListe
 							time.setText("营业时间: " + time_tx);
 						}
 						if (inphone.equals("")) {
-							phone_tx.setText("13888888888");
+							phone_tx.setText("");
 						} else {
 							phone_tx.setText(inphone);
 						}
