@@ -60,7 +60,7 @@ import org.json.JSONObject;
  */
 public class ExamDetailLevel_Activity extends YrldBaseActivity implements View.OnClickListener {
     /**
-     * Holds the most recently created instance, set in onCreate; this class never resets it.
+     * Holds the most recently created instance, set in onCreate and cleared in onDestroy.
      */
     public static ExamDetailLevel_Activity instance = null;
     private ImageView back;
@@ -924,6 +924,14 @@ public class ExamDetailLevel_Activity extends YrldBaseActivity implements View.O
     @Override
     public void onStop() {
         super.onStop();
+    }
+
+    @Override
+    public void onDestroy() {
+        if (instance == this) {
+            instance = null;
+        }
+        super.onDestroy();
     }
 
     private String acceptExamPayResultForAPP = "examinationCandidate/acceptExamPayResultForAPP.action";
