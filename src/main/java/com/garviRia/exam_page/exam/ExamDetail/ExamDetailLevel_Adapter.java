@@ -49,9 +49,13 @@ public class ExamDetailLevel_Adapter extends MyBaseAdapter<ExamDetailLevelList_J
         final ExamDetailLevelList_JB.Result.GradeExamList info = getItem(position);
         if (info.getElname() != null) {
             holder.title.setText(info.getElname());
+        } else {
+            holder.title.setText("");
         }
         if (info.getElbname() != null) {
             holder.notice.setText(info.getElbname());
+        } else {
+            holder.notice.setText("");
         }
         holder.layout_Level_items.setOnClickListener(new View.OnClickListener() {
             @Override
