@@ -7,6 +7,7 @@ import android.util.Log;
 import android.view.View;
 import android.view.View.OnClickListener;
 import android.widget.ImageView;
+import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
@@ -79,6 +80,12 @@ public class ExamDetail_Activity extends YrldBaseActivity implements OnClickList
     private void setListener() {
         back.setOnClickListener(this);
         examinee_info_examdetail.setOnClickListener(this);
+        exam_listview_examdetail.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<ListView>() {
+            @Override
+            public void onRefresh(PullToRefreshBase<ListView> refreshView) {
+                initData();
+            }
+        });
     }
 
     private void initData() {
@@ -97,6 +104,12 @@ public class ExamDetail_Activity extends YrldBaseActivity implements OnClickList
             @Override
             public void onFailed() {
                 DialogLoadingUtils.DisMiss(ExamDetail_Activity.this);
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        exam_listview_examdetail.onRefreshComplete();
+                    }
+                });
             }
         });
 
@@ -112,6 +125,7 @@ public class ExamDetail_Activity extends YrldBaseActivity implements OnClickList
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
+                exam_listview_examdetail.onRefreshComplete();
                 if (error == 1) {
                     if (flag.equals("1")) {
                         addBannerview(info);
@@ -135,6 +149,7 @@ public class ExamDetail_Activity extends YrldBaseActivity implements OnClickList
     }
 
     private void addBannerview(final ExamDetailLevelList_JB info) {
+        bannerview__examdetail.removeAllViews();
         if (info.getResult().getSwitchPic() != null && info.getResult().getSwitchPic().size() != 0) {
             Log.d("addbannerview", info.getResult().getSwitchPic().toString());
             final int isOne = info.getResult().getSwitchPic().size(); //图片数量，为1时点击固定取第一张
@@ -161,7 +176,6 @@ public class ExamDetail_Activity extends YrldBaseActivity implements OnClickList
                     startActivity(intent);
                 }
             });
-            bannerview__examdetail.removeAllViews();
             bannerview__examdetail.addView(mBannerView);
         }
     }
