@@ -172,8 +172,8 @@ public class ExamDetailActivity extends Activity implements View.OnClickListener
         JSONUtils json = new JSONUtils();
         String content = json.getMapToJsonContent(map);
         HashMap params = postParams.getParams(content);
-        // Moves the candidate to the examined state on the server; the screen reacts only through
-        // exam_post.
+        // Moves the candidate to the examined state on the server; the screen reacts through
+        // exam_post, or with an error toast when the request fails.
         httpManager.postAsync("examinationCandidate/updateExamExaminationCandidateProcessToExamedById.action", params, this, new PostComplete() {
             @Override
             public void onComplete(String result) {
@@ -182,7 +182,12 @@ public class ExamDetailActivity extends Activity implements View.OnClickListener
 
             @Override
             public void onFailed() {
-
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        ToastUtil.show(ExamDetailActivity.this, YrldUtils.errorInfo);
+                    }
+                });
             }
         });
 
