@@ -146,8 +146,7 @@ public class ExamVideoActivity extends Activity implements View.OnClickListener,
                     break;
                 // Each tick is a string resource ID used as the message code. While recording, it
                 // takes one second off and posts itself again after 1000 ms. With a limit of
-                // "600", the first tick runs at once and shows 599, so 0 is reached after about
-                // 599 s.
+                // "600", the first tick runs after 1 s and shows 599, so 0 is reached after 600 s.
                 case R.string.state_on:// 录视频计时
                     if (recording) {
                         currentTime--;
@@ -181,7 +180,9 @@ public class ExamVideoActivity extends Activity implements View.OnClickListener,
                     Intent intent = new Intent(ExamVideoActivity.this, ExamDetailActivity.class);
                     intent.putExtra("1999", id);
                     intent.putExtra("videofailed", "videofailed");
+                    DialogLoadingUtils.DisMiss(ExamVideoActivity.this);
                     ExamVideoActivity.this.startActivity(intent);
+                    ExamVideoActivity.this.finish();
                     break;
                 default:
                     break;
@@ -286,6 +287,9 @@ public class ExamVideoActivity extends Activity implements View.OnClickListener,
             mRecorder = null;
         }
         compressed = false;
+        if (instance == this) {
+            instance = null;
+        }
         super.onDestroy();
     }
 
@@ -323,6 +327,7 @@ public class ExamVideoActivity extends Activity implements View.OnClickListener,
         }
         try {
             camera = Camera.open(0);
+            cameraPosition = 1;
         } catch (Exception e) {
             e.printStackTrace();
             ToastUtil.show(ExamVideoActivity.this, "相机开启失败，请重试");
@@ -341,6 +346,7 @@ public class ExamVideoActivity extends Activity implements View.OnClickListener,
                 camera.unlock();
             } catch (Exception e) {
                 camera.release();
+                camera = null;
             }
         }
     }
@@ -375,7 +381,8 @@ public class ExamVideoActivity extends Activity implements View.OnClickListener,
                 // lock() takes the camera back from the recorder side so setParameters can change
                 // it. unlock() afterwards hands it back for recording.
                 camera.lock();
-                if (isSurportFlashlight(this)) {
+                if (isSurportFlashlight(this) && parameters.getSupportedFlashModes() != null
+                        && parameters.getSupportedFlashModes().contains(Camera.Parameters.FLASH_MODE_TORCH)) {
                     blue_nolightning.setVisibility(View.GONE);
                     blue_lightning.setVisibility(View.VISIBLE);
                     // 打开
@@ -719,6 +726,8 @@ public class ExamVideoActivity extends Activity implements View.OnClickListener,
 
                     } catch (Exception e) {
                         e.printStackTrace();
+                        compressing = false;
+                        mHandler.sendEmptyMessage(R.string.state_compress_error);
                     }
                 }
             }
@@ -803,7 +812,7 @@ public class ExamVideoActivity extends Activity implements View.OnClickListener,
                     finish();
                 }
                 recording = true;
-                mHandler.sendEmptyMessage(R.string.state_on);
+                mHandler.sendEmptyMessageDelayed(R.string.state_on, 1000);
 
                 btn_start.setVisibility(View.GONE);
                 btn_end.setVisibility(View.VISIBLE);
@@ -843,9 +852,11 @@ public class ExamVideoActivity extends Activity implements View.OnClickListener,
     }
 
     private void requestCameraPermission() {
-        // A request is made only when no rationale is due. Otherwise no dialog appears and camera
-        // stays null, so startRecord closes the screen.
+        // When a rationale is due, a short notice is shown before the request is made again.
         if (!ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.CAMERA)) {
+            ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.CAMERA}, REQUEST_CAMERA);
+        } else {
+            ToastUtil.show(getApplicationContext(), "录制视频需要相机权限");
             ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.CAMERA}, REQUEST_CAMERA);
         }
     }
