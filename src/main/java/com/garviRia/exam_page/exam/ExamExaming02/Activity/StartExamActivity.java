@@ -45,6 +45,7 @@ public class StartExamActivity extends YrldBaseActivity implements View.OnClickL
     private String id;
     private String elbvideolimit;
     private String batchId;
+    private boolean candidateLoaded;
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -103,6 +104,10 @@ public class StartExamActivity extends YrldBaseActivity implements View.OnClickL
 
     // 点击开始考试，更改当前考生的状态
     private void startExam() {
+        if (!candidateLoaded) {
+            ToastUtil.show(this, YrldUtils.errorInfo);
+            return;
+        }
         // The loading dialog is dismissed first in both callbacks.
         DialogLoadingUtils.DialogLoadingData(this, YrldUtils.loadingMsg);
         HttpManager httpManager = new HttpManager();
@@ -206,6 +211,7 @@ public class StartExamActivity extends YrldBaseActivity implements View.OnClickL
                         // info screen use.
                         id=info.getResult().getId();
                         elbvideolimit=info.getResult().getElbvideolimit();
+                        candidateLoaded=true;
                     } else {
                         ToastUtil.show(StartExamActivity.this, msg);
                     }
