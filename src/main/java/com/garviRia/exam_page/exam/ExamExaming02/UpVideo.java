@@ -200,9 +200,11 @@ public class UpVideo {
         File file = new File(filePath);
 
         String fileName = file.getName();
+        int dotIndex = fileName.lastIndexOf(".");
+        String fileTitle = dotIndex >= 0 ? fileName.substring(0, dotIndex) : fileName;
 
         // title is the file name without its extension
-        uploadInfo = new PolyvUploadInfo(filePath, fileName.substring(0, fileName.lastIndexOf(".")), "测试0");
+        uploadInfo = new PolyvUploadInfo(filePath, fileTitle, "测试0");
         uploadInfo.setFilesize(file.length());
         uploadInfo.setFilepath(filePath);
         // A file already recorded in service is not added again. That branch casts context to
@@ -211,7 +213,7 @@ public class UpVideo {
 
             Log.d("video", "准备上传2");
             service.addDownloadFile(uploadInfo);
-            PolyvMThreadUploadManager.getPolyvUploader(filePath, fileName.substring(0, fileName.lastIndexOf(".")), "测试0");
+            PolyvMThreadUploadManager.getPolyvUploader(filePath, fileTitle, "测试0");
         } else {
 			((Activity) context).runOnUiThread(new Runnable() {
 
