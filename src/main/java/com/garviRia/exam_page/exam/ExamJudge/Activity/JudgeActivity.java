@@ -45,7 +45,7 @@ public class JudgeActivity extends BaseActivity implements RadioGroup.OnCheckedC
     public static final String judge_yes = "judge_yes";
     public static final String judge_no = "judge_no";
     /**
-     * Holds the most recently created instance and is overwritten on every onCreate.
+     * Holds the most recently created instance, is overwritten on every onCreate and is cleared when that instance is destroyed.
      */
     public static JudgeActivity instance;
     private String batchid;
@@ -82,6 +82,13 @@ public class JudgeActivity extends BaseActivity implements RadioGroup.OnCheckedC
     protected void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
         outState.putString("basetoken", BaseValue.token);
+    }
+    @Override
+    protected void onDestroy() {
+        if (instance == this) {
+            instance = null;
+        }
+        super.onDestroy();
     }
     private void initView() {
         judge_back = (ImageView) findViewById(R.id.judge_back);
