@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
 import android.widget.ImageView;
+import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
@@ -62,7 +63,7 @@ public class JudgeChooseActivity extends YrldBaseActivity implements View.OnClic
     private JudgeChooseAdapter judgeChooseAdapter;//评委选择适配器
     /**
      * JudgeDetailActivity reads this to finish this screen when it opens. It is assigned in
-     * onCreate and not cleared here.
+     * onCreate and cleared in onDestroy.
      */
     public static JudgeChooseActivity instance = null;//管理当前activity
 
@@ -99,6 +100,14 @@ public class JudgeChooseActivity extends YrldBaseActivity implements View.OnClic
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (instance == this) {
+            instance = null;
+        }
+    }
+
+    @Override
     protected void onStart() {
         super.onStart();
 
@@ -123,6 +132,12 @@ public class JudgeChooseActivity extends YrldBaseActivity implements View.OnClic
         judgechooseListview.getLoadingLayoutProxy(true, true).setRefreshingLabel("");
         judgechooseListview.getLoadingLayoutProxy(true, true).setReleaseLabel("");
         judgechooseListview.getLoadingLayoutProxy(true, true).setLoadingDrawable(null);
+        judgechooseListview.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<ListView>() {
+            @Override
+            public void onRefresh(PullToRefreshBase<ListView> refreshView) {
+                initData();
+            }
+        });
 
         judgeChooseAdapter = new JudgeChooseAdapter(this);
         judgechooseListview.setAdapter(judgeChooseAdapter);
@@ -145,11 +160,22 @@ public class JudgeChooseActivity extends YrldBaseActivity implements View.OnClic
                 judgechoose_values(result);
 
                 DialogLoadingUtils.DisMiss(JudgeChooseActivity.this);
+                stopRefresh();
             }
 
             @Override
             public void onFailed() {
                 DialogLoadingUtils.DisMiss(JudgeChooseActivity.this);
+                stopRefresh();
+            }
+        });
+    }
+
+    private void stopRefresh() {
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                judgechooseListview.onRefreshComplete();
             }
         });
     }
@@ -213,6 +239,7 @@ public class JudgeChooseActivity extends YrldBaseActivity implements View.OnClic
     /**轮播图数据加载及设置**/
     private void addBannerview(final JudgeChoose_JB info) {
         // With no pictures, no banner view is added at all.
+        bannerview.removeAllViews();
         if (info.getResult().getSwitchPic() == null || info.getResult().getSwitchPic().size() == 0) return;
 
         // Picture count, kept final so the click listener can read it.
