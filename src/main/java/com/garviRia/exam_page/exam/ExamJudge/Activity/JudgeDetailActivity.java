@@ -125,6 +125,8 @@ public class JudgeDetailActivity extends YrldBaseActivity {
     protected void onStart() {
         super.onStart();
 
+        judgedetailListview.getRefreshableView().removeFooterView(nomore);
+        judgedetailListview.setMode(PullToRefreshBase.Mode.BOTH);
         initData(isUpdate);
     }
 
@@ -155,6 +157,13 @@ public class JudgeDetailActivity extends YrldBaseActivity {
             }
             @Override
             public void onFailed() {
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        ToastUtil.show(JudgeDetailActivity.this, YrldUtils.errorInfo);
+                        judgedetailListview.onRefreshComplete();
+                    }
+                });
             }
         });
     }
