@@ -133,13 +133,14 @@ public class JudgeExam_Activity extends YrldBaseActivity implements View.OnClick
         httpManager.postAsync("examinationCandidate/findExaminationCandidateNoCheckById.action", params, this, new PostComplete() {
             @Override
             public void onComplete(String result) {
-                // A parse error is only printed, so the screen stays unfilled. The result is
-                // logged only after a successful parse.
+                // A parse error is printed and shown as a toast, and the screen stays unfilled. The
+                // result is logged only after a successful parse.
                 try {
                     exam_judge_values(result);
                     Log.d("json111111111111111111", result);
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    ToastUtil.show(getApplicationContext(), YrldUtils.errorInfo);
                 }
             }
 
@@ -284,6 +285,14 @@ public class JudgeExam_Activity extends YrldBaseActivity implements View.OnClick
     }
 
     @Override
+    protected void onDestroy() {
+        if (instance == this) {
+            instance = null;
+        }
+        super.onDestroy();
+    }
+
+    @Override
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.video_tn:
@@ -347,6 +356,7 @@ public class JudgeExam_Activity extends YrldBaseActivity implements View.OnClick
 
                 @Override
                 public void onFailed() {
+                    DialogLoadingUtils.DisMiss(JudgeExam_Activity.this);
                     ToastUtil.show(getApplicationContext(), YrldUtils.errorInfo);
                 }
             });
