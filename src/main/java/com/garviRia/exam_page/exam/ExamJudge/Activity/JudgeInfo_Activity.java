@@ -311,10 +311,16 @@ public class JudgeInfo_Activity extends YrldBaseActivity implements View.OnClick
 		return urlpath;
 	}
 	private String getFilePathByUri(Uri mUri) throws FileNotFoundException {
-		// Reads the column at index 1 of the first row.
-		Cursor cursor = getContentResolver().query(mUri, null, null, null, null);
-		cursor.moveToFirst();
-		return cursor.getString(1);
+		// Reads the data column of the first row.
+		Cursor cursor = getContentResolver().query(mUri,
+				new String[] { MediaStore.Images.Media.DATA }, null, null, null);
+		try {
+			cursor.moveToFirst();
+			return cursor.getString(cursor
+					.getColumnIndexOrThrow(MediaStore.Images.Media.DATA));
+		} finally {
+			cursor.close();
+		}
 	}
 	private void FillIdCardPhoto() {// 身份证正面
 		ExamineeDialog02 examineeDialog02 = new ExamineeDialog02(this);
