@@ -9,6 +9,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.lidroid.xutils.BitmapUtils;
 import com.garviRia.activity.R;
 import com.garviRia.exam_page.exam.ExamExaming02.UpVideo;
@@ -125,16 +126,22 @@ public class JudgeResult_Activity extends YrldBaseActivity implements View.OnCli
 
     private void initData_values(String result) {
         Gson gs = new Gson();
-        // Parsing happens before switching threads. Gson throws on malformed JSON, so nothing
-        // below runs in that case.
-        final JudgeResult info = gs.fromJson(result, JudgeResult.class);
+        // Parsing happens before switching threads. Malformed JSON leaves info null, which is
+        // shown as an error below.
+        JudgeResult parsed;
+        try {
+            parsed = gs.fromJson(result, JudgeResult.class);
+        } catch (JsonParseException e) {
+            parsed = null;
+        }
+        final JudgeResult info = parsed;
         // Views are only touched inside runOnUiThread, which runs immediately when already on the
         // main thread.
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 // Same success rule as the review screen: error is 1 and flag is "1".
-                if (info.getError() == 1) {
+                if (info != null && info.getError() == 1) {
                     if (info.getFlag().equals("1")) {
                         bitmapUtils.display(process_img_examend, info.getResult().getEpjudgespicurl());
                         bitmapUtils.display(video_tn, info.getResult().getBvpicurl());
