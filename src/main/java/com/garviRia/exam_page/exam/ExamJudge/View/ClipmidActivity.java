@@ -292,6 +292,7 @@ public class ClipmidActivity extends YrldBaseActivity {
         // With a null projection, this reads column 1 of the first row, so the result depends on
         // the provider's column order.
         path = cursor.getString(1);
+        cursor.close();
         return path;
 
     }
@@ -410,7 +411,8 @@ public class ClipmidActivity extends YrldBaseActivity {
             }
             @Override
             public void onFailed() {
-
+                DialogLoadingUtils.DisMiss(ClipmidActivity.this);
+                ToastUtil.show(getApplicationContext(),YrldUtils.errorInfo);
             }
         });
     }
@@ -425,19 +427,22 @@ public class ClipmidActivity extends YrldBaseActivity {
         netExamineeInfo.UpdateHeadPic(id,url,this, new PostComplete() {
             @Override
             public void onComplete(String result) {
-                // The success toast is shown before the result is checked. On a failed result,
-                // only the loading dialog is dismissed.
-                ToastUtil.show(getApplicationContext(),YrldUtils.successUpdateImg);
+                // The success toast is shown only after the result is checked. On a failed result,
+                // the error toast is shown.
                 DialogLoadingUtils.DisMiss(ClipmidActivity.this);
                 if(netExamineeInfo.SucOrFailed(result)){
+                    ToastUtil.show(getApplicationContext(),YrldUtils.successUpdateImg);
                     // Subscribers get the picture type along with the URL, so they can tell which
                     // picture changed. The preview switches to the new URL only on success.
                     EventBus.getDefault().post(new PhotoChange(Type,url));
                     bitmapUtils.display(showImage, url);
+                }else{
+                    ToastUtil.show(getApplicationContext(),YrldUtils.errorInfo);
                 }
             }
             @Override
             public void onFailed() {
+                DialogLoadingUtils.DisMiss(ClipmidActivity.this);
                 ToastUtil.show(getApplicationContext(),YrldUtils.errorInfo);
             }
         });
@@ -478,11 +483,11 @@ public class ClipmidActivity extends YrldBaseActivity {
         netExamineeInfo.UpdateIdCardFront(id,url,this, new PostComplete() {
             @Override
             public void onComplete(String result) {
-                // As in UpLoadPhoto, the success toast comes before the result check, and a failed
-                // result adds the error toast.
-                ToastUtil.show(getApplicationContext(),YrldUtils.successUpdateImg);
+                // As in UpLoadPhoto, the success toast is shown only on success, and a failed
+                // result shows the error toast.
                 DialogLoadingUtils.DisMiss(ClipmidActivity.this);
                 if(netExamineeInfo.SucOrFailed(result)){
+                    ToastUtil.show(getApplicationContext(),YrldUtils.successUpdateImg);
                     EventBus.getDefault().post(new PhotoChange(Type,url));
                     bitmapUtils.display(showImage, url);
                 }else{
@@ -491,6 +496,7 @@ public class ClipmidActivity extends YrldBaseActivity {
             }
             @Override
             public void onFailed() {
+                DialogLoadingUtils.DisMiss(ClipmidActivity.this);
                 ToastUtil.show(getApplicationContext(),YrldUtils.errorInfo);
             }
         });
@@ -505,9 +511,9 @@ public class ClipmidActivity extends YrldBaseActivity {
         netExamineeInfo.UpdateIdCardBack(id,url,this, new PostComplete() {
             @Override
             public void onComplete(String result) {
-                ToastUtil.show(getApplicationContext(),YrldUtils.successUpdateImg);
                 DialogLoadingUtils.DisMiss(ClipmidActivity.this);
                 if(netExamineeInfo.SucOrFailed(result)){
+                    ToastUtil.show(getApplicationContext(),YrldUtils.successUpdateImg);
                     bitmapUtils.display(showImage, url);
                     EventBus.getDefault().post(new PhotoChange(Type,url));
                 }else{
@@ -516,6 +522,7 @@ public class ClipmidActivity extends YrldBaseActivity {
             }
             @Override
             public void onFailed() {
+                DialogLoadingUtils.DisMiss(ClipmidActivity.this);
                 ToastUtil.show(getApplicationContext(),YrldUtils.errorInfo);
             }
         });
