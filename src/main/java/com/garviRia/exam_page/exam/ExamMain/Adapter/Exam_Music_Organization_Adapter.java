@@ -42,7 +42,7 @@ public class Exam_Music_Organization_Adapter extends MyBaseAdapter<ExamOrganizat
         }
 
         ExamOrganization.ResultBean item = getItem(position);
-        Log.d("item",item.getInlogourl());
+        Log.d("item",String.valueOf(item.getInlogourl()));
         String id = item.getId();
         h.inname.setText(item.getInname());
         String instrlogo = item.getInlogourl();
