@@ -155,7 +155,7 @@ public class Exam_Music_Fragment extends BaseFragment implements AdapterView.OnI
                     }
                     Log.d("exam_music_contentview2", view2.toString());
                     getData();
-                } else if (view3.hasFocus()) {
+                } else if (view3 != null && view3.hasFocus()) {
                     exam_logo2.setVisibility(View.GONE);
                     Log.d("exam_music_contentview3", view3.toString());
                     showOrganizationData(id1);
