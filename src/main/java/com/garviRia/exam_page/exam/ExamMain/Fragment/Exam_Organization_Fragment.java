@@ -128,10 +128,10 @@ public class Exam_Organization_Fragment extends BaseFragment implements AdapterV
         exam_back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Focus decides the level. With the instrument grid (view2) focused, back returns
-                // to the organization grid. With the hot list (view3) focused, back returns to the
-                // instrument grid of the remembered organization.
-                if (view2.hasFocus()) {
+                // Focus decides the level. With the instrument grid (view2) focused, or no hot list
+                // built yet, back returns to the organization grid. With the hot list (view3)
+                // focused, back returns to the instrument grid of the remembered organization.
+                if (view2.hasFocus() || view3 == null) {
                     exam_lead_frame.setVisibility(View.GONE);
                     if(exam_music_content!= null){
                         exam_music_content.removeAllViews();
