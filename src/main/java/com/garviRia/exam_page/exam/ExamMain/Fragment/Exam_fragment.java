@@ -2,6 +2,7 @@ package com.garviRia.exam_page.exam.ExamMain.Fragment;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
 import android.util.Log;
@@ -347,7 +348,11 @@ public class Exam_fragment extends BaseFragment {
             // id_title is assigned on the callback's thread. Only the setText call is posted to
             // the UI thread.
             id_title = res.getString("id");
-            getActivity().runOnUiThread(new Runnable() {
+            FragmentActivity activity = getActivity();
+            if (activity == null) {
+                return;
+            }
+            activity.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
                     try {
