@@ -124,7 +124,14 @@ public class Top_News extends YrldBaseActivity {
 
 					@Override
 					public void onFailed() {
+						runOnUiThread(new Runnable() {
 
+							@Override
+							public void run() {
+								ToastUtil.show(Top_News.this, "获取新闻失败");
+								listview.onRefreshComplete();
+							}
+						});
 					}
 
 					@Override
@@ -234,7 +241,14 @@ public class Top_News extends YrldBaseActivity {
 
 						@Override
 						public void onFailed() {
+							runOnUiThread(new Runnable() {
 
+								@Override
+								public void run() {
+									ToastUtil.show(Top_News.this, "获取新闻失败");
+									listview.onRefreshComplete();
+								}
+							});
 						}
 
 						@Override
