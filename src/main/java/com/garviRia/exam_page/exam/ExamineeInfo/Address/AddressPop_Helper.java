@@ -212,6 +212,8 @@ public class AddressPop_Helper {
                 // A province with no cities finishes the selection with the province id. Otherwise
                 // checking the city tab fires the listener above, which reloads the city list.
                 if (cityInfo == null || cityInfo.size() == 0){
+                    cName = "";
+                    qName = "";
                     if (complete != null) {
                         complete.SelectComplete(pAdapter.getItem(position).getId(), pName, cName, qName);
                     }
@@ -457,7 +459,7 @@ public class AddressPop_Helper {
                     for (int j = 0; j < pinfo.getSon().size(); j++) {
                         Province.result.cInfo cinfo = pinfo.getSon().get(j);
                         int cPosition = j;
-                        if (cinfo.getSon() != null) {
+                        if (cinfo.getSon() != null && cinfo.getSon().size() > 0) {
                             for (int k = 0; k < cinfo.getSon().size(); k++) {
                                 Province.result.cInfo.qInfo qInfo1 = cinfo.getSon().get(k);
                                 int qPosition = k;
