@@ -268,8 +268,6 @@ public class Address_Activity extends Activity implements View.OnClickListener {
 					@Override
 					public void onComplete(String result) {
 						Log.d("address", result);
-						ToastUtil.show(getApplicationContext(),
-								YrldUtils.successUpdate);
 						try {
 							JSONObject js = new JSONObject(result);
 							int error = js.getInt("error");
@@ -286,6 +284,8 @@ public class Address_Activity extends Activity implements View.OnClickListener {
 									intent.putExtra("location_examinee",location);
 									intent.putExtra("cdaddress_examinee",cdadress);
 									Address_Activity.this.setResult(10,intent);
+									ToastUtil.show(getApplicationContext(),
+											YrldUtils.successUpdate);
 									Address_Activity.this.finish();
 								} else {
 									ToastUtil.show(getApplicationContext(),
@@ -297,6 +297,8 @@ public class Address_Activity extends Activity implements View.OnClickListener {
 							}
 						} catch (JSONException e) {
 							e.printStackTrace();
+							ToastUtil.show(getApplicationContext(),
+									YrldUtils.errorInfo);
 						}
 
 					}
