@@ -3,6 +3,7 @@ package com.garviRia.exam_page.exam.ExamineeInfo;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
+import android.text.InputFilter;
 import android.text.InputType;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -156,6 +157,7 @@ public class ExamineeDialog {
                 break;
         }
         content.setMaxLines(MaxLength);// 最大行数
+        content.setFilters(new InputFilter[]{new InputFilter.LengthFilter(MaxLength)});// 最大字数
         title.setText(titlestr);
         notice.setText(noticestr);
         if (this.cancel != null && !this.cancel.equals(""))
