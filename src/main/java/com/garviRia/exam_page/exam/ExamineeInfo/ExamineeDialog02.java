@@ -187,6 +187,16 @@ public class ExamineeDialog02 {
                             click_examinee.onClick ( action31 );
                         pop_down.dismiss ();
                         break;
+                    case R.id.action21:
+                        if ( click_examinee != null )
+                            click_examinee.onClick ( ExamineeDialog02.action21 );
+                        pop_down.dismiss ();
+                        break;
+                    case R.id.action11:
+                        if ( click_examinee != null )
+                            click_examinee.onClick ( ExamineeDialog02.action11 );
+                        pop_down.dismiss ();
+                        break;
                 }
             }
         };
