@@ -263,23 +263,22 @@ public class ExamineeInfo02_Activity extends YrldBaseActivity implements View.On
                 finish();
                 break;
             case R.id.mem_photo_layout_examinee:
-                ShowImg(0);
+                ShowImg(ShowUrl.indexOf(HeadUrl));
                 break;
             case R.id.idCard_layout_examinee:
-                ShowImg(1);
+                ShowImg(ShowUrl.indexOf(IdCardUrl));
                 break;
             case R.id.idCardBack_layout_examinee:
-                ShowImg(2);
+                ShowImg(ShowUrl.indexOf(IdCardUrlBcak));
                 break;
         }
     }
 
     private void ShowImg(int position) {
         // ShowUrl holds only the non-empty URLs, appended in head, ID front, ID back order, so
-        // position counts the images actually present. A position at or past its size means the
-        // list is still short, for example before the request returns or after it failed, and a
-        // toast is shown instead.
-        if (position < ShowUrl.size()) {
+        // position is the tapped picture's index in it. -1 means that picture is not in the list,
+        // for example before the request returns or after it failed, and a toast is shown instead.
+        if (position >= 0 && position < ShowUrl.size()) {
             ShowPhotoViewHelper helper = new ShowPhotoViewHelper(this);
             helper.imageBrower(position, ShowUrl);
         } else {
