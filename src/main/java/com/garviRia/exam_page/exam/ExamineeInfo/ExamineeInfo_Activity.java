@@ -582,8 +582,8 @@ public class ExamineeInfo_Activity extends YrldBaseActivity implements View.OnCl
                         try {
                             JSONObject js = new JSONObject(result);
                             // getInt and getString throw JSONException when "error", "flag" or
-                            // "msg" is missing; then only a stack trace is printed and no toast
-                            // appears. Registration counts as done only for error 1 with flag "1".
+                            // "msg" is missing; then the generic error is shown.
+                            // Registration counts as done only for error 1 with flag "1".
                             // Every other reply shows the server's msg.
                             int error = js.getInt("error");
                             String flag = js.getString("flag");
@@ -612,12 +612,13 @@ public class ExamineeInfo_Activity extends YrldBaseActivity implements View.OnCl
 
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            ToastUtil.show(getApplicationContext(), YrldUtils.errorInfo);
                         }
                     }
 
                     @Override
                     public void onFailed() {
-
+                        ToastUtil.show(getApplicationContext(), YrldUtils.errorInfo);
                     }
                 });
             }
@@ -704,6 +705,14 @@ public class ExamineeInfo_Activity extends YrldBaseActivity implements View.OnCl
         outState.putString("basetoken", BaseValue.token);
         outState.putString("examinationCandidate", examinationCandidate);
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (instance == this) {
+            instance = null;
+        }
+        super.onDestroy();
     }
 
     @Override
@@ -827,11 +836,11 @@ public class ExamineeInfo_Activity extends YrldBaseActivity implements View.OnCl
         netExamineeInfo.UpdateHeadPic(id, url, this, new PostComplete() {
             @Override
             public void onComplete(String result) {
-                ToastUtil.show(getApplicationContext(), YrldUtils.successUpdateImg);
                 DialogLoadingUtils.DisMiss(ExamineeInfo_Activity.this);
                 // The preview switches to the new URL only when SucOrFailed accepts the reply.
                 if (netExamineeInfo.SucOrFailed(result)) {
                     bitmapUtils.display(imageView, url);
+                    ToastUtil.show(getApplicationContext(), YrldUtils.successUpdateImg);
                 }
             }
 
@@ -849,12 +858,12 @@ public class ExamineeInfo_Activity extends YrldBaseActivity implements View.OnCl
             @Override
             public void onComplete(String result) {
 
-                ToastUtil.show(getApplicationContext(), YrldUtils.successUpdateImg);
                 DialogLoadingUtils.DisMiss(ExamineeInfo_Activity.this);
                 // The front preview follows the same rule: it changes only when the reply is
                 // accepted.
                 if (netExamineeInfo.SucOrFailed(result)) {
                     bitmapUtils.display(imageView, url);
+                    ToastUtil.show(getApplicationContext(), YrldUtils.successUpdateImg);
                 }
             }
 
@@ -871,11 +880,11 @@ public class ExamineeInfo_Activity extends YrldBaseActivity implements View.OnCl
         netExamineeInfo.UpdateIdCardBack(id, url, this, new PostComplete() {
             @Override
             public void onComplete(String result) {
-                ToastUtil.show(getApplicationContext(), YrldUtils.successUpdateImg);
                 DialogLoadingUtils.DisMiss(ExamineeInfo_Activity.this);
                 // The back preview changes only when the reply is accepted.
                 if (netExamineeInfo.SucOrFailed(result)) {
                     bitmapUtils.display(imageView, url);
+                    ToastUtil.show(getApplicationContext(), YrldUtils.successUpdateImg);
                 }
             }
 
