@@ -266,6 +266,7 @@ public class ClipmidActivity extends YrldBaseActivity {
         Cursor cursor = resolver.query(mUri, null, null, null, null);
         cursor.moveToFirst();
         String imagePath = cursor.getString(1);
+        cursor.close();
         return imagePath;
     }
     /**
@@ -393,7 +394,8 @@ public class ClipmidActivity extends YrldBaseActivity {
             }
             @Override
             public void onFailed() {
-
+                DialogLoadingUtils.DisMiss(ClipmidActivity.this);
+                ToastUtil.show(getApplicationContext(), YrldUtils.errorInfo);
             }
         });
     }
@@ -407,17 +409,20 @@ public class ClipmidActivity extends YrldBaseActivity {
         netExamineeInfo.UpdateHeadPic(id,picUrl, this, new PostComplete() {
             @Override
             public void onComplete(final String ss) {
-                // The success toast is shown before the reply is checked, and no error toast
+                // The success toast is shown only after the reply is checked, and an error toast
                 // follows when SucOrFailed is false.
-                ToastUtil.show(getApplicationContext(), YrldUtils.successUpdateImg);
                 DialogLoadingUtils.DisMiss(ClipmidActivity.this);
                 if (netExamineeInfo.SucOrFailed(ss)){
+                    ToastUtil.show(getApplicationContext(), YrldUtils.successUpdateImg);
                     EventBus.getDefault().post(new PhotoChange(Type,picUrl));
                     bitmapUtils.display(showImage,picUrl);
+                }else {
+                    ToastUtil.show(getApplicationContext(), YrldUtils.errorInfo);
                 }
             }
             @Override
             public void onFailed() {
+                DialogLoadingUtils.DisMiss(ClipmidActivity.this);
                 ToastUtil.show(getApplicationContext(), YrldUtils.errorInfo);
             }
         });
@@ -449,9 +454,9 @@ public class ClipmidActivity extends YrldBaseActivity {
         netExamineeInfo.UpdateIdCardFront(id, picUrl, this, new PostComplete() {
             @Override
             public void onComplete(final String ss) {
-                ToastUtil.show(getApplicationContext(), YrldUtils.successUpdateImg);
                 DialogLoadingUtils.DisMiss(ClipmidActivity.this);
                 if (netExamineeInfo.SucOrFailed(ss)){
+                    ToastUtil.show(getApplicationContext(), YrldUtils.successUpdateImg);
                     EventBus.getDefault().post(new PhotoChange(Type,picUrl));
                     bitmapUtils.display(showImage,picUrl);
                 }else {
@@ -461,6 +466,7 @@ public class ClipmidActivity extends YrldBaseActivity {
 
             @Override
             public void onFailed() {
+                DialogLoadingUtils.DisMiss(ClipmidActivity.this);
                 ToastUtil.show(getApplicationContext(), YrldUtils.errorInfo);
             }
         });
@@ -476,9 +482,9 @@ public class ClipmidActivity extends YrldBaseActivity {
         netExamineeInfo.UpdateIdCardBack(id,picUrl, this, new PostComplete() {
             @Override
             public void onComplete(final String ss) {
-                ToastUtil.show(getApplicationContext(), YrldUtils.successUpdateImg);
                 DialogLoadingUtils.DisMiss(ClipmidActivity.this);
                 if (netExamineeInfo.SucOrFailed(ss)){
+                    ToastUtil.show(getApplicationContext(), YrldUtils.successUpdateImg);
                     bitmapUtils.display(showImage,picUrl);
                     EventBus.getDefault().post(new PhotoChange(Type,picUrl));
                 }else {
@@ -488,6 +494,7 @@ public class ClipmidActivity extends YrldBaseActivity {
 
             @Override
             public void onFailed() {
+                DialogLoadingUtils.DisMiss(ClipmidActivity.this);
                 ToastUtil.show(getApplicationContext(), YrldUtils.errorInfo);
             }
         });
