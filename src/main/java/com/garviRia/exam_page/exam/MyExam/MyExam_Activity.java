@@ -92,6 +92,14 @@ public class MyExam_Activity extends YrldBaseActivity {
 		outState.putString("basetoken", BaseValue.token);
 	}
 
+	@Override
+	protected void onDestroy() {
+		if (instance == this) {
+			instance = null;
+		}
+		super.onDestroy();
+	}
+
 	/**
 	 * isUpdate true requests from offset 0 and replaces the rows. False uses the current row count
 	 * as the offset, so with 20 rows loaded the request starts at 20.
@@ -138,9 +146,6 @@ public class MyExam_Activity extends YrldBaseActivity {
 						adapter.notifyDataSetChanged();
 						listview.onRefreshComplete();
 					} else if (info.getFlag().equals("2")) {
-						if (isUpdate) {
-							ToastUtil.show(MyExam_Activity.this, info.getMsg());
-						}
 						ToastUtil.show(MyExam_Activity.this, info.getMsg());
 						listview.onRefreshComplete();
 					} else {
