@@ -21,10 +21,12 @@ public class AllTrainActivity extends FragmentActivity {
 		setContentView(R.layout.activity_all_train);
 		container_all_train = (RelativeLayout) findViewById(R.id.container_all_train);
 		FragmentManager supportFragmentManager = getSupportFragmentManager();
-		// The fragment is added on every onCreate call.
-		supportFragmentManager.beginTransaction()
-				.add(R.id.container_all_train, new Organization_fragment())
-				.commit();
+		// The fragment is added only when there is no saved state to restore it from.
+		if (savedInstanceState == null) {
+			supportFragmentManager.beginTransaction()
+					.add(R.id.container_all_train, new Organization_fragment())
+					.commit();
+		}
 	}
 
 }
