@@ -1,6 +1,7 @@
 package com.garviRia.find_page.allTrain.adapter;
 
 import android.content.Context;
+import android.util.SparseBooleanArray;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CompoundButton;
@@ -21,6 +22,7 @@ public class Train_Location_Adapter extends MyBaseAdapter<String> {
 
 	private Context context;
 	private List<String> ListId;
+	private final SparseBooleanArray checkedPositions = new SparseBooleanArray();
 
 	public Train_Location_Adapter(Context context) {
 		super(context);
@@ -57,9 +59,17 @@ public class Train_Location_Adapter extends MyBaseAdapter<String> {
 		// The same text is used for the on and off states, so toggling changes only the styling.
 		btn.setTextOff(str);
 		btn.setTextOn(str);
+		boolean checked = checkedPositions.get(position);
+		btn.setChecked(checked);
+		if (checked) {
+			CheckBoxUtils.SetVarNotGOU(true, btn, context,
+					R.drawable.f2f3f4_shape, R.drawable.ffffff_shape,
+					0xff323232, 0xff06b5fb);
+		}
 		btn.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 			@Override
 			public void onCheckedChanged(CompoundButton btn, boolean isChecked) {
+				checkedPositions.put(position, isChecked);
 				// Restyles the button for the new checked state through CheckBoxUtils, passing two
 				// shape drawables and two ARGB text colours.
 				CheckBoxUtils.SetVarNotGOU(isChecked, btn, context,
