@@ -23,7 +23,7 @@ public class Province implements Serializable {
 	 * Top tree level. Its son list holds the next level and is null when the response has no son
 	 * entry.
 	 */
-	public static class result {
+	public static class result implements Serializable {
 		String id;
 		String areapid;
 		String arename;
@@ -90,7 +90,7 @@ public class Province implements Serializable {
 					+ arename + ", areacode=" + areacode + ", son=" + son + "]";
 		}
 
-		public static class cInfo {
+		public static class cInfo implements Serializable {
 			String id;
 			String areapid;
 			String arename;
@@ -157,7 +157,7 @@ public class Province implements Serializable {
 			/**
 			 * Leaf level: it has no son list, so the tree stops here at three levels.
 			 */
-			public static class qInfo {
+			public static class qInfo implements Serializable {
 				String id;
 				String areapid;
 				String arename;
