@@ -7,8 +7,10 @@ import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Adapter;
 import android.widget.AdapterView;
 import android.widget.CompoundButton;
+import android.widget.HeaderViewListAdapter;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
@@ -276,9 +278,9 @@ public class Organization_fragment extends BaseFragment {
         PullToRefreshBase.OnRefreshListener2<ListView> listener = new PullToRefreshBase.OnRefreshListener2<ListView>() {
             @Override
             public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
-                // If the left list is empty, pulling down reloads it. Otherwise only a selected
-                // stype "2" row is reloaded from the first page; with no row selected (areaId -1)
-                // nothing is requested.
+                // If the left list is empty, pulling down reloads it. Otherwise a selected
+                // stype "2" or "1" row is reloaded from the first page; with no row selected
+                // (areaId -1) nothing is requested.
                 if (nine_adapter != null && nine_adapter.getCount() == 0) {
                     getProvivceOrSchool();
                 } else if (nine_adapter != null) {
@@ -286,6 +288,8 @@ public class Organization_fragment extends BaseFragment {
                         return;
                     if (nine_adapter.getItem(areaId).getStype().equals("2")) {
                         getTarinInfo(areaId, true);
+                    } else if (nine_adapter.getItem(areaId).getStype().equals("1")) {
+                        getSchooleInfo(areaId, true);
                     }
                 } else {
                     if (areaId == -1) {
@@ -309,6 +313,8 @@ public class Organization_fragment extends BaseFragment {
                         } else {
                             getTarinInfo(areaId, false);
                         }
+                    } else if (nine_adapter.getItem(areaId).getStype().equals("1")) {
+                        getSchooleInfo(areaId, false);
                     }
                 } else {
                     if (areaId == -1) {
@@ -349,10 +355,11 @@ public class Organization_fragment extends BaseFragment {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 Intent intent = new Intent(getActivity(), SchoolInfoActivity.class);
-                if (nine_adapter.getItem(areaId).getStype().equals("1")) {//高等院校
+                Adapter shown = shownAdapter();
+                if (shown == school_adapter) {//高等院校
                     intent.putExtra("isNine", true);
                     intent.putExtra("school_id", school_adapter.getItem(position-1).getId());
-                } else if(nine_adapter.getItem(areaId).getStype().equals("2")) {
+                } else if (shown == train_adapter) {
                     intent.putExtra("isNine",false);
                     // The pull-to-refresh list puts its loading header at position 0, so row
                     // positions run one ahead of adapter indexes. Tapping position 1 opens
@@ -371,6 +378,13 @@ public class Organization_fragment extends BaseFragment {
 
             }
         });
+    }
+
+    private Adapter shownAdapter() {
+        Adapter shown = school_listview.getRefreshableView().getAdapter();
+        if (shown instanceof HeaderViewListAdapter)
+            shown = ((HeaderViewListAdapter) shown).getWrappedAdapter();
+        return shown;
     }
 
     /**
@@ -403,7 +417,8 @@ public class Organization_fragment extends BaseFragment {
                     getActivity().runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            school_listview.setAdapter(school_adapter);
+                            if (shownAdapter() != school_adapter)
+                                school_listview.setAdapter(school_adapter);
                             if (isFirst) {
                                 school_adapter.clear();
                             }
@@ -468,13 +483,22 @@ public class Organization_fragment extends BaseFragment {
 
                 @Override
                 public void onFailed() {
-
+                    if (getActivity() != null)
+                        getActivity().runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                ToastUtil.show(getActivity(), YrldUtils.errorInfo);
+                                school_listview.onRefreshComplete();
+                            }
+                        });
                 }
             });
         }
     }
 
     private void getTarinInfobyPosition_values(String result, final boolean isFirst) {
+        if (getActivity() == null)
+            return;
         Gson gs = new Gson();
         final Nine info = gs.fromJson(result, Nine.class);
         final String msg = info.getMsg();
@@ -486,7 +510,8 @@ public class Organization_fragment extends BaseFragment {
                     // flag "1" means rows were returned. Any other flag shows the server's own
                     // msg, and the refresh spinner is stopped on every path.
                     if (flag.equals("1")) {
-                        school_listview.setAdapter(train_adapter);
+                        if (shownAdapter() != train_adapter)
+                            school_listview.setAdapter(train_adapter);
                         if (isFirst) {
                             train_adapter.clear();
                         }
@@ -539,13 +564,22 @@ public class Organization_fragment extends BaseFragment {
 
             @Override
             public void onFailed() {
-
+                if (getActivity() != null)
+                    getActivity().runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            ToastUtil.show(getActivity(), YrldUtils.errorInfo);
+                            school_listview.onRefreshComplete();
+                        }
+                    });
             }
         });
 
     }
 
     private void getTarinInfo_values(String result, final boolean isFirst) {
+        if (getActivity() == null)
+            return;
         Gson gs = new Gson();
         final Nine info = gs.fromJson(result, Nine.class);
 
@@ -553,7 +587,8 @@ public class Organization_fragment extends BaseFragment {
             getActivity().runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    school_listview.setAdapter(train_adapter);
+                    if (shownAdapter() != train_adapter)
+                        school_listview.setAdapter(train_adapter);
                     if (isFirst) {
                         train_adapter.clear();
                     }
@@ -640,6 +675,8 @@ public class Organization_fragment extends BaseFragment {
     }
 
     private void getProvivceOrSchool_values(String result) {
+        if (getActivity() == null)
+            return;
         Gson gs = new Gson();
         NineAndCollege college = gs.fromJson(result, NineAndCollege.class);
 
