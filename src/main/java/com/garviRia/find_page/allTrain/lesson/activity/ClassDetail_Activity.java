@@ -6,6 +6,7 @@ import android.view.View;
 import android.webkit.WebView;
 import android.widget.Button;
 import android.widget.ImageView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
@@ -60,6 +61,17 @@ public class ClassDetail_Activity extends YrldBaseActivity {
 	}
 
 	private void setListener() {
+		listView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<ListView>() {
+			@Override
+			public void onRefresh(PullToRefreshBase<ListView> refreshView) {
+				listView.post(new Runnable() {
+					@Override
+					public void run() {
+						listView.onRefreshComplete();
+					}
+				});
+			}
+		});
 		buy_classdetail.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
