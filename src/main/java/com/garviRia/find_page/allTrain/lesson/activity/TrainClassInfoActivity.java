@@ -91,6 +91,15 @@ public class TrainClassInfoActivity extends YrldBaseActivity {
 
 					@Override
 					public void onFailed() {
+						TrainClassInfoActivity.this.runOnUiThread(new Runnable() {
+
+							@Override
+							public void run() {
+								ToastUtil.show(getApplicationContext(),
+										YrldUtils.errorInfo);
+								listview.onRefreshComplete();
+							}
+						});
 					}
 
 					@Override
