@@ -59,6 +59,7 @@ public class MapFriendsActivity extends YrldBaseActivity {
 	private BitmapUtils mBitmapUtils;
 	private InfoWindow mInfoWindow;
 	private boolean isfriend=false;
+	private BaiduMapUtils mapUtils;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -70,14 +71,15 @@ public class MapFriendsActivity extends YrldBaseActivity {
 		setListener();
 		// The map is built only once a location fix arrives, so mMapView stays null until then.
 		// The lifecycle methods below check for that.
-		BaiduMapUtils mapUtils=new BaiduMapUtils(MapFriendsActivity.this);
+		mapUtils=new BaiduMapUtils(MapFriendsActivity.this);
 		mapUtils.setmComplete(new BaiduMapUtils.onComplete() {
 			
 			@Override
 			public void getLocation(double lon, double lat) {
 				latitude=lat;
 				longitude=lon;
-				MyLocation();
+				if (mMapView == null)
+					MyLocation();
 			}
 		});
 		mapUtils.start();
@@ -245,7 +247,7 @@ public class MapFriendsActivity extends YrldBaseActivity {
 				mInfoWindow = new InfoWindow(v,pt,-53);
 				mBaiduMap.showInfoWindow(mInfoWindow);
 				LatLng ll = new LatLng(point.getPosition().latitude,point.getPosition().longitude);
-				MapStatusUpdateFactory.newLatLngZoom(ll, 13);
+				mBaiduMap.setMapStatus(MapStatusUpdateFactory.newLatLngZoom(ll, 13));
 			}
 			return false;
 		}
@@ -286,6 +288,7 @@ public class MapFriendsActivity extends YrldBaseActivity {
 			mMapView.onDestroy();
 			mMapView = null;
 		}
+		mapUtils.stop();
 		super.onDestroy();
 	}
 }
