@@ -106,6 +106,24 @@ public class BaiduMapActivity extends Activity {// 百度地图
 		mBaiduMap.showInfoWindow(mInfoWindow);
 	}
 
+	@Override
+	protected void onResume() {
+		super.onResume();
+		mMapView.onResume();
+	}
+
+	@Override
+	protected void onPause() {
+		mMapView.onPause();
+		super.onPause();
+	}
+
+	@Override
+	protected void onDestroy() {
+		mMapView.onDestroy();
+		super.onDestroy();
+	}
+
 	/** 百度地图** */
 	private BaiduMap mBaiduMap;// 百度地图图层
 	private double longitude;// 学校经纬度
