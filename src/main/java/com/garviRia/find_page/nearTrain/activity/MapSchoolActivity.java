@@ -67,6 +67,34 @@ public class MapSchoolActivity extends Activity {
 	public void onClick() {
 		finish();
 	}
+
+	@Override
+	protected void onResume() {
+		super.onResume();
+		if (mMapView != null) {
+			mMapView.onResume();
+		}
+	}
+
+	@Override
+	protected void onPause() {
+		if (mMapView != null) {
+			mMapView.onPause();
+		}
+		super.onPause();
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (mLocationClient != null) {
+			mLocationClient.stop();
+			mLocationClient = null;
+		}
+		if (mMapView != null) {
+			mMapView.onDestroy();
+		}
+		super.onDestroy();
+	}
 	/** 百度地图初始化* */
 	private void initmap() {
 		mLocationClient = new LocationClient(this);
@@ -85,13 +113,19 @@ public class MapSchoolActivity extends Activity {
 
 		@Override
 		public void onReceiveLocation(BDLocation bdLocation) {
-			// Coordinates are copied whatever getLocType reports, and getNearTrain runs before the
-			// type is looked at.
+			// Only GPS, network and offline fixes carry usable coordinates; other types are skipped.
+			int locType = bdLocation.getLocType();
+			if (locType != BDLocation.TypeGpsLocation && locType != BDLocation.TypeNetWorkLocation
+					&& locType != BDLocation.TypeOffLineLocation) {
+				return;
+			}
 			Longitude = bdLocation.getLongitude();
 			Latitude = bdLocation.getLatitude();
-			// Every fix, periodic or GPS-notified, runs getNearTrain, which builds and adds
-			// another MapView to schoolmap each time.
-			getNearTrain();
+			// Only the first usable fix runs getNearTrain, which builds and adds the MapView to
+			// schoolmap.
+			if (mMapView == null) {
+				getNearTrain();
+			}
 			List<Poi> poiList = null; // POI信息列表
 			if (bdLocation.getLocType() == BDLocation.TypeGpsLocation
 					|| bdLocation.getLocType() == BDLocation.TypeNetWorkLocation
