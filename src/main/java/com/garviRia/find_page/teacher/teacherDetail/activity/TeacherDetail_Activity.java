@@ -180,6 +180,11 @@ public class TeacherDetail_Activity extends YrldBaseActivity implements
 						// from onDataSynEventMian also fire this listener, but the button is not
 						// pressed then, so only the style update above runs.
 						if (btn.isPressed()) {
+							if (teacherId == null) {
+								btn.setPressed(false);
+								btn.setChecked(!isChecked);
+								return;
+							}
 							// Blocks further toggles until the reply is handled, so repeated taps
 							// cannot send overlapping follow/unfollow requests. Clickability comes
 							// back after parsing, even when the JSON fails to parse.
@@ -192,7 +197,14 @@ public class TeacherDetail_Activity extends YrldBaseActivity implements
 
 											@Override
 											public void onFailed() {
-
+												runOnUiThread(new Runnable() {
+													@Override
+													public void run() {
+														btn.setPressed(false);
+														btn.setChecked(!isChecked);
+														btn.setClickable(true);
+													}
+												});
 											}
 
 											@Override
@@ -251,7 +263,14 @@ public class TeacherDetail_Activity extends YrldBaseActivity implements
 
 											@Override
 											public void onFailed() {
-
+												runOnUiThread(new Runnable() {
+													@Override
+													public void run() {
+														btn.setPressed(false);
+														btn.setChecked(!isChecked);
+														btn.setClickable(true);
+													}
+												});
 											}
 
 											@Override
@@ -500,8 +519,11 @@ public class TeacherDetail_Activity extends YrldBaseActivity implements
 		mBitmapUtils.display(background, info.getCtvimageurl1());
 		detail.setText("《" + info.getIcname() + "》教学视频");
 		// The play time is in seconds and is scaled to milliseconds for formatting; for example,
-		// 95 s becomes 95000 ms, shown as "01:35".
-		String timetv=YrldUtils.getFormatedDateTime("mm:ss",
+		// 95 s becomes 95000 ms, shown as "01:35". An hour or longer is shown as h:mm:ss.
+		long secs=(long) info.getCtvplaytime();
+		String timetv=secs>=3600
+				? String.format("%d:%02d:%02d", secs/3600, secs%3600/60, secs%60)
+				: YrldUtils.getFormatedDateTime("mm:ss",
 				info.getCtvplaytime()*1000);
 		time.setText(timetv);
 		// The whole tile opens the player with this video's ctvid.
