@@ -98,6 +98,13 @@ public class TeacherFansActivity extends YrldBaseActivity {
 			
 			@Override
 			public void onFailed() {
+				TeacherFansActivity.this.runOnUiThread(new Runnable() {
+					@Override
+					public void run() {
+						listview.onRefreshComplete();
+						ToastUtil.show(getApplicationContext(), YrldUtils.errorInfo);
+					}
+				});
 				
 			}
 			
