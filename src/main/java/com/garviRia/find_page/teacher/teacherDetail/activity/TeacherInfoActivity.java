@@ -149,6 +149,13 @@ public class TeacherInfoActivity extends YrldBaseActivity {
 								}
 							} catch (JSONException e) {
 								e.printStackTrace();
+								runOnUiThread(new Runnable() {
+									@Override
+									public void run() {
+										ToastUtil.show(TeacherInfoActivity.this,
+												"关注失败");
+									}
+								});
 							}
 						}
 					});
@@ -188,11 +195,20 @@ public class TeacherInfoActivity extends YrldBaseActivity {
 										public void run() {
 											ToastUtil.show(TeacherInfoActivity.this,
 													"取消关注失败");
+											btn.setText("已关注");
 										}
 									});
 								}
 							} catch (JSONException e) {
 								e.printStackTrace();
+								runOnUiThread(new Runnable() {
+									@Override
+									public void run() {
+										ToastUtil.show(TeacherInfoActivity.this,
+												"取消关注失败");
+										btn.setText("已关注");
+									}
+								});
 							}
 						}
 					});
@@ -286,6 +302,13 @@ public class TeacherInfoActivity extends YrldBaseActivity {
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					runOnUiThread(new Runnable() {
+						@Override
+						public void run() {
+							ToastUtil.show(TeacherInfoActivity.this,
+									"网络连接异常");
+						}
+					});
 				}
 			}
 		});
