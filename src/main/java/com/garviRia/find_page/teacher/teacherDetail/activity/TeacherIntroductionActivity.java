@@ -147,7 +147,15 @@ public class TeacherIntroductionActivity extends YrldBaseActivity {
 
 					@Override
 					public void onFailed() {
-
+						runOnUiThread(new Runnable() {
+							@Override
+							public void run() {
+								ToastUtil.show(
+										TeacherIntroductionActivity.this,
+										YrldUtils.errorInfo);
+								gridview.onRefreshComplete();
+							}
+						});
 					}
 
 					@Override
