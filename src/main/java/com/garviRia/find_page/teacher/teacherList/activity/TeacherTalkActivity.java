@@ -100,7 +100,13 @@ public class TeacherTalkActivity extends YrldBaseActivity {
 		netInfoUitls.getTalkById(id, "0", count, addtime, this, new PostComplete() {
 			@Override
 			public void onFailed() {
-				
+				TeacherTalkActivity.this.runOnUiThread(new Runnable() {
+					@Override
+					public void run() {
+						ToastUtil.show(getApplicationContext(), YrldUtils.errorInfo);
+						listview.onRefreshComplete();
+					}
+				});
 			}
 
 			@Override
