@@ -163,6 +163,15 @@ public class Teacher_fragment extends BaseFragment implements YrldSearchActivity
 
 					@Override
 					public void onFailed() {
+						if (getActivity() != null) {
+							getActivity().runOnUiThread(new Runnable() {
+								@Override
+								public void run() {
+									ToastUtil.show(getActivity(), YrldUtils.errorInfo);
+									listview.onRefreshComplete();
+								}
+							});
+						}
 					}
 				});
 	}
@@ -170,6 +179,8 @@ public class Teacher_fragment extends BaseFragment implements YrldSearchActivity
 	@Override
 	public void activity(String text) {
 		listview.setMode(PullToRefreshBase.Mode.BOTH);
+		((ListView) listview.getRefreshableView())
+				.removeFooterView(noMore);
 		//搜索框传过来的老师名称
 
 		tcname = text;
