@@ -1,5 +1,6 @@
 package com.garviRia.fragment;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.BroadcastReceiver;
@@ -207,18 +208,23 @@ public class FriendListFragment extends Fragment {
 
 								@Override
 								public void call(Object... args) {
+									boolean online = false;
 									if (args[0] != null && args[1] != null) {
 										Log.d("yrldsocket", args[0].toString());
 										Log.d("yrldsocket", args[1].toString());
 										if (args[0].equals("SUCCESS")) {
 											if (!args[1].toString().equals("OFF_LINE")) {
-												adapter.getOnline().add(id);
+												online = true;
 											}
 										}
 									}
+									final boolean isOnline = online;
 									getActivity().runOnUiThread(
 											new Runnable() {
 												public void run() {
+													if (isOnline) {
+														adapter.getOnline().add(id);
+													}
 													data.add(info);
 													Collections.sort(data,
 															new SortByName());
@@ -265,6 +271,7 @@ public class FriendListFragment extends Fragment {
 			public void onClick(View v) {
 				// 确定删除写在这里
 				final FriendList.result info = (FriendList.result) adapter.getItem(position);
+				final Activity act = getActivity();
 				Thread t = new Thread(new Runnable() {
 
 					public void run() {
@@ -285,7 +292,7 @@ public class FriendListFragment extends Fragment {
 							if (er == 1) {
 								if (flag.equals("1")
 										|| flag.equals("2")) {
-									getActivity().runOnUiThread(
+									act.runOnUiThread(
 											new Runnable() {
 
 												public void run() {
@@ -293,7 +300,7 @@ public class FriendListFragment extends Fragment {
 													String[] fids = new String[] { info
 															.getId() };
 													String mid = YrldUtils
-															.getMid(getActivity());
+															.getMid(act);
 													FDB.delFd(fids, mid);
 													FDB.close();
 													adapter.getList().remove(
@@ -304,24 +311,30 @@ public class FriendListFragment extends Fragment {
 															"friendDelete");
 													fIntent.putExtra("fid",
 															info.getId());
-													getActivity()
+													act
 															.sendBroadcast(fIntent);
 													ToastUtil.show(
-															getActivity(),
+															act,
 															"删除成功");
 												}
 											});
 								}
 							} else {
-								getActivity().runOnUiThread(new Runnable() {
+								act.runOnUiThread(new Runnable() {
 
 									public void run() {
-										ToastUtil.show(getActivity(), "删除失败");
+										ToastUtil.show(act, "删除失败");
 									}
 								});
 							}
 						} catch (JSONException e) {
 							e.printStackTrace();
+							act.runOnUiThread(new Runnable() {
+
+								public void run() {
+									ToastUtil.show(act, "删除失败");
+								}
+							});
 						}
 
 					}
