@@ -1,6 +1,7 @@
 package com.garviRia.fragment;
 
 import android.annotation.SuppressLint;
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.Fragment;
@@ -67,6 +68,10 @@ public class FriendList_fragment extends Fragment {
 		};
 	};
 
+	public FriendList_fragment() {
+		super();
+	}
+
 	public FriendList_fragment(Context context) {
 		super();
 		this.context = context;
@@ -77,6 +82,10 @@ public class FriendList_fragment extends Fragment {
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 
+		if (FDB == null) {
+			context = getActivity();
+			FDB = new DBFriendListAdapter(context);
+		}
 		View v = inflater.inflate(R.layout.fragment_friendlist, null);
 		findId(v);
 		setListener();
@@ -216,13 +225,16 @@ public class FriendList_fragment extends Fragment {
 	}
 
 	private void getFriendList() {
+		final Activity activity = getActivity();
+		final String myId = activity.getSharedPreferences("myInfo",
+				Context.MODE_PRIVATE).getString("myId", "112");
 		Thread t = new Thread(new Runnable() {
 
 			@Override
 			public void run() {
 				String url = "http://service.example:8060/yrldService/friend/findAllFriend.action";
 
-				String content = "{ofmemid:'b59f67d8c7bc4151b9a48a0f44689321',ofoptype:'2'}";
+				String content = "{ofmemid:'" + myId + "',ofoptype:'2'}";
 				String result = PostResult.getBase64Ruselt(url, content);
 
 				Log.d("yrldfriend", result);
@@ -230,7 +242,7 @@ public class FriendList_fragment extends Fragment {
 				final FriendList info = gs.fromJson(result, FriendList.class);
 
 				if (info.getError() == 1) {
-					getActivity().runOnUiThread(new Runnable() {
+					activity.runOnUiThread(new Runnable() {
 
 						@Override
 						public void run() {
@@ -269,7 +281,7 @@ public class FriendList_fragment extends Fragment {
 							data.clear();
 							data.addAll(l);
 
-							SharedPreferences sharedPreferences = getActivity()
+							SharedPreferences sharedPreferences = activity
 									.getSharedPreferences("myInfo",
 											Context.MODE_PRIVATE);
 							String mid = sharedPreferences.getString("myId",
@@ -325,6 +337,7 @@ public class FriendList_fragment extends Fragment {
 			@Override
 			public void onClick(View v) {
 				final FriendList.result info = (FriendList.result) adapter.getItem(position);
+				final Activity activity = getActivity();
 				
 				Thread t=new Thread(new Runnable() {
 					
@@ -340,21 +353,22 @@ public class FriendList_fragment extends Fragment {
 							JSONObject json1=new JSONObject(result);
 							int i=json1.getInt("error");
 							if(i==1){
-								getActivity().runOnUiThread(new Runnable() {
+								activity.runOnUiThread(new Runnable() {
 									
 									@Override
 									public void run() {
-										ToastUtil.show(getActivity(), "删除成功");
+										ToastUtil.show(activity, "删除成功");
 										adapter.getList().remove(info);
+										data.remove(info);
 										adapter.notifyDataSetChanged();
 									}
 								});
 							}else {
-								getActivity().runOnUiThread(new Runnable() {
+								activity.runOnUiThread(new Runnable() {
 									
 									@Override
 									public void run() {
-										ToastUtil.show(getActivity(), "删除失败");
+										ToastUtil.show(activity, "删除失败");
 									}
 								});
 							}	
