@@ -1,5 +1,6 @@
 package com.garviRia.fragment;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -8,6 +9,8 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -111,7 +114,11 @@ public class Organization_Main_fragment extends BaseFragment {
                         id_title = res.getString("id");
                         // The TextView may only be changed on the main thread, so the title is set
                         // through runOnUiThread.
-                        getActivity().runOnUiThread(new Runnable() {
+                        final Activity activity = getActivity();
+                        if (activity == null) {
+                            return;
+                        }
+                        activity.runOnUiThread(new Runnable() {
 
                             @Override
                             public void run() {
@@ -164,9 +171,8 @@ public class Organization_Main_fragment extends BaseFragment {
                 Log.d("school", result1);
                 Gson nineGson = new Gson();
                 nine = nineGson.fromJson(nineResult, Nine.class);
-                // The category list is already in nine_adapter at this point, but it is only
-                // redrawn on success. When the school request fails, the categories stay in the
-                // adapter without a notifyDataSetChanged.
+                // The category list is already in nine_adapter at this point, and it is redrawn
+                // whether or not the school request succeeds.
                 if (nine.getError() == 1) {
                     nine_School_adapter.addDataList(nine.getResult());
                     getActivity().runOnUiThread(new Runnable() {
@@ -191,6 +197,7 @@ public class Organization_Main_fragment extends BaseFragment {
 
                         @Override
                         public void run() {
+                            nine_adapter.notifyDataSetChanged();
                             ToastUtil.show(getActivity(), "网络连接异常");
 
                         }
@@ -269,9 +276,8 @@ public class Organization_Main_fragment extends BaseFragment {
                 if (choseId == 0) {
                     String url_nine = "http://image.service.example:8060/yrldService/institution/findHonorColleges.action";
                     String content = "{atid:'" + nine_adapter.getItem(choseId).getId() + "'}";
-                    // Cleared before the request is sent. If the request fails, the honor-college
-                    // list therefore stays empty and only the "all data" toast is shown.
-                    nine_School_adapter.clear();
+                    // Cleared only after a successful response, so a failed reload keeps the
+                    // honor-college rows already shown.
                     Log.d("content123456", nine_adapter.getItem(choseId).toString());
                     String result1 = PostResult.getBase64Ruselt(url_nine, content, 0);
 
@@ -283,6 +289,7 @@ public class Organization_Main_fragment extends BaseFragment {
                     // branch below reacts only to 0.
                     if (nine.getError() == 1) {
                         Log.d("content123456", nine_adapter.getItem(choseId).toString());
+                        nine_School_adapter.clear();
                         nine_School_adapter.addDataList(nine.getResult());
                         Log.d("1", nine.toString());
                         Log.d("2", nine.getResult().toString());
@@ -399,9 +406,11 @@ public class Organization_Main_fragment extends BaseFragment {
 
                             @Override
                             public void run() {
-                                // The adapter is set again because the list may still be showing
+                                // The adapter is set again only when the list may still be showing
                                 // nine_School_adapter from the honor-college category.
-                                school_listview.setAdapter(school_adapter);
+                                if (!isShowingAdapter(school_adapter)) {
+                                    school_listview.setAdapter(school_adapter);
+                                }
                                 school_adapter.notifyDataSetChanged();
                                 school_listview.onRefreshComplete();
                             }
@@ -422,6 +431,14 @@ public class Organization_Main_fragment extends BaseFragment {
             }
         });
         t.start();
+    }
+
+    private boolean isShowingAdapter(ListAdapter adapter) {
+        ListAdapter shown = school_listview.getRefreshableView().getAdapter();
+        if (shown instanceof HeaderViewListAdapter) {
+            shown = ((HeaderViewListAdapter) shown).getWrappedAdapter();
+        }
+        return shown == adapter;
     }
 
     private void findId(View v) {
@@ -492,6 +509,7 @@ public class Organization_Main_fragment extends BaseFragment {
                         name.setTextSize(18);
                         isFrist = false;
                     }
+                    choseId = position;
                     // Position 0 is the honor-college category and every other position is a
                     // province, so each kind calls a different endpoint and fills a different
                     // adapter.
@@ -500,19 +518,23 @@ public class Organization_Main_fragment extends BaseFragment {
 
                             @Override
                             public void run() {
-                                // choseId changes only when this worker thread runs. Until then,
-                                // pulls and school taps still use the previous category.
-                                choseId = position;
+                                // choseId is set on the main thread when the row is tapped, so a
+                                // reply that arrives after another tap is dropped below.
                                 String url_nine = "http://image.service.example:8060/yrldService/institution/findHonorColleges.action";
                                 String content = "{atid:'" + getItem(position).getId() + "'}";
                                 Log.d("content_adapter", content);
                                 String result1 = PostResult.getBase64Ruselt(url_nine, content, 0);
                                 Log.d("school", result1);
                                 Gson gs = new Gson();
-                                nine = gs.fromJson(result1, Nine.class);
-                                // The result is added without clearing the adapter first, and the
-                                // error field is not checked before getResult is read.
-                                nine_School_adapter.addDataList(nine.getResult());
+                                final Nine nine = gs.fromJson(result1, Nine.class);
+                                if (choseId != position) {
+                                    return;
+                                }
+                                // The adapter is cleared and refilled only after a successful reply.
+                                if (nine.getError() == 1) {
+                                    nine_School_adapter.clear();
+                                    nine_School_adapter.addDataList(nine.getResult());
+                                }
                                 getActivity().runOnUiThread(new Runnable() {
                                     @Override
                                     public void run() {
@@ -529,14 +551,16 @@ public class Organization_Main_fragment extends BaseFragment {
 
                                 @Override
                                 public void run() {
-                                    choseId = position;
                                     String url_nine = "http://image.service.example:8060/yrldService/institution/findProvinceTrain.action";
                                     String content = "{areaid:'" + getItem(position).getId() + "'}";
                                     Log.d("content", "{areaid:'" + getItem(position).getId() + "'}");
                                     String result1 = PostResult.getBase64Ruselt(url_nine, content, 0);
                                     Log.d("province_school", result1);
                                     Gson gs = new Gson();
-                                    nine = gs.fromJson(result1, Nine.class);
+                                    final Nine nine = gs.fromJson(result1, Nine.class);
+                                    if (choseId != position) {
+                                        return;
+                                    }
                                     if (nine.getError() == 1) {
 
                                         // Cleared only after success, so the previous province's
