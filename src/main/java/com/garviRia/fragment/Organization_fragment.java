@@ -1,5 +1,6 @@
 package com.garviRia.fragment;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
@@ -308,6 +309,8 @@ public class Organization_fragment extends BaseFragment {
 				if(nine_adapter!=null){
 					if (areaId != -1&& nine_adapter.getItem(areaId).getStype().equals("2")) {
 						getTarinInfo(areaId, true);
+					} else if (areaId != -1 && nine_adapter.getItem(areaId).getStype().equals("1")) {
+						getSchooleInfo(areaId, true);
 					}
 				}else{
 				if (areaId != -1) {
@@ -321,6 +324,8 @@ public class Organization_fragment extends BaseFragment {
 				if(nine_adapter!=null){
 					if (areaId != -1 && nine_adapter.getItem(areaId).getStype().equals("2")) {
 						getTarinInfo(areaId, false);
+					} else if (areaId != -1 && nine_adapter.getItem(areaId).getStype().equals("1")) {
+						getSchooleInfo(areaId, false);
 					}
 				}else{
 					if (areaId != -1 && nine_adapter.getItem(areaId).getStype().equals("2")) {
@@ -363,9 +368,12 @@ public class Organization_fragment extends BaseFragment {
 				//position-1,因为listview中有一个头部，所以索引要减一。
 				if(!nine_adapter.getItem(areaId).getStype().equals("1")
 						&& nine_adapter.getItem(areaId).getStype().equals("2")){
-					// The detail extras are only added for type "2" rows.
+					// Type "2" rows pass the training id.
 					intent.putExtra("isNine", false);
 					intent.putExtra("school_id", train_adapter.getItem(position-1).getId());	
+				} else if (nine_adapter.getItem(areaId).getStype().equals("1")) {
+					intent.putExtra("isNine", true);
+					intent.putExtra("school_id", school_adapter.getItem(position-1).getId());
 				}
 				// When the token equals "112", a notice is shown instead of opening the details.
 				if(BaseValue.token.equals("112")){
@@ -507,7 +515,13 @@ public class Organization_fragment extends BaseFragment {
 			Thread t=new Thread(new Runnable() {
 				@Override
 				public void run() {
-					train_adapter.clear();
+					getActivity().runOnUiThread(new Runnable() {
+						@Override
+						public void run() {
+							train_adapter.clear();
+							train_adapter.notifyDataSetChanged();
+						}
+					});
 					String url_nine="http://image.server.example:8060/yrldService/institution/findProvinceTrain.action";
 					String content = "{areaid:'"+areaId+"'}";
 					int pageParam;
@@ -668,7 +682,11 @@ public class Organization_fragment extends BaseFragment {
 					if(state==1){
 						final JSONObject res=js.getJSONArray("result").getJSONObject(0);
 						id_title = res.getString("id");
-						getActivity().runOnUiThread(new Runnable() {
+						final Activity activity = getActivity();
+						if (activity == null) {
+							return;
+						}
+						activity.runOnUiThread(new Runnable() {
 							@Override
 							public void run() {
 								try {
