@@ -1,5 +1,6 @@
 package com.garviRia.fragment;
 
+import android.app.Activity;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -73,9 +74,10 @@ public class TeachFragment extends BaseFragment {
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
                 Log.d("yrldteacherurl", url);
                 // When the page navigates to the logout or login URL, the teaching page is loaded
-                // again. Returning false still lets the WebView handle the navigation itself.
+                // again. Returning true stops the WebView from handling that navigation itself.
                 if (url.equals("http://www.school.example/m/Logout") || url.equals("http://www.school.example/m/Login")) {
                     view.loadUrl(webUrl);
+                    return true;
                 }
                 return false;
             }
@@ -142,7 +144,11 @@ public class TeachFragment extends BaseFragment {
                     // WebView calls must run on the UI thread, and the callback's thread is not
                     // assumed. webUrl is also written there, so the click handlers see it on the
                     // same thread.
-                    getActivity().runOnUiThread(new Runnable() {
+                    Activity activity = getActivity();
+                    if (activity == null) {
+                        return;
+                    }
+                    activity.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
                             webUrl = url;
