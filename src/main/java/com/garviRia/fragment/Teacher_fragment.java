@@ -155,6 +155,7 @@ public class Teacher_fragment extends BaseFragment implements YrldSearchActivity
     public void activity(String text) {
         // A new search re-enables paging in both directions in case flag "5" had limited it.
         listview.setMode(PullToRefreshBase.Mode.BOTH);
+        listview.getRefreshableView().removeFooterView(noMore);
         tcname = text;
         // An empty search text clears the list without sending a request.
         if ("".equals(tcname)) {
