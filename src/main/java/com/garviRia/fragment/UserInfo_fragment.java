@@ -1,5 +1,6 @@
 package com.garviRia.fragment;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -251,6 +252,7 @@ public class UserInfo_fragment extends BaseFragment {
 
 	private void menexit() {
 
+		final Activity act = getActivity();
 		Thread t = new Thread(new Runnable() {
 
 			public void run() {
@@ -268,7 +270,7 @@ public class UserInfo_fragment extends BaseFragment {
 					final String msg = js.getString("msg");
 
 					if (state == 1) {
-						getActivity()
+						act
 								.getSharedPreferences("Exit",
 										Context.MODE_PRIVATE)
 								.edit()
@@ -279,34 +281,34 @@ public class UserInfo_fragment extends BaseFragment {
 						BaseValue.key = "";
 						BaseValue.isRefreshLDM = true;
 						BaseValue.token = "112";
-						YrldUtils.setTokenTimestamp(getActivity(),
+						YrldUtils.setTokenTimestamp(act,
 								YrldUtils.timedefault);
-						getActivity().getSharedPreferences("myInfo",
+						act.getSharedPreferences("myInfo",
 								Context.MODE_PRIVATE).edit()
 								.putString("myId", "112").commit();
-						getActivity().runOnUiThread(new Runnable() {
+						act.runOnUiThread(new Runnable() {
 
 							public void run() {
 
 								setListener();
-								ToastUtil.show(getActivity(), msg);
+								ToastUtil.show(act, msg);
 							}
 						});
 
 					} else {
-						getActivity().runOnUiThread(new Runnable() {
+						act.runOnUiThread(new Runnable() {
 
 							public void run() {
 								BaseValue.token = "112";
-								getActivity()
+								act
 										.getSharedPreferences("Exit",
 												Context.MODE_PRIVATE).edit()
 										.putString("token", "112")
 										.putBoolean("isExit", true)
 										.commit();
-								YrldUtils.setTokenTimestamp(getActivity(),
+								YrldUtils.setTokenTimestamp(act,
 										YrldUtils.timedefault);
-								getActivity()
+								act
 										.getSharedPreferences("myInfo",
 												Context.MODE_PRIVATE).edit()
 										.putString("myId", "112")
@@ -317,6 +319,24 @@ public class UserInfo_fragment extends BaseFragment {
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					act.runOnUiThread(new Runnable() {
+
+						public void run() {
+							BaseValue.token = "112";
+							act.getSharedPreferences("Exit",
+									Context.MODE_PRIVATE).edit()
+									.putString("token", "112")
+									.putBoolean("isExit", true)
+									.commit();
+							YrldUtils.setTokenTimestamp(act,
+									YrldUtils.timedefault);
+							act.getSharedPreferences("myInfo",
+									Context.MODE_PRIVATE).edit()
+									.putString("myId", "112")
+									.commit();
+							setListener();
+						}
+					});
 					
 				}
 			}
@@ -358,6 +378,8 @@ public class UserInfo_fragment extends BaseFragment {
 				String content = json.getMapToJsonContent(map);
 				String result = PostResult.getBase64Ruselt(url, content);
 				Log.d("yrlduserlist", result);
+				final Activity act = getActivity();
+				if (act == null) return;
 
 				try {
 					JSONObject js = new JSONObject(result);
@@ -368,8 +390,9 @@ public class UserInfo_fragment extends BaseFragment {
 						final JSONObject js_result = js
 								.getJSONObject("result");
 
-						getActivity().runOnUiThread(new Runnable() {
+						act.runOnUiThread(new Runnable() {
 							public void run() {
+								if (getActivity() == null) return;
 								String name_r = "", sex = "", identy = "", sign = "", headurl = "";
 
 								try {
@@ -456,11 +479,11 @@ public class UserInfo_fragment extends BaseFragment {
 
 						});
 					} else {// error
-						getActivity().runOnUiThread(new Runnable() {
+						act.runOnUiThread(new Runnable() {
 
 							@Override
 							public void run() {
-								ToastUtil.show(getActivity(), msg);
+								ToastUtil.show(act, msg);
 							}
 						});
 					}
@@ -491,8 +514,10 @@ public class UserInfo_fragment extends BaseFragment {
 					if (state == 1) {
 
 						final JSONObject js_num = js.getJSONObject("result");
+						final Activity act = getActivity();
+						if (act == null) return;
 
-						getActivity().runOnUiThread(new Runnable() {
+						act.runOnUiThread(new Runnable() {
 							public void run() {
 								try {
 									like_tx.setText(js_num.getString("fannum"));
@@ -563,11 +588,14 @@ public class UserInfo_fragment extends BaseFragment {
 						JSONObject result_js = js.getJSONObject("result");
 						
 						final String version = result_js.getString("apnum");
+						final Activity act = getActivity();
+						if (act == null) return;
 						
-						getActivity().runOnUiThread(new Runnable() {
+						act.runOnUiThread(new Runnable() {
 							
 							@Override
 							public void run() {
+								if (getActivity() == null) return;
 								if(VersionUtils.isVersionNameEquals(VersionUtils.getVersionName(getActivity()),version)){
 									point.setVisibility(View.VISIBLE);
 								}
