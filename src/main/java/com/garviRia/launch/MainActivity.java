@@ -91,6 +91,7 @@ public class MainActivity extends BaseActivity {
 							findNewBeta_values(result);
 						} catch (JSONException e) {
 							e.printStackTrace();
+							onFailed();
 						}
 					}
 
