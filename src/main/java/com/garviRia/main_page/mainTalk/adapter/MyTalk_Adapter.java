@@ -297,6 +297,8 @@ public class MyTalk_Adapter extends MyBaseAdapter<NewTalkAbout.Result> {
 			}else if(TextUtils.equals(isRemind,"0")){
 				h.remind_talkabout.setVisibility(View.GONE);
 			}
+		}else{
+			h.remind_talkabout.setVisibility(View.GONE);
 		}
 
 		if(TextUtils.isEmpty(talkContent)){
@@ -417,7 +419,7 @@ public class MyTalk_Adapter extends MyBaseAdapter<NewTalkAbout.Result> {
 				// The count is read from the item at toggle time and passed on as a snapshot. The
 				// callbacks add or subtract one from this snapshot, not from the field i. For
 				// example, "12" becomes 13 after a like and 11 after an unlike.
-				i = Integer.parseInt(info.getLikeCount());
+				i = info.getLikeCount() == null ? 0 : Integer.parseInt(info.getLikeCount());
 				// onCheckedChanged also fires for programmatic setChecked calls. That includes the
 				// rebind at the top of getView, which still reaches the previous row's listener on
 				// a recycled view, and the setChecked calls in the like callbacks. Only a visible,
@@ -463,8 +465,9 @@ public class MyTalk_Adapter extends MyBaseAdapter<NewTalkAbout.Result> {
 		talkcontent.setMovementMethod(LinkMovementMethod.getInstance());
 		// Text longer than 120 characters is collapsed to hang lines and gets the 全文 toggle.
 		// Shorter text hides the toggle.
-		if(str.length()<=120){
+		if(str==null||str.length()<=120){
 			h.allcontent.setVisibility(View.GONE);
+			talkcontent.setMaxLines(Integer.MAX_VALUE);
 		}else{
 			h.allcontent.setVisibility(View.VISIBLE);
 			talkcontent.setMaxLines(hang);
@@ -920,12 +923,13 @@ public class MyTalk_Adapter extends MyBaseAdapter<NewTalkAbout.Result> {
 	 * @param position
 	 */
 	public void deleteTalk(Context context,String id,final int position) {
+		final NewTalkAbout.Result item = getItem(position);
 		NetInfoUitls netInfoUitls = new NetInfoUitls();
 		netInfoUitls.deleteTalk(id, IsMyTalk, context, new PostComplete() {
 			// 请求成功后回调执行的操作
 			@Override
 			public void onComplete(String result) {
-				deleteTalk_values(result,position);
+				deleteTalk_values(result,item);
 			}
 
 			// 请求失败后回调执行的操作
@@ -935,10 +939,10 @@ public class MyTalk_Adapter extends MyBaseAdapter<NewTalkAbout.Result> {
 		});
 	}
 	/**
-	 * In these replies an error value of 1 means success. On success the row at the bound position
-	 * is removed, and noTalk is shown once the list is empty.
+	 * In these replies an error value of 1 means success. On success the row's item, taken when
+	 * the request was sent, is removed, and noTalk is shown once the list is empty.
 	 */
-	private void deleteTalk_values(String result,final int position) {
+	private void deleteTalk_values(String result,final NewTalkAbout.Result item) {
 		try {
 			JSONObject js = new JSONObject(result);
 			final int state = js.getInt("error");
@@ -946,7 +950,7 @@ public class MyTalk_Adapter extends MyBaseAdapter<NewTalkAbout.Result> {
 			((Activity) context).runOnUiThread(new Runnable() {
 				public void run() {
 					if (state == 1) {
-						list.remove(position);
+						list.remove(item);
 						notifyDataSetChanged();
 						if (getCount() == 0) {
 							if(noTalk!=null)
@@ -961,6 +965,7 @@ public class MyTalk_Adapter extends MyBaseAdapter<NewTalkAbout.Result> {
 			});
 		} catch (JSONException e) {
 			e.printStackTrace();
+			ToastUtil.show(context, "服务器忙");
 		}
 	}
 
@@ -1086,6 +1091,7 @@ public class MyTalk_Adapter extends MyBaseAdapter<NewTalkAbout.Result> {
 							addLike_values(result,info,like_cb,i,likeNum);
 						} catch (JSONException e) {
 							e.printStackTrace();
+							restoreLike(like_cb);
 						} catch (InterruptedException e) {
 							e.printStackTrace();
 						}
@@ -1094,6 +1100,7 @@ public class MyTalk_Adapter extends MyBaseAdapter<NewTalkAbout.Result> {
 					// 请求失败后回调执行的操作
 					@Override
 					public void onFailed() {
+						restoreLike(like_cb);
 					}
 				});
 	}
@@ -1155,6 +1162,7 @@ public class MyTalk_Adapter extends MyBaseAdapter<NewTalkAbout.Result> {
 					deleteLike_values(result,info,like_cb, i,likeNum);
 				} catch (JSONException e) {
 					e.printStackTrace();
+					restoreLike(like_cb);
 				} catch (InterruptedException e) {
 					e.printStackTrace();
 				}
@@ -1163,6 +1171,16 @@ public class MyTalk_Adapter extends MyBaseAdapter<NewTalkAbout.Result> {
 			// 请求失败后回调执行的操作
 			@Override
 			public void onFailed() {
+				restoreLike(like_cb);
+			}
+		});
+	}
+
+	private void restoreLike(final CompoundButton like_cb) {
+		((Activity) context).runOnUiThread(new Runnable() {
+			public void run() {
+				like_cb.setClickable(true);
+				notifyDataSetChanged();
 			}
 		});
 	}
