@@ -1,5 +1,6 @@
 package com.garviRia.main_page.mainTalk.fragment;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
@@ -153,7 +154,7 @@ public class LD_Main_fragment extends BaseFragment {
 		final TalkBanner info = gs.fromJson(result, TalkBanner.class);
 		final int error = info.getError();
 		String flag = info.getFlag();
-		if (error == 1) {
+		if (error == 1 && getActivity() != null) {
 			if (flag.equals("1")) {
 				getActivity().runOnUiThread(new Runnable() {
 
@@ -456,6 +457,7 @@ public class LD_Main_fragment extends BaseFragment {
 	}
 
 	private void popDismiss() {
+		isClick = false;
 		if (pop_share != null) {
 			pop_share.dismiss();
 		}
@@ -518,9 +520,9 @@ public class LD_Main_fragment extends BaseFragment {
 				if (mBannerView != null) {
 					shuoshuo_listview.getRefreshableView().removeHeaderView(mBannerView);
 					shuoshuo_listview.getRefreshableView().addHeaderView(mBannerView);
-					shuoshuo_listview.getRefreshableView().removeFooterView(noMore);
-					shuoshuo_listview.setMode(PullToRefreshBase.Mode.BOTH);
 				}
+				shuoshuo_listview.getRefreshableView().removeFooterView(noMore);
+				shuoshuo_listview.setMode(PullToRefreshBase.Mode.BOTH);
 				Log.d("lderror", "这里是pop点击所有说说");
 				initData();
 				type = 0;
@@ -673,6 +675,7 @@ public class LD_Main_fragment extends BaseFragment {
 					getTalkofRemind_values(result, isUpdate);
 				} catch (JSONException e) {
 					e.printStackTrace();
+					showRequestError();
 				}
 			}
 
@@ -757,6 +760,21 @@ public class LD_Main_fragment extends BaseFragment {
 		}
 	}
 
+	private void showRequestError() {
+		final Activity activity = getActivity();
+		if (activity == null) {
+			return;
+		}
+		activity.runOnUiThread(new Runnable() {
+
+			@Override
+			public void run() {
+				ToastUtil.show(activity, YrldUtils.errorInfo);
+				shuoshuo_listview.onRefreshComplete();
+			}
+		});
+	}
+
 	private void initList() {
 
 		shuoshuo_listview.setMode(PullToRefreshBase.Mode.BOTH);
@@ -790,6 +808,7 @@ public class LD_Main_fragment extends BaseFragment {
 					initData_values(result);
 				} catch (JSONException e) {
 					e.printStackTrace();
+					showRequestError();
 				}
 			}
 
@@ -808,7 +827,11 @@ public class LD_Main_fragment extends BaseFragment {
 			talkinfo = gs.fromJson(result, NewTalkAbout.class);
 			final String flag = talkinfo.getFlag();
 
-			getActivity().runOnUiThread(new Runnable() {
+			final Activity activity = getActivity();
+			if (activity == null) {
+				return;
+			}
+			activity.runOnUiThread(new Runnable() {
 
 				@Override
 				public void run() {
@@ -1000,10 +1023,12 @@ public class LD_Main_fragment extends BaseFragment {
 	public void onDataSynEventMian(Integer event) {
 		super.onDataSynEventMian(event);
 		// These are the same two states that findId treats as reachable. Reconnecting reloads the
-		// banner.
+		// banner when the main feed is shown.
 		if (event == 1 || event == 0) {// 网络状态改变了
 			network.setVisibility(View.GONE);
-			addBannerView();
+			if (type == 0 && isBannerDone) {
+				addBannerView();
+			}
 			Log.d("lderror", "收到网络重新连接成功");
 			// Reloads the main feed only when it is empty and the "remind me" mode is not active.
 			if (adapter != null && adapter.getCount() == 0 && type != 1) {
@@ -1102,6 +1127,7 @@ public class LD_Main_fragment extends BaseFragment {
 						return;
 					} else {
 						adapter.getList().get(i).setCollectionDetect(event.getIsAdd());
+						adapter.notifyDataSetChanged();
 					}
 					break;
 
