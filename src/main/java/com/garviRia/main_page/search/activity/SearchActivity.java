@@ -388,6 +388,8 @@ public class SearchActivity extends YrldBaseActivity implements YrldSearchView.S
         Log.d("yrldsearch1", search);
         insertDB(search);// 插入数据库
         adapter_result.clear();
+        ((ListView) lvResults.getRefreshableView()).removeFooterView(noMore);
+        lvResults.setMode(PullToRefreshBase.Mode.BOTH);
         lvResults.setAdapter(adapter_result);
         lvResults.getRefreshableView().removeHeaderView(tagView);
         adapter_result.notifyDataSetChanged();
@@ -469,6 +471,7 @@ public class SearchActivity extends YrldBaseActivity implements YrldSearchView.S
                                 lvResults.onRefreshComplete();
                                 ((TextView) noMore.findViewById(R.id.allshow)).setText("已显示全部内容");
 
+                                ((ListView) lvResults.getRefreshableView()).removeFooterView(noMore);
                                 ((ListView) lvResults.getRefreshableView()).addFooterView(noMore);
                                 // 添加脚步
                                 lvResults.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
@@ -497,7 +500,16 @@ public class SearchActivity extends YrldBaseActivity implements YrldSearchView.S
             @Override
             public void onFailed()
             {
+                SearchActivity.this.runOnUiThread(new Runnable()
+                {
 
+                    @Override
+                    public void run()
+                    {
+                        ToastUtil.show(getApplicationContext(), YrldUtils.errorInfo);
+                        lvResults.onRefreshComplete();
+                    }
+                });
             }
         });
 
