@@ -244,7 +244,7 @@ public class SearchResult_Adapter extends MyBaseAdapter<NewTalkAbout.Result> {
 			// shown.
 			if (info.getVinfo() != null) {
 				h.videoImg.setScaleType(ImageView.ScaleType.CENTER_CROP);
-				Log.d("yrldurlimg", info.getVinfo().get(0).getTvimageurl());
+				Log.d("yrldurlimg", String.valueOf(info.getVinfo().get(0).getTvimageurl()));
 				String urlpic = info.getVinfo().get(0).getTvimageurl();
 				if (info.getVinfo().get(0).getTvimageurl() != null) {
 					bitmapUtils.display(h.videoImg, urlpic);
