@@ -627,6 +627,8 @@ public class EditTalkActivity extends YrldBaseActivity implements View.OnClickLi
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					ToastUtil.show(EditTalkActivity.this.getApplicationContext(), YrldUtils.errorInfo);
+					return;
 				}
 				EventBus.getDefault().post(new DataSynEvent("", "100", ""));
 				finish();
@@ -753,9 +755,14 @@ public class EditTalkActivity extends YrldBaseActivity implements View.OnClickLi
 						finish();
 					} else {
 						ToastUtil.show(EditTalkActivity.this.getApplicationContext(), msg);
+						done_msg.setEnabled(true);
+						DialogLoadingUtils.DisMiss(EditTalkActivity.this);
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					ToastUtil.show(EditTalkActivity.this.getApplicationContext(), YrldUtils.errorInfo);
+					done_msg.setEnabled(true);
+					DialogLoadingUtils.DisMiss(EditTalkActivity.this);
 				}
 			}
 
@@ -899,6 +906,12 @@ public class EditTalkActivity extends YrldBaseActivity implements View.OnClickLi
 				// branch gives up.
 				if ((picUrl != null) && (PicPingCount < picUrl.length)) {
 					PicPingCount++;
+					runOnUiThread(new Runnable() {
+						@Override
+						public void run() {
+							clean.dismiss();
+						}
+					});
 					pingPic();
 				} else {// 上传失败
 					Log.d("picUrl", "ping 失败 不切换 失败了 ");
@@ -986,6 +999,7 @@ public class EditTalkActivity extends YrldBaseActivity implements View.OnClickLi
 							PicError = true;
 						}
 					} catch (JSONException e) {
+						PicError = true;
 						e.printStackTrace();
 					}
 				}
@@ -1171,6 +1185,14 @@ public class EditTalkActivity extends YrldBaseActivity implements View.OnClickLi
 								}
 							} catch (JSONException e) {
 								e.printStackTrace();
+								runOnUiThread(new Runnable() {
+									@Override
+									public void run() {
+										clean.dismiss();
+										ToastUtil.show(EditTalkActivity.this.getApplicationContext(), "网络不给力，请稍后再试!");
+										done_msg.setEnabled(true);
+									}
+								});
 							}
 						}
 
