@@ -126,7 +126,14 @@ public class SeleteVideoActivity extends Activity {
 
         // An empty entry always goes in first, ahead of the videos; if no videos are found it is
         // the only entry.
-        adapter.addData(new VideoInfo_JB());
+        SeleteVideoActivity.this.runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                adapter.addData(new VideoInfo_JB());
+
+                adapter.notifyDataSetChanged();
+            }
+        });
 
         if (vidPaths != null && vidPaths.size() > 0) {
 
