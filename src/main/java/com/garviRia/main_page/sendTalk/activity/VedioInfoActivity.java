@@ -105,13 +105,12 @@ public class VedioInfoActivity extends YrldBaseActivity {
                 //将jpeg 格式图片提取出来
                 for (int i = 0; i < picInfo.size(); i++) {
                     File file = new File(picInfo.get(i).getPath());
-                    // The extension is taken from the last dot onward, dot included. The match is
-                    // case-sensitive: only ".jpg", ".jpeg" and ".JPG" are kept, so ".JPEG" is
-                    // skipped.
-                    String end = file.getName().substring(file.getName().lastIndexOf("."), file.getName().length());
+                    // The extension is taken from the last dot onward, dot included. The match
+                    // ignores case, so ".jpg" and ".jpeg" are kept in any capitalisation.
+                    String end = file.getName().substring(Math.max(file.getName().lastIndexOf("."), 0), file.getName().length());
 
                     Log.d("yrldend", end);
-                    if (end.equals(".jpg") || end.equals(".jpeg") || end.equals(".JPG")) {
+                    if (end.equalsIgnoreCase(".jpg") || end.equalsIgnoreCase(".jpeg")) {
                         picJPEG.add(picInfo.get(i));
                     }
                 }
@@ -147,9 +146,9 @@ public class VedioInfoActivity extends YrldBaseActivity {
 
         outState.putString("basetoken", BaseValue.token);
 
-        // A count of 0 is saved rather than the current one, so a recreated page starts counting
-        // from zero.
-        outState.putInt("piccount", 0);
+        // The count stored at startup is saved, so a recreated page starts counting from the
+        // earlier selection.
+        outState.putInt("piccount", YrldUtils.getPicCount(this));
 
     }
 
