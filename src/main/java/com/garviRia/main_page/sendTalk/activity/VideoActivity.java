@@ -138,6 +138,7 @@ public class VideoActivity extends Activity implements View.OnClickListener, Sur
                     break;
                 case R.string.state_compress_error:
                     tv_state.setText(R.string.state_compress_error);
+                    DialogLoadingUtils.DisMiss(VideoActivity.this);
                     break;
             }
         }
@@ -310,6 +311,7 @@ public class VideoActivity extends Activity implements View.OnClickListener, Sur
                 mRecorder.setCamera(camera);
             } catch (IOException e) {
                 camera.release();
+                camera = null;
             }
         }
         // The video and audio sources must be set before setProfile, which also sets the output
@@ -507,7 +509,11 @@ public class VideoActivity extends Activity implements View.OnClickListener, Sur
                     );
                 } catch (Exception e) {
                     e.printStackTrace();
-
+                    compressing = false;
+                    mHandler.sendEmptyMessage(R.string.state_compress_error);
+                    Intent intent = new Intent(VideoActivity.this, EditTalkActivity.class);
+                    startActivity(intent);
+                    finish();
                 }
             }
         }.start();
@@ -526,7 +532,7 @@ public class VideoActivity extends Activity implements View.OnClickListener, Sur
             return;
         }
         recording = true;
-        mHandler.sendEmptyMessage(R.string.state_on);
+        mHandler.sendEmptyMessageDelayed(R.string.state_on, 1000);
         btn_start.setVisibility(View.GONE);
         btn_end.setVisibility(View.VISIBLE);
     }
