@@ -91,9 +91,8 @@ public class Pic_Aadapter extends MyBaseAdapter<ImageModel> {
 
 		loadImage.loadImage(path, h.img);
 
-		// The overlay is reset here. The checked look is restored only by the setChecked call
-		// below, which fires this listener.
-		h.alf.setAlpha(0.0f);
+		// The overlay is set here from the stored checked state of this item.
+		h.alf.setAlpha(picInfo.getIsChecked() ? 0.4f : 0.0f);
 		final TextView alf = h.alf;
 		h.cb.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 
@@ -134,7 +133,9 @@ public class Pic_Aadapter extends MyBaseAdapter<ImageModel> {
 							alf.setAlpha((float) 0);
 							BaseValue.piccount--;
 							info.remove(path);
+							cb.setOnCheckedChangeListener(null);
 							cb.setChecked(isChecked);
+							cb.setOnCheckedChangeListener(this);
 						}
 
 						if (oncheckedcompelete != null) {
