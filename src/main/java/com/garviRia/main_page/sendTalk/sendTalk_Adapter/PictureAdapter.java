@@ -163,9 +163,15 @@ public class PictureAdapter extends MyBaseAdapter<PictrueInfo_JB>
 							choosePic_db(isChecked, picUrl, buttonView);
 						} else
 						{
-							// An unusable file takes the uncheck path: its row is deleted and the
-							// reported count drops by one.
-							choosePic_db(false, picUrl, buttonView);
+							// An unusable file is never stored: a new tick is undone, and only an
+							// already stored row takes the uncheck path.
+							if (isChecked)
+							{
+								buttonView.setChecked(false);
+							} else
+							{
+								choosePic_db(false, picUrl, buttonView);
+							}
 							ToastUtil.show(mContext, "图片不可用");
 						}
 					}
