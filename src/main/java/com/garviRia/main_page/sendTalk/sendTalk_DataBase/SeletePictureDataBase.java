@@ -120,7 +120,7 @@ public class SeletePictureDataBase
 	public boolean select(String newid)
 	{
 		boolean isSeleteSuc = false;
-		String sql = "select * from contacts where name = ?";
+		String sql = "select * from " + DATABASE_TABLE + " where " + KEY_PICURL + " = ?";
 		Cursor c = db.rawQuery(sql, new String[] { String.valueOf(newid) });
 		if(c == null)
 		{
@@ -140,9 +140,9 @@ public class SeletePictureDataBase
 	public void delete(int position)
 	{
 		String sql = "delete from " + DATABASE_TABLE +" where " + KEY_ROWID +" = ( " + 
-				"select max("+KEY_ROWID+") from (select top " + position + 
-				" "+ KEY_ROWID+" from "+ DATABASE_TABLE+")";
-		db.execSQL(sql);
+				"select max("+KEY_ROWID+") from (select " + KEY_ROWID + " from " + DATABASE_TABLE +
+				" order by " + KEY_ROWID + " limit ?))";
+		db.execSQL(sql, new Object[] { position });
 	}
 	
 	/**
@@ -159,6 +159,7 @@ public class SeletePictureDataBase
 		{
 			_id = c.getString(c.getColumnIndex(KEY_ROWID));
 		}
+		c.close();
 		if(_id != null)
 		{
 			String deleteSQL = "delete from "+DATABASE_TABLE +" where "+ KEY_ROWID +" = " + _id;
@@ -190,6 +191,7 @@ public class SeletePictureDataBase
 			String picUrl = c.getString(c.getColumnIndex(KEY_PICURL));
 			list.add(picUrl);
 		}
+		c.close();
 		return list;
 	}
 	
@@ -207,6 +209,7 @@ public class SeletePictureDataBase
 			String picUrl = c.getColumnName(c.getColumnIndex(KEY_PICURL));
 			list.add(picUrl);
 		}
+		c.close();
 		return list.size();
 	}
 }
