@@ -112,6 +112,13 @@ public class OfficalActivity extends YrldBaseActivity {
 
 					@Override
 					public void onFailed() {
+						runOnUiThread(new Runnable() {
+							@Override
+							public void run() {
+								ToastUtil.show(OfficalActivity.this,
+										YrldUtils.errorInfo);
+							}
+						});
 					}
 				});
 	}
