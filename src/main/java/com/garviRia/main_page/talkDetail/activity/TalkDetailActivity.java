@@ -384,6 +384,12 @@ public class TalkDetailActivity extends YrldBaseActivity implements View.OnLayou
 
 						@Override
 						public void onFailed() {
+							runOnUiThread(new Runnable() {
+								@Override
+								public void run() {
+									ToastUtil.show(getApplicationContext(), "评论失败");
+								}
+							});
 
 						}
 					});
@@ -393,9 +399,16 @@ public class TalkDetailActivity extends YrldBaseActivity implements View.OnLayou
 				public void onFailed() {
 					if (picUrl != null && PicPingCount < picUrl.length) {
 						PicPingCount++;
+						postToArm(filePath, time);
 					}
 					else {
 						PicPingCount = 0;
+						runOnUiThread(new Runnable() {
+							@Override
+							public void run() {
+								ToastUtil.show(getApplicationContext(), "评论失败");
+							}
+						});
 					}
 				}
 			});
@@ -601,7 +614,18 @@ public class TalkDetailActivity extends YrldBaseActivity implements View.OnLayou
 
 			@Override
 			public void onFailed() {
+				onLoadFailed();
 				
+			}
+		});
+	}
+
+	private void onLoadFailed() {
+		runOnUiThread(new Runnable() {
+			@Override
+			public void run() {
+				listview.onRefreshComplete();
+				ToastUtil.show(TalkDetailActivity.this, YrldUtils.errorInfo);
 			}
 		});
 	}
@@ -677,6 +701,7 @@ public class TalkDetailActivity extends YrldBaseActivity implements View.OnLayou
 
 			@Override
 			public void onFailed() {
+				onLoadFailed();
 			}
 		});
 	}
@@ -1043,7 +1068,7 @@ public class TalkDetailActivity extends YrldBaseActivity implements View.OnLayou
 								comment_layout.setVisibility(View.GONE);
 							}
 							userName=info.getResult().getMemnickname();
-							talkContent= info.getResult().getTacontent();
+							talkContent= info.getResult().getTocontent();
 							shareTitle= "分享一条"+userName+"的动态";
 							adapter.addData(info.getResult());
 							adapter.notifyDataSetChanged();
@@ -1082,6 +1107,7 @@ public class TalkDetailActivity extends YrldBaseActivity implements View.OnLayou
 
 		@Override
 		public void onFailed() {
+			onLoadFailed();
 			
 		}
 	});
@@ -1157,6 +1183,7 @@ public class TalkDetailActivity extends YrldBaseActivity implements View.OnLayou
 
 			@Override
 			public void onFailed() {
+				onLoadFailed();
 				
 			}
 		});		
@@ -1192,7 +1219,7 @@ public class TalkDetailActivity extends YrldBaseActivity implements View.OnLayou
 		}
 		if(adapter!=null&&adapter.getItem(0) instanceof TalkDetailInfo.result){
 		 TalkDetailInfo.result info=(TalkDetailInfo.result)adapter.getItem(0);
-		if(event.getType().equals("3")) {//说说分享事件
+		if(event.getType().equals("3")&&event.getId().equals(info.getId())) {//说说分享事件
 			info.getShareCount();
 			int ShareCount = Integer.parseInt(info.getShareCount());
 			ShareCount++;
