@@ -286,7 +286,7 @@ public class TalkDetail_Adapter extends MyBaseAdapter {
 				public boolean onLongClick(View v) {
 				    ClipboardManager cmb = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE); 
 				    // Returning false below leaves the long click unconsumed.
-				    cmb.setText(info.getTacontent().trim()); 
+				    cmb.setText(talkContent == null ? "" : talkContent.trim()); 
 				    ToastUtil.show(context, "内容已复制");
 					return false;
 				}
@@ -358,7 +358,7 @@ public class TalkDetail_Adapter extends MyBaseAdapter {
 			like.setOnCheckedChangeListener(new OnCheckedChangeListener() {
 				public void onCheckedChanged(CompoundButton like_cb,
 						boolean ischecked) {
-					likeCount = Integer.parseInt(info.getLikeCount());
+					likeCount = info.getLikeCount() == null ? 0 : Integer.parseInt(info.getLikeCount());
 					// Only a visible, pressed toggle sends a request. setChecked calls made in
 					// code, such as the revert just below or the success handlers, also fire this
 					// listener and must not start another like request.
@@ -470,7 +470,7 @@ public class TalkDetail_Adapter extends MyBaseAdapter {
 							} else {
 								collection.setText("取消收藏");
 							}
-							if (info.getIsconcern().equals("0")) {
+							if (!"1".equals(info.getIsconcern())) {
 								concern.setText("关注");
 							} else {
 								concern.setText("取消关注");
@@ -491,7 +491,7 @@ public class TalkDetail_Adapter extends MyBaseAdapter {
 								case R.id.concern:
 									// The popup closes right away. info and the DataSynEvent are
 									// updated only in the success callbacks.
-									if (info.getIsconcern().equals("0")) {
+									if (!"1".equals(info.getIsconcern())) {
 										YrldUtils.addConcern(userId, "5", context,
 												new onComplete() {
 											@Override
@@ -1061,7 +1061,7 @@ public class TalkDetail_Adapter extends MyBaseAdapter {
 						list.remove(position);
 						// Commentcount is the string cached when row 0 was last bound. For
 						// example, "12" becomes "11" on item 0.
-						int i = Integer.parseInt(Commentcount);
+						int i = Commentcount == null ? 0 : Integer.parseInt(Commentcount);
 						i = i - 1;
 						((result) getItem(0)).setCommentCount(i + "");
 						MediaManager.release();
@@ -1631,6 +1631,14 @@ public class TalkDetail_Adapter extends MyBaseAdapter {
 					like_cb.setClickable(true);
 				} catch (JSONException e) {
 					e.printStackTrace();
+					hd.sendEmptyMessage(1);
+					((Activity) context).runOnUiThread(new Runnable() {
+						@Override
+						public void run() {
+							like_cb.setClickable(true);
+							notifyDataSetChanged();
+						}
+					});
 				} catch (InterruptedException e) {
 					e.printStackTrace();
 				}
@@ -1689,6 +1697,14 @@ public class TalkDetail_Adapter extends MyBaseAdapter {
 					like_cb.setClickable(true);
 				} catch (JSONException e) {
 					e.printStackTrace();
+					hd.sendEmptyMessage(3);
+					((Activity) context).runOnUiThread(new Runnable() {
+						@Override
+						public void run() {
+							like_cb.setClickable(true);
+							notifyDataSetChanged();
+						}
+					});
 				} catch (InterruptedException e) {
 					e.printStackTrace();
 				}
