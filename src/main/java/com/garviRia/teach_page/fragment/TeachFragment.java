@@ -93,6 +93,7 @@ public class TeachFragment extends BaseFragment {
                 Log.d("yrldteacherurl222", url);
                 if (url.equals("http://www.music-college.example/m/Logout") || url.equals("http://www.music-college.example/m/Login")) {
                     view.loadUrl(webUrl);
+                    return true;
                 }
                 return false;
             }
@@ -164,6 +165,9 @@ public class TeachFragment extends BaseFragment {
 
                 @Override
                 public void getUrl(final String url) {
+                    if (getActivity() == null) {
+                        return;
+                    }
                     getActivity().runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
