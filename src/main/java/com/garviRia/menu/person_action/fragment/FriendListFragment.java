@@ -1,5 +1,6 @@
 package com.garviRia.menu.person_action.fragment;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.BroadcastReceiver;
@@ -318,6 +319,7 @@ public class FriendListFragment extends Fragment {
             @Override
             public void onClick(View v) {
                 final FriendList.result info = (FriendList.result) adapter.getItem(position);
+                final Activity act = getActivity();
                 Thread t = new Thread(new Runnable() {
                     @Override
                     public void run() {
@@ -334,13 +336,13 @@ public class FriendListFragment extends Fragment {
                             String flag = js.getString("flag");
                             if (js.getInt("error") == 1) {
                                 if (flag.equals("1") || flag.equals("2")) {
-                                    getActivity().runOnUiThread(new Runnable() {
+                                    act.runOnUiThread(new Runnable() {
                                         @Override
                                         public void run() {
 
                                             FDB.open();
                                             String fids[] = {info.getId()};
-                                            String mid = YrldUtils.getMid(getActivity());
+                                            String mid = YrldUtils.getMid(act);
                                             FDB.delFd(fids, mid);
                                             FDB.close();
                                             adapter.getList().remove(info);
@@ -349,8 +351,8 @@ public class FriendListFragment extends Fragment {
 
                                             Intent fIntent = new Intent("friendDelete");
                                             fIntent.putExtra("fid", info.getId());
-                                            getActivity().sendBroadcast(fIntent);
-                                            ToastUtil.show(getActivity(), "删除成功");
+                                            act.sendBroadcast(fIntent);
+                                            ToastUtil.show(act, "删除成功");
 
 
                                         }
@@ -359,10 +361,10 @@ public class FriendListFragment extends Fragment {
 
                                 }
                             } else {
-                                getActivity().runOnUiThread(new Runnable() {
+                                act.runOnUiThread(new Runnable() {
                                     @Override
                                     public void run() {
-                                        ToastUtil.show(getActivity(), "删除失败");
+                                        ToastUtil.show(act, "删除失败");
 
                                     }
                                 });
@@ -370,6 +372,12 @@ public class FriendListFragment extends Fragment {
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            act.runOnUiThread(new Runnable() {
+                                @Override
+                                public void run() {
+                                    ToastUtil.show(act, "删除失败");
+                                }
+                            });
                         }
                     }
                 });
@@ -744,22 +752,27 @@ public class FriendListFragment extends Fragment {
                     MsgService.getSocketIO().sendMsg("checkUserOnline_Event", json, new ClientCallback() {
                         @Override
                         public void call(Object... args) {
+                            boolean online = false;
                             if (args[0] != null && args[1] != null) {
                                 Log.d("yrldsocket", args[0].toString());
                                 Log.d("yrldsocket", args[1].toString());
                                 if (args[0].equals("SUCCESS")) {
                                     String result = args[1].toString();
                                     if (!result.equals("OFF_LINE")) {
-                                        adapter.getOnline().add(id);
+                                        online = true;
                                     }
 
                                 }
                             }
 
+                            final boolean isOnline = online;
                             getActivity().runOnUiThread(new Runnable() {
 
                                 @Override
                                 public void run() {
+                                    if (isOnline) {
+                                        adapter.getOnline().add(id);
+                                    }
                                     data.add(info);
                                     Collections.sort(data, new SortByName());
                                     adapter.clear();
