@@ -1,6 +1,7 @@
 package com.garviRia.Adapter;
 
 import android.content.Context;
+import android.util.SparseBooleanArray;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CompoundButton;
@@ -19,6 +20,7 @@ import java.util.List;
 public class Train_Location_Adapter extends MyBaseAdapter<String> {
 	private List<String>  ListId;
 	private Context context ; 
+	private final SparseBooleanArray checkedPositions = new SparseBooleanArray();
 	
 	/**
 	 * Appends to the current list. After setListId(null), this throws NullPointerException.
@@ -57,11 +59,19 @@ public class Train_Location_Adapter extends MyBaseAdapter<String> {
 		// toggled.
 		btn.setTextOff(str);
 		btn.setTextOn(str);
+		boolean checked = checkedPositions.get(position);
+		btn.setChecked(checked);
+		if (checked) {
+			CheckBoxUtils.SetVarNotGOU(true, btn, context,
+				R.drawable.f2f3f4_shape, R.drawable.ffffff_shape,
+				0xff323232, 0xff06b5fb);
+		}
 		
 		btn.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 			
 			@Override
 			public void onCheckedChanged(CompoundButton btn, boolean isChecked) {
+				checkedPositions.put(position, isChecked);
 				CheckBoxUtils.SetVarNotGOU(
 					isChecked, btn, context, 
 					R.drawable.f2f3f4_shape, 
