@@ -7,6 +7,7 @@ import android.view.View;
 import android.webkit.WebView;
 import android.widget.Button;
 import android.widget.ImageView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
@@ -58,6 +59,15 @@ public class ClassDetail_Activity extends Activity{
 	}
 	
 	private void setListener(){
+		listView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<ListView>() {
+			public void onRefresh(PullToRefreshBase<ListView> refreshView) {
+				listView.post(new Runnable() {
+					public void run() {
+						listView.onRefreshComplete();
+					}
+				});
+			}
+		});
 		buy_classdetail.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				YrldUtils.iosDialog(ClassDetail_Activity.this, SysParamsUtils.getBuyClass(ClassDetail_Activity.this), "提示");
