@@ -1,5 +1,6 @@
 package com.garviRia.menu.userSetting;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -69,7 +70,7 @@ public class WebMusicActivity extends YrldBaseActivity {
 			this.title.setText(title);
 			webView = (WebView) findViewById(R.id.web_web);
 			webView.getSettings().setJavaScriptCanOpenWindowsAutomatically(true);
-			webView.getSettings().getJavaScriptEnabled();
+			webView.getSettings().setJavaScriptEnabled(true);
 
 			if (getFromNetwork()) {// 超过六分钟,可以联网实时加载
 				if (YrldUtils.isNetworkAvailable(this)) {// 实时联网,从网络加载,不使用缓存
@@ -99,8 +100,12 @@ public class WebMusicActivity extends YrldBaseActivity {
 				public boolean shouldOverrideUrlLoading(WebView view, String url) {
 					Intent intent = new Intent(Intent.ACTION_VIEW);
 					intent.setData(Uri.parse(url));
-					startActivity(intent);
-					return super.shouldOverrideUrlLoading(view, url);
+					try {
+						startActivity(intent);
+					} catch (ActivityNotFoundException e) {
+						Log.d("yrldnew", "no app for link");
+					}
+					return true;
 				}
 			});
 			webView.loadUrl(url);
