@@ -165,6 +165,7 @@ public class UpDatePWD extends YrldBaseActivity implements View.OnClickListener 
 					upDataPWD_values(result);
 				} catch (JSONException e) {
 					e.printStackTrace();
+					ToastUtil.show(getApplicationContext(), "修改密码失败，请稍后重试");
 				}
 			}
 			@Override
