@@ -335,7 +335,6 @@ public class UserSettingActivity extends Activity implements View.OnClickListene
 				};
 				Thread t = new Thread(cleanCache);
 				t.start();
-				cleaning.dismiss();
 			}
 		});
 		ibuilder.create().show();
@@ -492,12 +491,13 @@ public class UserSettingActivity extends Activity implements View.OnClickListene
 						dialog.dismiss();
 						final Intent intent = new Intent(Intent.ACTION_VIEW);
 						intent.setData(Uri.parse(url));
-						Timer timer = new Timer();
+						final Timer timer = new Timer();
 						TimerTask task = new TimerTask() {
 
 							@Override
 							public void run() {
 								startActivity(intent);
+								timer.cancel();
 							}
 						};
 						timer.schedule(task, 1);
