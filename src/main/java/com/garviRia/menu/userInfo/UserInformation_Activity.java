@@ -400,7 +400,6 @@ public class UserInformation_Activity extends YrldBaseActivity implements
 								};
 								Thread t = new Thread(cleanCache);
 								t.start();
-								cleaning.dismiss();
 							}
 						});
 				ibuilder.create().show();
@@ -1131,11 +1130,12 @@ public class UserInformation_Activity extends YrldBaseActivity implements
 					public void onClick(DialogInterface dialog, int which) {
 						final Intent intent = new Intent(Intent.ACTION_VIEW);
 						intent.setData(Uri.parse(url));
-						Timer timer = new Timer();
+						final Timer timer = new Timer();
 						TimerTask task = new TimerTask() {
 						    @Override
 						    public void run() {
 						    	startActivity(intent);
+						    	timer.cancel();
 						    }
 						};
 						timer.schedule(task,1);
