@@ -233,6 +233,7 @@ public class ChatMsgViewAdapter extends BaseAdapter {
 					MediaPlayer mPlayer = MediaPlayer.create(context,
 							Uri.parse(filePath));
 					int mTime = mPlayer.getDuration();
+					mPlayer.release();
 					// Shown in whole seconds, rounded up by one. 2500 ms gives 2 + 1 = 3". If the
 					// player cannot be created, the catch shows 1".
 					viewHolder.yTime.setText(mTime / 1000 + 1 + "\"");
@@ -657,14 +658,14 @@ public class ChatMsgViewAdapter extends BaseAdapter {
 		int[] location = new int[2];
 		v.getLocationOnScreen(location);
 		int screenHigh = ((Activity) context).getWindowManager()
-				.getDefaultDisplay().getWidth();
+				.getDefaultDisplay().getHeight();
 		// The popup is centred horizontally on the view and placed 10dp below its top edge.
 		float x = location[0] + v.getWidth() / 2;
 		float y = location[1] + DensityUtil.dip2px(context, 10);
 		// A view within 100dp of the top of the screen gets the popup below it instead.
 		if (y < DensityUtil.dip2px(context, 100))
 			y = y + v.getHeight();
-		if (y > DensityUtil.dip2px(context, screenHigh - 200)) {
+		if (y > screenHigh - DensityUtil.dip2px(context, 200)) {
 			y = screenHigh / 2;
 		}
 		// The menu order is share, then recall, then delete, and recall is added only for own
