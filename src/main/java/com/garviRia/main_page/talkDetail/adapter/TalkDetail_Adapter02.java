@@ -322,7 +322,7 @@ public class TalkDetail_Adapter02 extends MyBaseAdapter {
 				public boolean onLongClick(View arg0) {
 					ClipboardManager cmb = (ClipboardManager) context
 							.getSystemService(Context.CLIPBOARD_SERVICE);
-					cmb.setText(info.getTacontent().trim());
+					cmb.setText(talkContent == null ? "" : talkContent.trim());
 					ToastUtil.show(context, "内容已复制");
 					return false;
 				}
@@ -430,10 +430,9 @@ public class TalkDetail_Adapter02 extends MyBaseAdapter {
 			like.setOnCheckedChangeListener(new OnCheckedChangeListener() {
 				@Override
 				public void onCheckedChanged(CompoundButton like_cb, boolean ischecked) {
-					// The count is read from the item at tap time, so getLikeCount must hold an
-					// integer string here. The null-to-"0" fallback further down covers only the
-					// label.
-					i = Integer.parseInt(info.getLikeCount());
+					// The count is read from the item at tap time; a null count is taken as 0, like
+					// the label's fallback further down.
+					i = info.getLikeCount() == null ? 0 : Integer.parseInt(info.getLikeCount());
 					// The isShown and isPressed check lets only a real tap send a request. The
 					// setChecked calls made while binding and inside the network callbacks also
 					// fire this listener, but they pass through without effect.
@@ -459,7 +458,7 @@ public class TalkDetail_Adapter02 extends MyBaseAdapter {
 				public boolean onLongClick(View v) {
 					
 					ClipboardManager cmb = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE); 
-					cmb.setText(info.getTacontent().trim());
+					cmb.setText(talkContent == null ? "" : talkContent.trim());
 					ToastUtil.show(context, "内容已复制");
 					return false;
 				}
@@ -541,7 +540,7 @@ public class TalkDetail_Adapter02 extends MyBaseAdapter {
 						} else {
 							collection.setText("取消收藏");
 						}
-						if (info.getIsconcern().equals("0")) {
+						if (info.getIsconcern() == null || info.getIsconcern().equals("0")) {
 							concern.setText("关注");
 						} else {
 							concern.setText("取消关注");
@@ -561,7 +560,7 @@ public class TalkDetail_Adapter02 extends MyBaseAdapter {
 									pop.dismiss();
 									break;
 								case R.id.concern:
-									if (info.getIsconcern().equals("0")) {
+									if (info.getIsconcern() == null || info.getIsconcern().equals("0")) {
 										YrldUtils.addConcern(userId, "5",context,
 												new onComplete() {
 													
@@ -1269,6 +1268,8 @@ public class TalkDetail_Adapter02 extends MyBaseAdapter {
 					deleteComment_values( result_v,  position,info,  pop);
 				} catch (JSONException e) {
 					e.printStackTrace();
+					ToastUtil.show(context,YrldUtils.errorInfo);
+					pop.dismiss();
 				}
 				
 			}
@@ -1276,7 +1277,8 @@ public class TalkDetail_Adapter02 extends MyBaseAdapter {
 	}
 	private void deleteComment_values(String result_v, final int position,
 			final TalkDetailInfo.result.relationinfo.commentlist info, final Pop_down pop) throws JSONException {
-		// getString throws if msg or flag is absent, and deleteComment only prints that exception.
+		// getString throws if msg or flag is absent; deleteComment then shows an error and closes
+		// the popup.
 		JSONObject js = new JSONObject(result_v);
 		final String msg = js.getString("msg");
 		final String flag = js.getString("flag");
@@ -1292,7 +1294,7 @@ public class TalkDetail_Adapter02 extends MyBaseAdapter {
 						// Commentcount is the header's count captured at its last bind, so the
 						// header is rebound with that value minus one. For example, "5" becomes
 						// "4".
-						int i=Integer.parseInt(Commentcount) - 1;
+						int i=(Commentcount == null ? 0 : Integer.parseInt(Commentcount)) - 1;
 						((TalkDetailInfo.result) getItem(0)).setCommentCount(i+"");
 						MediaManager.release();
 						notifyDataSetChanged();
@@ -1881,6 +1883,13 @@ public class TalkDetail_Adapter02 extends MyBaseAdapter {
 					like_cb.setClickable(true);
 				} catch (JSONException e) {
 					e.printStackTrace();
+					((Activity) context).runOnUiThread(new Runnable() {
+						@Override
+						public void run() {
+							like_cb.setClickable(true);
+							notifyDataSetChanged();
+						}
+					});
 				} catch (InterruptedException e) {
 					e.printStackTrace();
 				}
@@ -1945,6 +1954,13 @@ public class TalkDetail_Adapter02 extends MyBaseAdapter {
 
 				} catch (JSONException e) {
 					e.printStackTrace();
+					((Activity) context).runOnUiThread(new Runnable() {
+						@Override
+						public void run() {
+							like_cb.setClickable(true);
+							notifyDataSetChanged();
+						}
+					});
 				} catch (InterruptedException e) {
 					e.printStackTrace();
 				}
