@@ -405,6 +405,7 @@ public class MyCollection_Adapter extends MyBaseAdapter<Result> {
 				// shown. Expanding raises the limit to 120 lines.
 				if(strContent.length()<=120){
 					h.allcontent.setVisibility(View.GONE);
+					t.setMaxLines(Integer.MAX_VALUE);
 				}
 				else{
 				h.allcontent.setVisibility(View.VISIBLE);
