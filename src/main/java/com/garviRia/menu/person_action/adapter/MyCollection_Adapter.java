@@ -802,10 +802,10 @@ public class MyCollection_Adapter extends MyBaseAdapter<Result> {
 
 	/**
 	 * Despite its name, this sends the collection-cancel request for the given id. On success the
-	 * row at position is removed. The position is the index captured when the row was bound and is
-	 * used as-is when the response arrives.
+	 * row's item, taken from position when the request is sent, is removed.
 	 */
 	public void deleteTalk(final Context context,final String id,final int position) {
+		final Result item=getItem(position);
 		NetInfoUitls netInfoUitls=new NetInfoUitls();
 		netInfoUitls.cancelCollection(id, context, new PostComplete() {
 			
@@ -817,9 +817,10 @@ public class MyCollection_Adapter extends MyBaseAdapter<Result> {
 			@Override
 			public void onComplete(String result) {
 				try {
-					deleteTalk_values(result,position);
+					deleteTalk_values(result,item);
 				} catch (JSONException e) {
 					e.printStackTrace();
+					ToastUtil.show(context, "操作失败");
 				}
 			}
 		});
@@ -829,14 +830,14 @@ public class MyCollection_Adapter extends MyBaseAdapter<Result> {
 	 * thrown. "error" equal to 1 means success. The list is changed inside runOnUiThread so the
 	 * adapter's data and views change on the UI thread.
 	 */
-	public void deleteTalk_values(String result,final int position) throws JSONException {
+	public void deleteTalk_values(String result,final Result item) throws JSONException {
 		JSONObject js = new JSONObject(result);
 		final int state = js.getInt("error");
 		final String msg=js.getString("msg");
 		((Activity)context).runOnUiThread(new Runnable() {
 			public void run() {
 				if(state==1){
-					list.remove(position);
+					list.remove(item);
 					notifyDataSetChanged();
 					if(getCount()==0){
 						if(noTalk!=null)
@@ -923,6 +924,7 @@ public class MyCollection_Adapter extends MyBaseAdapter<Result> {
 						cancelCollection(result,info,position);
 					} catch (JSONException e) {
 						e.printStackTrace();
+						messageHandler.sendEmptyMessage(7);
 					} catch (InterruptedException e) {
 						e.printStackTrace();
 					}
@@ -932,7 +934,7 @@ public class MyCollection_Adapter extends MyBaseAdapter<Result> {
 	
 	/**
 	 * Overload that handles the response of the public cancelCollection. On success it clears the
-	 * collected flag and removes the row at position. Either way the calling thread then sleeps
+	 * collected flag and removes info's row. Either way the calling thread then sleeps
 	 * 500 ms.
 	 */
 	private void cancelCollection(String result,final Result info,final int position) throws JSONException, InterruptedException {
@@ -944,7 +946,7 @@ public class MyCollection_Adapter extends MyBaseAdapter<Result> {
 				@Override
 				public void run() {
 					info.setCollectionDetect("0");
-					MyCollection_Adapter.this.list.remove(position);
+					MyCollection_Adapter.this.list.remove(info);
 					MyCollection_Adapter.this.notifyDataSetChanged();
 				}
 			});
