@@ -120,7 +120,7 @@ public class MyCtrain_Adapter extends MyBaseAdapter<MyCtrain.Result> {
             @Override
             public void onComplete(String result) {
                 try {
-                    cancelConcern_values(result,i);
+                    cancelConcern_values(result,info);
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
@@ -134,10 +134,10 @@ public class MyCtrain_Adapter extends MyBaseAdapter<MyCtrain.Result> {
     }
     /**
      * getString and getInt throw JSONException if flag, msg or error is missing, and the caller
-     * then only prints the trace. With error 1, flag "1" removes the row at position and flag "2"
+     * then only prints the trace. With error 1, flag "1" removes info's row and flag "2"
      * shows a failure toast; other flags show nothing. Any other error shows the server msg.
      */
-    private void cancelConcern_values(String result,final int position) throws JSONException {
+    private void cancelConcern_values(String result,final MyCtrain.Result info) throws JSONException {
         JSONObject js=new JSONObject(result);
         final String flag=js.getString("flag");
         final String msg=js.getString("msg");
@@ -148,7 +148,7 @@ public class MyCtrain_Adapter extends MyBaseAdapter<MyCtrain.Result> {
                 public void run() {
                     if(flag.equals("1")){
                         ToastUtil.show(context,"取消关注成功");
-                        list.remove(position);
+                        list.remove(info);
                         notifyDataSetChanged();
                     }else if(flag.equals("2")){
                         ToastUtil.show(context,"取消关注失败");
