@@ -148,7 +148,7 @@ public class MyCpeople_Adapter extends MyBaseAdapter<MyCpeople.Result> {
 							public void run() {
 								if (flag.equals("1")) {
 									ToastUtil.show(context,"取消关注成功");
-									list.remove(position);
+									list.remove(info);
 									notifyDataSetChanged();
 									
 								} else if (flag.equals("2")) {
