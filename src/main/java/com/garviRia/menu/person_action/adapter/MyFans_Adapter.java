@@ -150,6 +150,7 @@ public class MyFans_Adapter extends MyBaseAdapter<MyFans.Result> {
                     addConcern_values(result,info);
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    ToastUtil.show(context,"添加关注失败");
                 }
             }
 
@@ -163,7 +164,7 @@ public class MyFans_Adapter extends MyBaseAdapter<MyFans.Result> {
     /**
      * Only error 1 with flag "1" changes data: the item becomes followed and the list redraws.
      * Flag "2" shows a failure toast and other flags show nothing. Any other error shows the
-     * server msg. A missing key throws JSONException, which the caller only prints.
+     * server msg. A missing key throws JSONException; the caller prints it and toasts a failure.
      */
     public void addConcern_values(String result,final MyFans.Result info) throws JSONException {
         JSONObject js=new JSONObject(result);
@@ -204,6 +205,7 @@ public class MyFans_Adapter extends MyBaseAdapter<MyFans.Result> {
                     cancelConcern_values(result,info);
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    ToastUtil.show(context,"取消关注失败");
                 }
             }
 
