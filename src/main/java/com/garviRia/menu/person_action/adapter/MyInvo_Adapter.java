@@ -65,8 +65,8 @@ public class MyInvo_Adapter extends MyBaseAdapter< MyComment.Result>{
 
         final String id=info.getCmdfkid();
 
-        // Any exception while binding, such as a null talk info, is swallowed. The row then keeps
-        // whatever was set before the failure and may lack fresh click listeners.
+        // Any exception while binding, such as a null talk info, is swallowed. The row is then
+        // returned cleared, with no click listeners.
         try {
             int type=info.getTalkinfo().getTatype();
             h.nickName.setText(info.getTalkinfo().getMemnickname());
@@ -142,6 +142,14 @@ public class MyInvo_Adapter extends MyBaseAdapter< MyComment.Result>{
                 }
             });
         } catch (Exception e) {
+            h.nickName.setText("");
+            h.time.setText("");
+            h.comment.setText("");
+            h.content.setText("");
+            h.pic.setImageDrawable(null);
+            h.isVid.setVisibility(8);
+            convertView.setOnClickListener(null);
+            convertView.setOnLongClickListener(null);
         }
 
         return convertView;
@@ -153,7 +161,7 @@ public class MyInvo_Adapter extends MyBaseAdapter< MyComment.Result>{
             @Override
             public void onComplete(String result) {
                 try {
-                    deleteComment(info.getCmdfkid(),result,position,pop);
+                    deleteComment(info.getCmdfkid(),result,info,pop);
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
@@ -172,7 +180,7 @@ public class MyInvo_Adapter extends MyBaseAdapter< MyComment.Result>{
      * is posted on the default EventBus for its subscribers. The server msg is shown in every
      * case.
      */
-    private void deleteComment(final String id, final String result, final int position, final Pop_down pop) throws JSONException {
+    private void deleteComment(final String id, final String result, final MyComment.Result info, final Pop_down pop) throws JSONException {
         JSONObject js=new JSONObject(result);
         final String msg=js.getString("msg");
         final String flag=js.getString("flag");
@@ -182,7 +190,7 @@ public class MyInvo_Adapter extends MyBaseAdapter< MyComment.Result>{
                 @Override
                 public void run() {
                     if(flag.equals("1")){
-                        list.remove(position);
+                        list.remove(info);
                         EventBus.getDefault().post(new DataSynEvent(id,"4","0"));
                         notifyDataSetChanged();
                     }
