@@ -65,6 +65,7 @@ public class TeacherCpeopleAdapter extends MyBaseAdapter<MyCpeople.Result> {
 		} else {
 			h.guanzhu.setText("关注");
 		}
+		h.guanzhu.setTag(info);
 		// 点击头像进入用户信息界面
 		h.head.setOnClickListener(new View.OnClickListener() {
 
@@ -96,8 +97,9 @@ public class TeacherCpeopleAdapter extends MyBaseAdapter<MyCpeople.Result> {
 								@Override
 								public void onComplete(String result) {
 									try {
-										// Malformed JSON or a missing key lands in the empty
-										// catch, and the label and state stay as they were.
+										// Malformed JSON or a missing key lands in the catch,
+										// which shows the error message; the label and state
+										// stay as they were.
 										JSONObject json = new JSONObject(result);
 										int error = json.getInt("error");
 										// Only error == 1 together with flag "1" counts as
@@ -115,8 +117,9 @@ public class TeacherCpeopleAdapter extends MyBaseAdapter<MyCpeople.Result> {
 																@Override
 																public void run() {
 																	if (v instanceof TextView) {
-																		((TextView) v)
-																				.setText("关注");
+																		if (v.getTag() == info)
+																			((TextView) v)
+																					.setText("关注");
 																		ToastUtil
 																				.show(mContext,
 																						"取消关注成功");
@@ -144,6 +147,7 @@ public class TeacherCpeopleAdapter extends MyBaseAdapter<MyCpeople.Result> {
 										}
 
 									} catch (Exception e) {
+										ToastUtil.show(mContext, YrldUtils.errorInfo);
 									}
 								}
 
@@ -178,8 +182,9 @@ public class TeacherCpeopleAdapter extends MyBaseAdapter<MyCpeople.Result> {
 																@Override
 																public void run() {
 																	if (v instanceof TextView) {
-																		((TextView) v)
-																				.setText("已关注");
+																		if (v.getTag() == info)
+																			((TextView) v)
+																					.setText("已关注");
 																		ToastUtil
 																				.show(mContext,
 																						"添加关注成功");
@@ -224,6 +229,7 @@ public class TeacherCpeopleAdapter extends MyBaseAdapter<MyCpeople.Result> {
 										}
 
 									} catch (Exception e) {
+										ToastUtil.show(mContext, YrldUtils.errorInfo);
 									}
 								}
 
