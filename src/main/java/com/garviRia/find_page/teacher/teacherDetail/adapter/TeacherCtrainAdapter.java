@@ -126,7 +126,7 @@ public class TeacherCtrainAdapter extends MyBaseAdapter<MyCtrain.Result> {
 									}
 								}
 							} catch (Exception e) {
-
+								ToastUtil.show(mContext, YrldUtils.errorInfo);
 							}
 						}
 
@@ -144,8 +144,8 @@ public class TeacherCtrainAdapter extends MyBaseAdapter<MyCtrain.Result> {
 							try {
 								JSONObject json = new JSONObject(result);
 								int error = json.getInt("error");
-								// In the add branch, error != 1 shows the generic error, and flag
-								// other than "1" shows nothing.
+								// In the add branch, error != 1 and flag other than "1" both show
+								// the generic error.
 								if (error == 1) {
 									String flag = json.getString("flag");
 									if (flag.equals("1")) {
@@ -165,6 +165,8 @@ public class TeacherCtrainAdapter extends MyBaseAdapter<MyCtrain.Result> {
 											});
 										}
 
+									} else {
+										ToastUtil.show(mContext, YrldUtils.errorInfo);
 									}
 								} else {
 									((Activity) mContext).runOnUiThread(new Runnable() {
@@ -178,6 +180,7 @@ public class TeacherCtrainAdapter extends MyBaseAdapter<MyCtrain.Result> {
 								}
 
 							} catch (Exception e) {
+								ToastUtil.show(mContext, YrldUtils.errorInfo);
 							}
 						}
 
