@@ -376,9 +376,9 @@ public class MsgService extends Service {
                     if(time == null){
                         time = getDate();
                     }else {
-                        // Cuts from the last '.' onward, so "10:15:30.123" becomes "10:15:30". The
-                        // timestamp must contain a '.'.
-                        time = time.substring(0, time.lastIndexOf("."));
+                        // Cuts from the last '.' onward, so "10:15:30.123" becomes "10:15:30". A
+                        // timestamp without a '.' is kept as it is.
+                        if (time.lastIndexOf(".") >= 0) time = time.substring(0, time.lastIndexOf("."));
                     }
                     Log.d(TAG,media);
 
