@@ -130,6 +130,7 @@ public class ForgetPWD extends YrldBaseActivity implements OnClickListener {
 							changePWD_values(result);
 						} catch (JSONException e) {
 							e.printStackTrace();
+							ToastUtil.show(ForgetPWD.this, "找回密码失败");
 						}
 					}
 				});
@@ -221,6 +222,7 @@ public class ForgetPWD extends YrldBaseActivity implements OnClickListener {
 								getVDT_vaules(result);
 							} catch (JSONException e) {
 								e.printStackTrace();
+								ToastUtil.show(getApplicationContext(), "获取验证码失败");
 							}
 						}
 					});
