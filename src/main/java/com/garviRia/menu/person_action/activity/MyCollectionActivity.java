@@ -295,8 +295,10 @@ public class MyCollectionActivity extends YrldBaseActivity {
                 adapter.setIsOffical("0");
                 // No clear here. The refresh clears the list once flag "1" or "2" arrives, so old
                 // rows stay until then.
-                if (type != 0)
+                if (type != 0) {
+                    type = 0;
                     getTalkInfo(true);
+                }
                 type = 0;
                 myshuoshuo_listview.setMode(Mode.BOTH);
 
@@ -411,6 +413,7 @@ public class MyCollectionActivity extends YrldBaseActivity {
                         titletv.setText(all.getText().toString());
                         adapter.setIsOffical("0");
                         if (type != 0) {
+                            type = 0;
                             getTalkInfo(true);
                         }
                         type = 0;
