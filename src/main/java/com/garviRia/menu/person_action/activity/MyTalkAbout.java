@@ -97,6 +97,10 @@ public class MyTalkAbout  extends YrldBaseActivity {
 		// loaded, the next request passes 20.
 		if (isUpdate) {
 			page=adapter.getCount();
+		} else {
+			// A reload (another filter too) drops an earlier end-of-list footer and allows paging again.
+			((ListView) myshuoshuo_listview.getRefreshableView()).removeFooterView(nomore);
+			myshuoshuo_listview.setMode(PullToRefreshBase.Mode.BOTH);
 		}
 		HashMap params=postParams.getParams(content, page);
 		httpManager.postAsync("talkabout/findTalkaboutByMemidV001.action", params,this,new PostComplete() {
