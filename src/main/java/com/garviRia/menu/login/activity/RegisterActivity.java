@@ -217,11 +217,20 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                                     @Override
                                     public void run() {
                                         ToastUtil.show(context, YrldUtils.errorInfo);
+                                        btn_getVdt.setOnClickListener(RegisterActivity.this);
                                     }
                                 });
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            runOnUiThread(new Runnable() {
+
+                                @Override
+                                public void run() {
+                                    ToastUtil.show(context, YrldUtils.errorInfo);
+                                    btn_getVdt.setOnClickListener(RegisterActivity.this);
+                                }
+                            });
                         }
                     } else {
                         runOnUiThread(new Runnable() {
