@@ -113,6 +113,8 @@ public class SYSMSGActivity extends YrldBaseActivity {
 							} else if (flag.equals("2")) {
 								ToastUtil.show(getApplicationContext(), msg);
 								listview.onRefreshComplete();
+							} else {
+								listview.onRefreshComplete();
 							}
 						} else {
 							ToastUtil.show(getApplicationContext(), msg);
