@@ -118,9 +118,8 @@ public class SeletePictureActivity extends Activity {
                         int a = strfilename.length();
                         // A file name without a dot gets an empty extension and is skipped.
                         String str = l >= 0 ? strfilename.substring(l, a) : "";
-                        // The extension match is case-sensitive: "a.jpg" and "a.JPG" are kept, but
-                        // "a.JPEG" is not.
-                        if (str.equals(".jpg") || str.equals(".jpeg") || str.equals(".JPG")) {
+                        // The extension match ignores case: "a.jpg", "a.JPG" and "a.JPEG" are kept.
+                        if (str.equalsIgnoreCase(".jpg") || str.equalsIgnoreCase(".jpeg")) {
                             picJPEG.add(picInfo.get(i));
                         }
                     }
