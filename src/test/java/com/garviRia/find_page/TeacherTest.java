@@ -142,6 +142,12 @@ public class TeacherTest extends AppTest {
         box.getEtInput().setText("王");
         waitUntil("the teacher by name", () -> teachers(found).size() == 1);
         assertEquals("王丽", teachers(found).get(0).getTcname());
+        int footers = found.getFooterViewsCount();
+        pullUp((PullToRefreshListView) search.findViewById(R.id.teacherfind_listview));
+        waitUntil("no more by name", () -> found.getFooterViewsCount() > footers);
+        box.getEtInput().setText("李");
+        waitUntil("another teacher by name", () -> teachers(found).size() == 1 && "李强".equals(teachers(found).get(0).getTcname()));
+        assertEquals("a new search drops the end-of-list footer", footers, found.getFooterViewsCount());
         box.getEtInput().setText("");
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue("an empty search shows nobody", teachers(found).isEmpty());

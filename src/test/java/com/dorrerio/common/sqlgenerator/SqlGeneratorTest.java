@@ -99,6 +99,10 @@ public class SqlGeneratorTest {
 		assertEquals(Arrays.asList("p2", "p3"), ids(mysql.createQuerySql(page(2, 1), "ID", TABLE, args, Pupil.class), args));
 		// limit without offset starts at the first row
 		assertEquals(Arrays.asList("p1", "p2"), ids(mysql.createQuerySql(page(2, null), "ID", TABLE, args, Pupil.class), args));
+		// an offset without a limit is no column condition
+		Map<String, Object> offsetOnly = new HashMap<>();
+		offsetOnly.put(SqlConstant.OFFSETKEY, 1);
+		assertEquals(3, ids(mysql.createQuerySql(offsetOnly, "ID", TABLE, args, Pupil.class), args).size());
 
 		SqlSchermerCreate sqlServer = SqlSchermerFactory.createSqlSchermer("sqlServerDataSource");
 		assertTrue(sqlServer instanceof SqlServerSchermerCreate);

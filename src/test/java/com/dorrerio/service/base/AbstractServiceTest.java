@@ -124,6 +124,7 @@ public class AbstractServiceTest {
 
 	@Test
 	public void pagingBoundsAndAMissingRow() throws Exception {
+		assertEquals("an empty table starts at 1", "00001", service.getMaxId());
 		service.add(new Pupil("123455", "Numbered", 9, null));
 		assertEquals("an id longer than five digits stays whole", "123456", service.getMaxId());
 		service.delete("123455");
@@ -148,6 +149,12 @@ public class AbstractServiceTest {
 	@Test
 	public void aFailedInsertRollsBackItsTransaction() {
 		service.add(new Pupil("a1", "Anna", 11, null));
+		try {
+			service.add(new Pupil("a1", "Anna again", 11, null));
+			fail("add reports a repeated id");
+		} catch (RuntimeException expected) {
+			assertTrue(expected.getCause() instanceof DuplicateKeyException);
+		}
 		try {
 			SpringJdbcTemplateHelper.getTransactionTemplate().execute(status -> {
 				try {
@@ -181,6 +188,11 @@ public class AbstractServiceTest {
 		select.put("order_by", "age desc");
 		select.put("values", Arrays.asList("%B%", 10));
 		assertEquals(Arrays.asList("Ben", "Anna B"), names(dao.exeSelectSql(select)));
+		Map<String, Object> byColumn = new HashMap<>();
+		byColumn.put("select", "*");
+		byColumn.put("where", "full_name = ?");
+		byColumn.put("values", Arrays.asList("Ben"));
+		assertEquals("a column that holds a field's name stays whole", Arrays.asList("Ben"), names(dao.exeSelectSql(byColumn)));
 		Map<String, Object> update = new HashMap<>();
 		update.put("set", "age = age + ?");
 		update.put("where", "id = ?");
