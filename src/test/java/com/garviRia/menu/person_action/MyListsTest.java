@@ -180,7 +180,9 @@ public class MyListsTest extends AppTest {
         String talkId = rows("talkabout", "tamemid", "m" + OTHER).get(0).get("id").toString();
         TalkDetailActivity detail = Robolectric.buildActivity(TalkDetailActivity.class,
                 new Intent().putExtra("talkId", talkId)).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
+        ListView talk = ((PullToRefreshListView) detail.findViewById(R.id.detail_listview)).getRefreshableView();
+        waitUntil("the talk", () -> talk.getAdapter() != null
+                && talk.getAdapter().getCount() > talk.getHeaderViewsCount() + talk.getFooterViewsCount());
         // the box of the comment bar: the talk's row in the list holds a box of the same id
         ((EditText) detail.findViewById(R.id.comment_layout).findViewById(R.id.comment_edit)).setText("写得好");
         detail.findViewById(R.id.comment_send).performClick();
