@@ -135,15 +135,7 @@ public class TeacherCtrainAdapter extends MyBaseAdapter<Result> {
 
 									}
 							} catch (Exception e) {
-								((Activity) mContext)
-										.runOnUiThread(new Runnable() {
-
-											@Override
-											public void run() {
-												ToastUtil.show(mContext,
-														YrldUtils.errorInfo);
-											}
-										});
+								showErrorInfo();
 							}
 						}
 					});
@@ -177,16 +169,7 @@ public class TeacherCtrainAdapter extends MyBaseAdapter<Result> {
 										}
 									} else {
 										// 添加失败
-										((Activity) mContext)
-												.runOnUiThread(new Runnable() {
-
-													@Override
-													public void run() {
-														ToastUtil.show(
-																mContext,
-																YrldUtils.errorInfo);
-													}
-												});
+										showErrorInfo();
 									}
 								else {
 									((Activity) mContext)
@@ -200,15 +183,7 @@ public class TeacherCtrainAdapter extends MyBaseAdapter<Result> {
 											});
 								}
 							} catch (Exception e) {
-								((Activity) mContext)
-										.runOnUiThread(new Runnable() {
-
-											@Override
-											public void run() {
-												ToastUtil.show(mContext,
-														YrldUtils.errorInfo);
-											}
-										});
+								showErrorInfo();
 							}
 						}
 					});
@@ -218,4 +193,14 @@ public class TeacherCtrainAdapter extends MyBaseAdapter<Result> {
 		return convertView;
 	}
 
+
+	private void showErrorInfo() {
+		((Activity) mContext).runOnUiThread(new Runnable() {
+
+			@Override
+			public void run() {
+				ToastUtil.show(mContext, YrldUtils.errorInfo);
+			}
+		});
+	}
 }

@@ -380,6 +380,18 @@ public class Organization_fragment extends BaseFragment {
         });
     }
 
+    /** A page request failed: the error is shown and the pull ends. */
+    private void onPageFailed() {
+        if (getActivity() != null)
+            getActivity().runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    ToastUtil.show(getActivity(), YrldUtils.errorInfo);
+                    school_listview.onRefreshComplete();
+                }
+            });
+    }
+
     private Adapter shownAdapter() {
         Adapter shown = school_listview.getRefreshableView().getAdapter();
         if (shown instanceof HeaderViewListAdapter)
@@ -483,14 +495,7 @@ public class Organization_fragment extends BaseFragment {
 
                 @Override
                 public void onFailed() {
-                    if (getActivity() != null)
-                        getActivity().runOnUiThread(new Runnable() {
-                            @Override
-                            public void run() {
-                                ToastUtil.show(getActivity(), YrldUtils.errorInfo);
-                                school_listview.onRefreshComplete();
-                            }
-                        });
+                    onPageFailed();
                 }
             });
         }
@@ -564,14 +569,7 @@ public class Organization_fragment extends BaseFragment {
 
             @Override
             public void onFailed() {
-                if (getActivity() != null)
-                    getActivity().runOnUiThread(new Runnable() {
-                        @Override
-                        public void run() {
-                            ToastUtil.show(getActivity(), YrldUtils.errorInfo);
-                            school_listview.onRefreshComplete();
-                        }
-                    });
+                onPageFailed();
             }
         });
 

@@ -181,8 +181,7 @@ public class TeacherDetail_Activity extends YrldBaseActivity implements
 						// pressed then, so only the style update above runs.
 						if (btn.isPressed()) {
 							if (teacherId == null) {
-								btn.setPressed(false);
-								btn.setChecked(!isChecked);
+								undoToggle(btn, isChecked);
 								return;
 							}
 							// Blocks further toggles until the reply is handled, so repeated taps
@@ -197,14 +196,7 @@ public class TeacherDetail_Activity extends YrldBaseActivity implements
 
 											@Override
 											public void onFailed() {
-												runOnUiThread(new Runnable() {
-													@Override
-													public void run() {
-														btn.setPressed(false);
-														btn.setChecked(!isChecked);
-														btn.setClickable(true);
-													}
-												});
+												undoToggle(btn, isChecked);
 											}
 
 											@Override
@@ -263,14 +255,7 @@ public class TeacherDetail_Activity extends YrldBaseActivity implements
 
 											@Override
 											public void onFailed() {
-												runOnUiThread(new Runnable() {
-													@Override
-													public void run() {
-														btn.setPressed(false);
-														btn.setChecked(!isChecked);
-														btn.setClickable(true);
-													}
-												});
+												undoToggle(btn, isChecked);
 											}
 
 											@Override
@@ -382,6 +367,13 @@ public class TeacherDetail_Activity extends YrldBaseActivity implements
 	/**
 	 * 网络连接获取老师详情等信息
 	 */
+	/** Puts a follow toggle back as it was before the tap and lets it take taps again. */
+	private void undoToggle(CompoundButton btn, boolean isChecked) {
+		btn.setPressed(false);
+		btn.setChecked(!isChecked);
+		btn.setClickable(true);
+	}
+
 	private void getTeacherDetailInfo() {
 		NetInfoUitls netInfoUitls = new NetInfoUitls();
 		netInfoUitls.getTeacherDetailInfo(id, this, new PostComplete() {
