@@ -354,14 +354,16 @@ public class LDMainActivity extends YrldBaseActivity implements OnClickListener 
                     ft.hide(find_fragment);
                 }
                 // Tab fragments are created lazily: each is added on first selection, then only
-                // shown or hidden, so it keeps its state. This relies on manager, which onStart
-                // creates on the first layout pass.
+                // shown or hidden, so it keeps its state. manager stays null until onStart
+                // creates it on the first layout pass, which then hides it off the home tab.
                 switch (checkedId) {
                     case R.id.home_menu:
                         mHeader.setVisibility(View.VISIBLE);
                         // The floating view is shown only on the home tab and hidden on the
                         // others.
-                        manager.Show();
+                        if (manager != null) {
+                            manager.Show();
+                        }
                         if (LD_fragment == null) {
                             LD_fragment = new LD_Main_fragment();
                             ft.add(R.id.content_fragment, LD_fragment, fragment1Tag);
@@ -370,7 +372,9 @@ public class LDMainActivity extends YrldBaseActivity implements OnClickListener 
                         }
                         break;
                     case R.id.find_menu:
-                        manager.Hide();
+                        if (manager != null) {
+                            manager.Hide();
+                        }
                         // The exam and find tabs both call repairProvince before their fragment is
                         // shown.
                         YrldUtils.repairProvince(LDMainActivity.this);
@@ -383,7 +387,9 @@ public class LDMainActivity extends YrldBaseActivity implements OnClickListener 
                         }
                         break;
                     case R.id.school_menu:
-                        manager.Hide();
+                        if (manager != null) {
+                            manager.Hide();
+                        }
                         YrldUtils.repairProvince(LDMainActivity.this);
                         mHeader.setVisibility(View.VISIBLE);
                         if (find_fragment == null) {
@@ -394,7 +400,9 @@ public class LDMainActivity extends YrldBaseActivity implements OnClickListener 
                         }
                         break;
                     case R.id.teach_menu:
-                        manager.Hide();
+                        if (manager != null) {
+                            manager.Hide();
+                        }
                         // The header is hidden only on the teach tab.
                         mHeader.setVisibility(View.GONE);
                         if (Tch_fragment == null) {
@@ -475,10 +483,15 @@ public class LDMainActivity extends YrldBaseActivity implements OnClickListener 
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // The first back press only shows a toast and records its time. A second press within
+        // An open side menu is closed first. Otherwise the first back press only shows a toast
+        // and records its time. A second press within
         // waitTime stops MsgService and ends the process. For example, presses at 10000 and 11500
         // ms are 1500 apart, under 2000, so the app exits.
         if (event.getAction() == KeyEvent.ACTION_DOWN && KeyEvent.KEYCODE_BACK == keyCode) {
+            if (mDragLayout.getStatus() != DragLayout.Status.Close) {
+                mDragLayout.close();
+                return true;
+            }
             long currentTime = System.currentTimeMillis();
             if ((currentTime - touchTime) >= waitTime) {
                 Toast.makeText(this, "再按一次退出", Toast.LENGTH_LONG).show();
@@ -569,12 +582,15 @@ public class LDMainActivity extends YrldBaseActivity implements OnClickListener 
         // gives dragviewBottom 144.
         menuBottom.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             public void onGlobalLayout() {
+                menuBottom.getViewTreeObserver().removeGlobalOnLayoutListener(this);
                 if (!HasFloatView) {
-                    menuBottom.getViewTreeObserver().removeGlobalOnLayoutListener(this);
                     int height = menuBottom.getTop();
                     BaseValue.dragviewBottom = getResources().getDisplayMetrics().heightPixels - height;
                     manager = new FloatManager(LDMainActivity.this);
                     manager.createView();
+                    if (!homeMenu.isChecked()) {
+                        manager.Hide();
+                    }
                     HasFloatView = true;
                 }
             }
