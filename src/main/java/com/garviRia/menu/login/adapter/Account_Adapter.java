@@ -38,13 +38,13 @@ public class Account_Adapter extends MyBaseAdapter<String>{
 			public void onClick(View v) {
 				SharedPreferences sp=((Activity)context).getSharedPreferences("userCounts", Context.MODE_PRIVATE);
 				String account=sp.getString(num, "13899999999");
-				list.remove(account);
+				list.remove(num);
 				if(list.size()==0 && nodata!=null){
 					nodata.onNoData(account);
 				}
 				notifyDataSetChanged();
 				//删除存储
-				((Activity)context).getSharedPreferences("userCounts", Context.MODE_PRIVATE).edit().remove(account).commit();
+				((Activity)context).getSharedPreferences("userCounts", Context.MODE_PRIVATE).edit().remove(num).commit();
 			}
 		});
 		number.setOnClickListener(new View.OnClickListener() {  //点击该账号获取其实际保存账号
