@@ -94,6 +94,12 @@ public class OfficalMSGActivity extends YrldBaseActivity {
 		httpManager.postAsync("offcialNews/findOffcialNewsV001.action", params, this, new PostComplete() {
 			@Override
 			public void onFailed() {
+				runOnUiThread(new Runnable() {
+					@Override
+					public void run() {
+						listview.onRefreshComplete();
+					}
+				});
 			}
 			@Override
 			public void onComplete(String result) {
