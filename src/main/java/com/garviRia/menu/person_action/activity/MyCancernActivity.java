@@ -158,12 +158,12 @@ public class MyCancernActivity extends YrldBaseActivity {
 									@Override
 									public void onPullDownToRefresh(
 											PullToRefreshBase<ListView> refreshView) {
-											getPeopleInfo(adapter_people,listview,true,isOnstart);
+											getPeopleInfo(adapter_people,listview,true,false);
 									}
 									@Override
 									public void onPullUpToRefresh(
 											PullToRefreshBase<ListView> refreshView) {
-											getPeopleInfo(adapter_people,listview,false,isOnstart);
+											getPeopleInfo(adapter_people,listview,false,false);
 									}
 			};
 			listview.setOnRefreshListener(Cpeoplelistener);
@@ -208,6 +208,12 @@ public class MyCancernActivity extends YrldBaseActivity {
 			
 			@Override
 			public void onFailed() {
+				runOnUiThread(new Runnable() {
+					@Override
+					public void run() {
+						listview.onRefreshComplete();
+					}
+				});
 			}
 
 			@Override
@@ -272,7 +278,12 @@ public class MyCancernActivity extends YrldBaseActivity {
 			
 			@Override
 			public void onFailed() {
-			
+				runOnUiThread(new Runnable() {
+					@Override
+					public void run() {
+						listview.onRefreshComplete();
+					}
+				});
 			}
 
 			@Override
@@ -336,7 +347,7 @@ public class MyCancernActivity extends YrldBaseActivity {
 				break;
 			case 1:
 				if (currIndex == 0) {
-					animation = new TranslateAnimation(offset, one, 0, 0);
+					animation = new TranslateAnimation(0, one, 0, 0);
 				} else if (currIndex == 2) {
 					animation = new TranslateAnimation(two, one, 0, 0);
 				}
