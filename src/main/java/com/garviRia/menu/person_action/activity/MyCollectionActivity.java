@@ -62,6 +62,7 @@ public class MyCollectionActivity extends YrldBaseActivity {
 
     private MypopWindow pop;
     private int rbtnId = R.id.all_ldmain;
+    private boolean isClick = false;
 
 
 
@@ -97,7 +98,13 @@ public class MyCollectionActivity extends YrldBaseActivity {
 
             @Override
             public void onFailed() {
-
+                MyCollectionActivity.this.runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        ToastUtil.show(getApplicationContext(), YrldUtils.errorInfo);
+                        myshuoshuo_listview.onRefreshComplete();
+                    }
+                });
             }
         });
     }
@@ -181,9 +188,8 @@ public class MyCollectionActivity extends YrldBaseActivity {
             }
         });
         title.setOnClickListener(new OnClickListener() {
-            // This flag toggles the popup per tap on the title. It is kept inside this listener
-            // and only changes here.
-            private boolean isClick = false;
+            // isClick toggles the popup per tap on the title. popDismiss clears it whenever the
+            // popup is closed.
 
             @Override
             public void onClick(View v) {
@@ -340,7 +346,8 @@ public class MyCollectionActivity extends YrldBaseActivity {
                                 adapter.notifyDataSetChanged();
                                 myshuoshuo_listview.onRefreshComplete();
                             } else if (flag.equals("2")) {
-                                adapter.clear();
+                                if (isUpdate)
+                                    adapter.clear();
                                 adapter.notifyDataSetChanged();
                                 ToastUtil.show(getApplicationContext(), msg);
                                 myshuoshuo_listview.onRefreshComplete();
@@ -368,7 +375,13 @@ public class MyCollectionActivity extends YrldBaseActivity {
 
             @Override
             public void onFailed() {
-
+                MyCollectionActivity.this.runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        ToastUtil.show(getApplicationContext(), YrldUtils.errorInfo);
+                        myshuoshuo_listview.onRefreshComplete();
+                    }
+                });
             }
         });
     }
@@ -442,6 +455,7 @@ public class MyCollectionActivity extends YrldBaseActivity {
     private void popDismiss() {
         // pop_share only exists after the title has been tapped once, so a dismiss before that
         // does nothing.
+        isClick = false;
         if (pop_share != null) {
             pop_share.dismiss();
         }
