@@ -161,7 +161,7 @@ public class MyFriendsActivity extends YrldBaseActivity {
                     first = pinYin.substring(0, 1).toUpperCase();
                     Log.d("yrldfrist", first);
                     if (word.equals(first)) {
-                        ((ListView) listview.getRefreshableView()).setSelection(i);
+                        ((ListView) listview.getRefreshableView()).setSelection(i + 1);
                         break;
                     } else {
                         if (i == data.size() - 1 && !word.equals(first)) {
@@ -250,6 +250,8 @@ public class MyFriendsActivity extends YrldBaseActivity {
                         overridePendingTransition(0, R.anim.activity_down);
                     }
                 } catch (Exception e) {
+                    e.printStackTrace();
+                    ToastUtil.show(getApplicationContext(), "发送失败");
                     return;
                 } finally {
                     CDB.close();
