@@ -97,7 +97,12 @@ public class MyInvoActivity extends YrldBaseActivity {
 
 			@Override
 			public void onFailed() {
-				return;
+				runOnUiThread(new Runnable() {
+					@Override
+					public void run() {
+						listview.onRefreshComplete();
+					}
+				});
 			}
 
 			@Override
