@@ -106,6 +106,12 @@ public class MyTalkAbout  extends YrldBaseActivity {
 		httpManager.postAsync("talkabout/findTalkaboutByMemidV001.action", params,this,new PostComplete() {
 			@Override
 			public void onFailed() {
+				runOnUiThread(new Runnable() {
+					@Override
+					public void run() {
+						myshuoshuo_listview.onRefreshComplete();
+					}
+				});
 			}
 
 			@Override
@@ -189,12 +195,12 @@ public class MyTalkAbout  extends YrldBaseActivity {
 			}
 		});
 		title.setOnClickListener(new View.OnClickListener() {	
-			// This flag toggles per tap. The second tap closes the popup, and every other tap
-			// builds a new popup. The popup then highlights the filter stored in type.
+			// This flag toggles per tap. A tap while the popup is showing closes it, and any other
+			// tap builds a new popup. The popup then highlights the filter stored in type.
 			private boolean isClick=false;
 			@Override
 			public void onClick(View arg0) {
-				if (isClick) {
+				if (isClick && pop_share!=null && pop_share.isShowing()) {
 					isClick=false;
 					MyTalkAbout.this.popDismiss();
 				}else {
