@@ -91,6 +91,13 @@ public class MyfansActivity extends YrldBaseActivity {
 		httpManager.postAsync("member/findConcernMeMember.action", params, this, new PostComplete() {
 			@Override
 			public void onFailed() {
+				runOnUiThread(new Runnable() {
+					@Override
+					public void run() {
+						ToastUtil.show(getApplicationContext(), "网络请求失败");
+						listview.onRefreshComplete();
+					}
+				});
 			}
 			@Override
 			public void onComplete(String result) {
