@@ -89,6 +89,7 @@ public class ChatActivity extends YrldBaseActivity implements OnClickListener {
         super.onCreate(savedInstanceState);
         if (savedInstanceState != null) {
             BaseValue.isMsgNotic = savedInstanceState.getBoolean("isMsgNotic");
+            picFilePath = savedInstanceState.getString("picFilePath");
         }
         setContentView(R.layout.chat_activity);
         intent = getIntent();
@@ -605,6 +606,7 @@ public class ChatActivity extends YrldBaseActivity implements OnClickListener {
     protected void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
         outState.putBoolean("isMsgNotic", BaseValue.isMsgNotic);
+        outState.putString("picFilePath", picFilePath);
     }
 
     private boolean isFriend(String fid) {
