@@ -199,6 +199,13 @@ public class ApplyFriend_Adapter extends MyBaseAdapter<ApplyFriends.result>
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					((Activity) context).runOnUiThread(new Runnable() {
+
+						@Override
+						public void run() {
+							ToastUtil.show(context, "拒绝失败");
+						}
+					});
 				}
 			}
 		});
@@ -279,6 +286,13 @@ public class ApplyFriend_Adapter extends MyBaseAdapter<ApplyFriends.result>
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					((Activity) context).runOnUiThread(new Runnable() {
+
+						@Override
+						public void run() {
+							ToastUtil.show(context, "添加失败");
+						}
+					});
 				}
 			}
 		});
