@@ -400,6 +400,7 @@ public class MyCollection_Adapter extends MyBaseAdapter<Result> {
 			}
 			else{
 				
+				t.setVisibility(View.VISIBLE);
 				t.setText(strContent);
 				// Text longer than 120 characters is cut to hang lines, and the "全文" toggle is
 				// shown. Expanding raises the limit to 120 lines.
