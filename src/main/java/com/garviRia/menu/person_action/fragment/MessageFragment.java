@@ -8,6 +8,8 @@ import android.content.SharedPreferences;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.util.Log;
 import android.util.TypedValue;
@@ -79,6 +81,9 @@ public class MessageFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.fragment_message, null);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         dbChatMsgAdapter = new DBChatMsgAdapter(getActivity());
         dbChatAdapter = new DBChatAdapter(getActivity());
         dbFriendListAdapter = new DBFriendListAdapter(getActivity());
@@ -448,9 +453,15 @@ public class MessageFragment extends Fragment {
                                 Log.d("yrldsocket", args[1].toString());
                                 if (args[0].equals("SUCCESS")) {
                                     if (!(args[1].toString().equals("OFF_LINE"))) {
-                                        if (!(adapter.getOnline().contains(fid))) {
-                                            adapter.getOnline().add(fid);
-                                        }
+                                        new Handler(Looper.getMainLooper()).post(new Runnable() {
+                                            @Override
+                                            public void run() {
+                                                if (!(adapter.getOnline().contains(fid))) {
+                                                    adapter.getOnline().add(fid);
+                                                    adapter.notifyDataSetChanged();
+                                                }
+                                            }
+                                        });
                                     }
                                 }
                             }
