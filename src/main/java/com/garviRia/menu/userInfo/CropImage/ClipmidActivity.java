@@ -144,6 +144,22 @@ public class ClipmidActivity extends YrldBaseActivity {
             int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults
     ) {
         switch (requestCode) {
+            case PERMISSION_READ_EXTERNAL_STORAGE:
+                if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                    if (pendingAlbum) {
+                        ActivityCompat.requestPermissions(ClipmidActivity.this,
+                                new String[]{android.Manifest.permission.WRITE_EXTERNAL_STORAGE},
+                                RESULT_CODE_STARTSTORAGE);
+                    } else {
+                        ActivityCompat.requestPermissions(ClipmidActivity.this,
+                                new String[]{android.Manifest.permission.CAMERA},
+                                MY_PERMISSIONS_REQUEST_CALL_CAMERA);
+                    }
+                } else {
+                    Toast.makeText(ClipmidActivity.this, "授权失败", Toast.LENGTH_SHORT)
+                            .show();
+                }
+                break;
             case MY_PERMISSIONS_REQUEST_CALL_CAMERA:
                 if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     Log.d("FillPhoto", "摄像头授权成功11111111");
@@ -178,6 +194,7 @@ public class ClipmidActivity extends YrldBaseActivity {
      */
     private static final int MY_PERMISSIONS_REQUEST_CALL_CAMERA = 01;
     private static final int PERMISSION_READ_EXTERNAL_STORAGE = 110;
+    private boolean pendingAlbum;
 
     //上传图片
     private void FillPhoto() {
@@ -195,6 +212,7 @@ public class ClipmidActivity extends YrldBaseActivity {
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                             int hasWriteCalendarPermission = checkSelfPermission(Manifest.permission.READ_EXTERNAL_STORAGE);
                             if (hasWriteCalendarPermission != PackageManager.PERMISSION_GRANTED) {
+                                pendingAlbum = true;
                                 requestPermissions(new String[]{Manifest.permission.READ_EXTERNAL_STORAGE},
                                         PERMISSION_READ_EXTERNAL_STORAGE);
                                 return;
@@ -224,6 +242,7 @@ public class ClipmidActivity extends YrldBaseActivity {
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                             int hasWriteCalendarPermission = checkSelfPermission(Manifest.permission.READ_EXTERNAL_STORAGE);
                             if (hasWriteCalendarPermission != PackageManager.PERMISSION_GRANTED) {
+                                pendingAlbum = false;
                                 requestPermissions(new String[]{Manifest.permission.READ_EXTERNAL_STORAGE},
                                         PERMISSION_READ_EXTERNAL_STORAGE);
                                 return;
@@ -319,8 +338,17 @@ public class ClipmidActivity extends YrldBaseActivity {
      */
     private String getFilePathByUri(Uri uri) throws FileNotFoundException {
         Cursor cursor = getContentResolver().query(uri, null, null, null, null);
-        cursor.moveToFirst();
-        return cursor.getString(1);
+        try {
+            if (cursor.moveToFirst()) {
+                int index = cursor.getColumnIndex(MediaStore.Images.Media.DATA);
+                if (index != -1) {
+                    return cursor.getString(index);
+                }
+            }
+            return null;
+        } finally {
+            cursor.close();
+        }
     }
 
     /**
@@ -517,9 +545,12 @@ public class ClipmidActivity extends YrldBaseActivity {
                                                     ToastUtil.show(getApplicationContext(), "上传成功");
                                                     bitmapUtils.display(showImage, imgUrl);
                                                     DialogLoadingUtils.DisMiss(ClipmidActivity.this);
+                                                } else {
+                                                    showUploadFailed();
                                                 }
                                             } catch (JSONException e) {
                                                 e.printStackTrace();
+                                                showUploadFailed();
                                             }
                                         }
                                     });
@@ -537,15 +568,28 @@ public class ClipmidActivity extends YrldBaseActivity {
                                 }
                             });
                         }
+                    } else {
+                        showUploadFailed();
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    showUploadFailed();
                 }
             }
 
             @Override
             public void onFailed() {
                 DialogLoadingUtils.DisMiss(ClipmidActivity.this);
+            }
+        });
+    }
+
+    private void showUploadFailed() {
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                DialogLoadingUtils.DisMiss(ClipmidActivity.this);
+                ToastUtil.show(getApplicationContext(), "上传图片失败");
             }
         });
     }
