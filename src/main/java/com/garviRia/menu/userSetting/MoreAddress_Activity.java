@@ -93,6 +93,12 @@ public class MoreAddress_Activity extends YrldBaseActivity implements View.OnCli
                             });
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            runOnUiThread(new Runnable() {
+                                @Override
+                                public void run() {
+                                    ToastUtil.show(getApplicationContext(), YrldUtils.errorInfo);
+                                }
+                            });
                         }
                     }
 
