@@ -40,6 +40,7 @@ public class WebActivity extends YrldBaseActivity {
 		} catch (Exception e) {
 		}
 		Log.d("school_url", url);
+		w.setWebViewClient(new MyWebViewClient());
 		w.loadUrl(url);
 		back = (ImageView) findViewById(R.id.back_web);
 		back.setOnClickListener(new View.OnClickListener() {
@@ -57,6 +58,11 @@ public class WebActivity extends YrldBaseActivity {
 		public boolean shouldOverviewUrlLoading(WebView view, String url) {
 			view.loadUrl(url);
 			return true;
+		}
+
+		@Override
+		public boolean shouldOverrideUrlLoading(WebView view, String url) {
+			return shouldOverviewUrlLoading(view, url);
 		}
 	}
 
