@@ -29,6 +29,7 @@ public class DialogLoadingUtils {
         GifView gifView= (GifView) v.findViewById(R.id.gifView);
         gifView.setGifImageType(GifView.GifImageType.WAIT_FINISH);
         gifView.setGifImage(R.drawable.loading_gif);
+        DialogLoadingDisMiss();
         dialog = new AlertDialog.Builder(context,R.style.Dialog_Fullscreen).create();
         dialog.show();
         dialog.getWindow().setContentView(v);
@@ -67,6 +68,7 @@ public class DialogLoadingUtils {
         View v= LayoutInflater.from(context).inflate(R.layout.dialog_loadinginfo, null);
         TextView tv= (TextView) v.findViewById(R.id.loadingstate_tv);
         tv.setText(msg);
+        DialogLoadingDisMiss();
         dialog = new AlertDialog.Builder(context,R.style.Dialog_Fullscreen).create();
         dialog.show();
         dialog.getWindow().setContentView(v);
@@ -101,6 +103,7 @@ public class DialogLoadingUtils {
      * @param context
      */
     public static void DialogLoadingData(Context context,String msg){
+        DialogLoadingDisMiss();
         dialog = new AlertDialog.Builder(context, R.style.add_dialog).create();
         dialog.setCanceledOnTouchOutside(false);
         View v = YrldUtils.getView(context,R.layout.dialog_cleaning);
@@ -122,6 +125,7 @@ public class DialogLoadingUtils {
      * @param canReturn
      */
     public static void DialogLoadingData(Context context,String msg,boolean canReturn){
+        DialogLoadingDisMiss();
         dialog = new AlertDialog.Builder(context, R.style.add_dialog).create();
         dialog.setCanceledOnTouchOutside(false);
         dialog.setCancelable(canReturn);
