@@ -44,6 +44,9 @@ public class GetHTMLUtils {
                 } catch (JSONException e) {
                     DialogLoadingUtils.DialogLoadingDisMiss();
                     e.printStackTrace();
+                    if (gListener != null) {
+                        gListener.getUrl("");
+                    }
                 }
 
             }
@@ -78,9 +81,15 @@ public class GetHTMLUtils {
                 }
             } else {
                 DialogLoadingUtils.DisMiss(context);
+                if (gListener != null) {
+                    gListener.getUrl("");
+                }
             }
         } else {
             DialogLoadingUtils.DisMiss(context);
+            if (gListener != null) {
+                gListener.getUrl("");
+            }
         }
     }
 
