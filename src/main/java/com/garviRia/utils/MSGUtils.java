@@ -114,7 +114,7 @@ public class MSGUtils {
 				.setDefaults(Notification.DEFAULT_VIBRATE)
 				.setAutoCancel(true).setSmallIcon(R.drawable.ic_launch96);
 
-		mNotificationManager.notify(0, mBuilder.build());
+		mNotificationManager.notify(1, mBuilder.build());
 	}
 
 	public static void FdOnline(Context context, String[] fids) {
