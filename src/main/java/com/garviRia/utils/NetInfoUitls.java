@@ -1117,7 +1117,7 @@ public class NetInfoUitls {
 	/**
 	 * Type 1 looks the candidate up by exacandid and type 2 by batchid. Any other type sends an
 	 * empty map. The caller's callback receives the epcode string when error is 1 and flag is "1".
-	 * It receives "-1" when error is anything other than 1 or the reply does not parse. A network
+	 * It receives "-1" in every other case, including a reply that does not parse. A network
 	 * failure is passed on as onFailed.
 	 */
 	public void getExamCode(int type, String id, Context context,
@@ -1161,6 +1161,8 @@ public class NetInfoUitls {
 									if (complete != null) {
 										complete.onComplete(epcode);
 									}
+								} else if (complete != null) {
+									complete.onComplete("-1");
 								}
 							} else {
 								if (complete != null) {
