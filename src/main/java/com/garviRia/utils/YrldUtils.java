@@ -1066,6 +1066,7 @@ public class YrldUtils {
 						if (state == 1) {
 							if (flag.equals("1")) {// 有新消息和或新通知
 
+								if (info.getResult() != null) {
 								// 更新时间到sf
 								String Ltime = info.getResult().getNtstarttime();
 								context.getSharedPreferences("isLastNtime",
@@ -1073,7 +1074,6 @@ public class YrldUtils {
 										.putString("fristopentime", Ltime)
 										.commit();
 
-								if (info.getResult() != null) {
 									if (info.getResult().getD001() != 0) {
 										getNetProvinceinfo(context);
 									}
@@ -1133,10 +1133,10 @@ public class YrldUtils {
 		} else if (type.equals("V002")) {
 			intents = new Intent(context, SYSMSGActivity.class);
 		}
-		PendingIntent pIntent = PendingIntent.getActivity(context, 1, intents,
+		PendingIntent pIntent = PendingIntent.getActivity(context, type.hashCode(), intents,
 				PendingIntent.FLAG_UPDATE_CURRENT);
 		mBuilder.setContentIntent(pIntent);
-		mNotificationManager.notify(0, mBuilder.build());
+		mNotificationManager.notify(type.hashCode(), mBuilder.build());
 
 	}
 
@@ -1623,7 +1623,7 @@ public class YrldUtils {
 		if (mAdapter == null) {
 			return 0;
 		}
-		if (mAdapter.getCount()<position) {
+		if (mAdapter.getCount()<=position) {
 			return 0;
 		}
 		int totalHeight = 0;
@@ -1759,6 +1759,9 @@ public class YrldUtils {
 	public static String getAddressInfoById(String id, Context context) {
 		String address = "北京";
 		Province infos = getProvinceinfo(context);
+		if (infos.getResult() == null) {
+			return address;
+		}
 
 		for (Province.result pInfo : infos.getResult()) {
 
