@@ -56,6 +56,10 @@ public class LoadImage
 						MyPhoto photo;
 						synchronized (photosStack.stack)
 						{
+							if (photosStack.stack.isEmpty())
+							{
+								continue;
+							}
 							photo = photosStack.stack.pop();
 						}
 
@@ -85,9 +89,9 @@ public class LoadImage
 					}
 
 					// Sleeps until loadImage pushes a request and calls notifyAll.
-					if (photosStack.stack.size() == 0)
+					synchronized (photosStack.stack)
 					{
-						synchronized (photosStack.stack)
+						if (photosStack.stack.size() == 0)
 						{
 							photosStack.stack.wait();
 						}
@@ -142,13 +146,13 @@ public class LoadImage
 		BitmapFactory.decodeFile(filePath, options);
 		int REQUIRE_SIZE = 80;
 		int scare = 1;
-		// Halves until either side is 80 or less, counting the steps. For example, 320x240 becomes
-		// 160x120, then 80x60, giving inSampleSize 3.
+		// Halves until either side is 80 or less, doubling the sample size each step. For example, 320x240 becomes
+		// 160x120, then 80x60, giving inSampleSize 4.
 		while (options.outWidth > REQUIRE_SIZE && options.outHeight > REQUIRE_SIZE)
 		{
 			options.outWidth /= 2;
 			options.outHeight /= 2;
-			scare++;
+			scare *= 2;
 		}
 
 		BitmapFactory.Options newoptions = new BitmapFactory.Options();
