@@ -11,16 +11,16 @@ public class MemoryCache {
 	 */
 	private HashMap<String, SoftReference<Bitmap>> cache = new HashMap<String, SoftReference<Bitmap>>();
 
-	public Bitmap get(String path) {
+	public synchronized Bitmap get(String path) {
 
 		return cache.get(path)==null?null:cache.get(path).get();
 	}
 
-	public void put(String url, Bitmap bitmap) {
+	public synchronized void put(String url, Bitmap bitmap) {
 		cache.put(url, new SoftReference<Bitmap>(bitmap));
 	}
 
-	public void clear() {
+	public synchronized void clear() {
 		cache.clear();
 	}
 
