@@ -68,6 +68,7 @@ public class HttpClientManager_Img {
         String url = MainUrl + actionName;
         Log.d("picService", url);
         HttpPost httpost = postForm(url, map);
+        currentcount = 0;
         return invoke(httpClient, httpost);
     }
 
