@@ -20,6 +20,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.concurrent.Executor;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import org.apache.http.HttpEntity;
@@ -82,7 +83,7 @@ public class CacheImageViewNotCircle extends ImageView {
         lruCache.remove( key );
         LoadImageTask task = new LoadImageTask();
         // The pool has one thread, so downloads run one after another in call order.
-        task.executeOnExecutor(exec, url);
+        task.executeOnExecutor(runningExec(), url);
     }
 
     @SuppressLint("NewApi")
@@ -103,7 +104,7 @@ public class CacheImageViewNotCircle extends ImageView {
                 lruCache.put(key, bitmap);
             } else {
                 LoadImageTask task = new LoadImageTask();
-                task.executeOnExecutor(exec, url);
+                task.executeOnExecutor(runningExec(), url);
             }
         }
     }
@@ -133,11 +134,20 @@ public class CacheImageViewNotCircle extends ImageView {
                 e.printStackTrace();
             }
         }
+        FileOutputStream fos = null;
         try {
-            FileOutputStream fos = new FileOutputStream(file);
+            fos = new FileOutputStream(file);
             bitmap.compress(format, 100, fos);
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+        } finally {
+            if (fos != null) {
+                try {
+                    fos.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
     }
 
@@ -145,6 +155,19 @@ public class CacheImageViewNotCircle extends ImageView {
     public String urlTokey(String url) {
         //截取获取URL中的文件名
         return url.substring(url.lastIndexOf("/") + 1);
+    }
+
+    private Executor runningExec() {
+        if (((ExecutorService) exec).isShutdown()) {
+            exec = Executors.newFixedThreadPool(1);
+        }
+        return exec;
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        ((ExecutorService) exec).shutdown();
     }
 
     // 根据URL获取图片
@@ -159,11 +182,12 @@ public class CacheImageViewNotCircle extends ImageView {
                 HttpEntity entity = response.getEntity();
                 InputStream in = entity.getContent();
                 Bitmap bitmap = BitmapFactory.decodeStream(in);
+                in.close();
                 // Bitmaps over 100*1024 = 102,400 bytes are cut down to 200x100. A 160x160
                 // ARGB_8888 image is exactly 102,400 bytes and stays as it is, while anything
                 // bigger is center-cropped and scaled. The smaller copy is what gets cached and
                 // written to disk.
-                if (bitmap.getByteCount() > 100 * 1024) {
+                if (bitmap != null && bitmap.getByteCount() > 100 * 1024) {
                     bitmap = ThumbnailUtils.extractThumbnail( bitmap, 200 , 100);
                 }
                 return bitmap;
@@ -176,11 +200,15 @@ public class CacheImageViewNotCircle extends ImageView {
             e.printStackTrace();
         } catch (Exception e) {
             setImageResource(R.mipmap.picture_people);
+        } finally {
+            client.getConnectionManager().shutdown();
         }
         return null;
     }
 
     private class LoadImageTask extends AsyncTask<String, Void, Bitmap> {
+
+        private String taskUrl;
 
         @Override
         protected Bitmap doInBackground(String... params) {
@@ -192,6 +220,7 @@ public class CacheImageViewNotCircle extends ImageView {
             } catch (InterruptedException e) {
                 e.printStackTrace();
             }
+            taskUrl = params[0];
             return getBitmapByURL(params[0]);
         }
 
@@ -201,11 +230,13 @@ public class CacheImageViewNotCircle extends ImageView {
             if (result != null) {
                 Log.d("图片缓存：", "获取到图片");
                 // result是从网络上得到的位图；
-                setImageBitmap(result);
-                String key = urlTokey(url);
+                if (taskUrl.equals(url)) {
+                    setImageBitmap(result);
+                }
+                String key = urlTokey(taskUrl);
                 saveBitmapToDisk(key, result); // 保存到文件
                 lruCache.put(key, result); // 翻版到内存缓存，增加下次速度;
-            } else {
+            } else if (taskUrl.equals(url)) {
                 Log.d("图片缓存：", "未获取到图片，设置为默认");
                 // A failed load shows R.mipmap.picture here, not picture_people.
                 setImageResource(R.mipmap.picture);
