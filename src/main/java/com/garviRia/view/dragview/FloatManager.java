@@ -124,7 +124,9 @@ public class FloatManager {
 			floatView.cancelTimerCount();
 			if(secondFloatView != null){
 				this.dismissPopupWindow();
-				windowManager.removeView(secondFloatView);
+				if(secondFloatView != null){
+					windowManager.removeView(secondFloatView);
+				}
 				secondFloatView = null;
 			}
 			windowManager.removeView(floatView);
@@ -153,13 +155,14 @@ public class FloatManager {
 						// Dismissing fires the OnDismissListener attached below, which removes
 						// this overlay from the window.
 						dismissPopupWindow();
-						// After 200 ms the float button's timer restarts and the overlay reference
-						// is cleared.
+						// After 200 ms the float button's timer restarts, and an overlay that no
+						// popup removed (where() gave 0) is removed and its reference cleared.
 						handler.postDelayed(new Runnable() {
 							@Override
 							public void run() {
 								floatView.startTimerCount();
 								if(secondFloatView != null){
+									windowManager.removeView(secondFloatView);
 								}
 								secondFloatView = null;
 							}
