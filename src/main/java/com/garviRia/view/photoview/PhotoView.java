@@ -85,6 +85,12 @@ public class PhotoView extends ImageView {
     }
 
     @Override
+    public void setImageResource(int resId) {
+        super.setImageResource(resId);
+        updateBaseMatrix();
+    }
+
+    @Override
     protected boolean setFrame(int l, int t, int r, int b) {
         boolean changed = super.setFrame(l, t, r, b);
         if (changed) {
@@ -95,6 +101,10 @@ public class PhotoView extends ImageView {
 
     /** Fits the picture into the view, centred, and drops any zoom. */
     private void updateBaseMatrix() {
+        if (mBaseMatrix == null) {
+            // Called from the super constructor before the fields are set; setFrame fits it later.
+            return;
+        }
         Drawable d = getDrawable();
         mSuppMatrix.reset();
         mBaseMatrix.reset();
