@@ -6,6 +6,7 @@ import android.content.Context;
 import android.os.Environment;
 import android.os.Handler;
 import android.os.Message;
+import android.os.SystemClock;
 import android.support.v4.app.ActivityCompat;
 import android.util.AttributeSet;
 import android.util.Log;
@@ -40,7 +41,8 @@ public class AudioRecordButton extends Button implements AudioManager.AudioStage
     /**
      * Set by wellPrepared and cleared by reset. The timer thread loops only while it is true.
      */
-    private boolean isRecording = false;
+    private volatile boolean isRecording = false;
+    private volatile Thread mTimerThread;
     private DialogManager mDialogManager;
 
     /**
@@ -105,8 +107,12 @@ public class AudioRecordButton extends Button implements AudioManager.AudioStage
                         recorder.startRecording();
                     }catch (IOException e){
                         e.printStackTrace();
+                        mDialogManager.dimissDialog();
+                        reset();
                         ToastUtil.show(context, "没有录音权限");
                     }catch(Exception e){
+                        mDialogManager.dimissDialog();
+                        reset();
                         ToastUtil.show(context, "没有录音权限");
                     }
 
@@ -157,7 +163,8 @@ public class AudioRecordButton extends Button implements AudioManager.AudioStage
     /**
      * Whole seconds recorded. The timer thread adds 1 per tick, and reset sets it back to 0.
      */
-    private float mTime = 0;
+    private volatile float mTime = 0;
+    private long mStartTime;
     private boolean isSend = false;
 
     /**
@@ -171,6 +178,7 @@ public class AudioRecordButton extends Button implements AudioManager.AudioStage
         Log.d("audiotest", "录音准备01");
         mDialogManager.showRecordingDialog();
         isRecording = true;
+        mStartTime = SystemClock.uptimeMillis();
         mhandler.sendEmptyMessage(MSG_AUDIO_PREPARED);
     }
 
@@ -182,7 +190,7 @@ public class AudioRecordButton extends Button implements AudioManager.AudioStage
             Log.d("audiotest", "isRecording = "+isRecording);
             // isRecording is checked once per tick, so the thread ends up to one second after
             // reset clears it.
-            while (isRecording) {
+            while (isRecording && mTimerThread == Thread.currentThread()) {
                 Log.d("audiotest", "isRecording in = "+isRecording);
                 Log.d("audiotest", "mTime = "+mTime);
                 try {
@@ -213,7 +221,8 @@ public class AudioRecordButton extends Button implements AudioManager.AudioStage
                     Log.d("audiotest", "录音准备02");
                     Log.d("audiotest", "handler isRecording01 = "+isRecording);
                     Log.d("audiotest", "handler isRecording02 = "+isRecording);
-                    new Thread(mGetVoiceLevelRunnable).start();
+                    mTimerThread = new Thread(mGetVoiceLevelRunnable);
+                    mTimerThread.start();
                     break;
 
                 case MSG_VOICE_CHANGE:
@@ -276,6 +285,7 @@ public class AudioRecordButton extends Button implements AudioManager.AudioStage
                 }
                 break;
             case MotionEvent.ACTION_UP:
+                float upTime = (SystemClock.uptimeMillis() - mStartTime) / 1000;
                 try {
                     Thread.sleep(500);
                 } catch (InterruptedException e) {
@@ -288,10 +298,10 @@ public class AudioRecordButton extends Button implements AudioManager.AudioStage
                     return super.onTouchEvent(event);
                 }
 
-                // mTime only grows in whole seconds, so 0.6 means "before the first tick".
-                // Releasing at 0.9 s leaves mTime 0 and counts as too short; releasing at 1.2 s
-                // leaves mTime 1 and is delivered.
-                if (!isRecording || mTime < 0.6f) {
+                // upTime is the whole seconds since recording started, so 0.6 means "under one
+                // second". Releasing at 0.9 s gives 0 and counts as too short; releasing at 1.2 s
+                // gives 1 and is delivered.
+                if (!isRecording || upTime < 0.6f) {
                     mDialogManager.tooShort();
                     try{
                         recorder.stopRecording();
@@ -314,7 +324,7 @@ public class AudioRecordButton extends Button implements AudioManager.AudioStage
                     // Skips the callback if MSG_TOO_LONG already delivered this recording.
                     if (!isSend) {
                         if (mListener != null) {
-                            mListener.onFinished(mTime, mp3File);
+                            mListener.onFinished(upTime, mp3File);
                         }
 
                         isSend = true;
