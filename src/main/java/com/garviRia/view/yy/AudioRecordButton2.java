@@ -67,7 +67,9 @@ public class AudioRecordButton2 extends Button implements AudioManager.AudioStag
                    recorder.startRecording();
                 }catch (IOException e){
                     e.printStackTrace();
-
+                    mhandler.removeMessages(MSG_AUDIO_PREPARED);
+                    mReady = false;
+                    return false;
                 }
 
                 canClean = true;
@@ -112,6 +114,8 @@ public class AudioRecordButton2 extends Button implements AudioManager.AudioStag
      */
     private float mTime = 0;
 
+    private volatile Thread mVoiceLevelThread;
+
     final Mp3Recorder2 recorder = new Mp3Recorder2();
 
 
@@ -129,19 +133,20 @@ public class AudioRecordButton2 extends Button implements AudioManager.AudioStag
         @Override
         public void run() {
             // Checked once per tick, so the loop ends up to one second after reset.
-            while (isRecording) {
+            while (isRecording && Thread.currentThread() == mVoiceLevelThread) {
                 try {
-                    mTime += 1;
-
-                    // Ticks 1 to 60 refresh the level. From tick 61 on, MSG_TOO_LONG repeats every
+                    // Ticks 0 to 59 refresh the level. From tick 60 on, MSG_TOO_LONG repeats every
                     // second until reset, and isSend limits delivery to one.
-                    if (mTime <= 60) {
+                    if (mTime < 60) {
                         mhandler.sendEmptyMessage(MSG_VOICE_CHANGE);
                     } else {
                         mhandler.sendEmptyMessage(MSG_TOO_LONG);
 
                     }
                     Thread.sleep(1000);
+                    if (isRecording && Thread.currentThread() == mVoiceLevelThread) {
+                        mTime += 1;
+                    }
                 } catch (InterruptedException e) {
                     e.printStackTrace();
                 }
@@ -163,7 +168,8 @@ public class AudioRecordButton2 extends Button implements AudioManager.AudioStag
                     mDialogManager.showRecordingDialog();
                     isRecording = true;
 
-                    new Thread(mGetVoiceLevelRunnable).start();
+                    mVoiceLevelThread = new Thread(mGetVoiceLevelRunnable);
+                    mVoiceLevelThread.start();
                     break;
 
                 case MSG_VOICE_CHANGE:
@@ -284,6 +290,17 @@ public class AudioRecordButton2 extends Button implements AudioManager.AudioStag
                 // Runs after every branch, so the next press starts from mTime 0.
                 reset();
                 break;
+            case MotionEvent.ACTION_CANCEL:
+                if (mReady) {
+                    try{
+                        recorder.stopRecording();
+                    }catch (IOException e){
+                        e.printStackTrace();
+                    }
+                    mDialogManager.dimissDialog();
+                }
+                reset();
+                break;
             default:
                 break;
         }
@@ -293,6 +310,7 @@ public class AudioRecordButton2 extends Button implements AudioManager.AudioStag
 
     private void reset() {
         isRecording = false;
+        mVoiceLevelThread = null;
         changeState(STATE_NORMAL);
         mReady = false;
         mTime = 0;
