@@ -9,6 +9,7 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.nostra13.universalimageloader.cache.memory.impl.WeakMemoryCache;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -171,11 +172,20 @@ public class YRLDApplication extends MultiDexApplication {
     //配置参数的处理（判断请求是否成功，根据成功信息去保存各项参数）
     private void setSysParams_vaule(String result) {
         Gson gs = new Gson();
-        SystemParams info = gs.fromJson(result, SystemParams.class);
+        SystemParams info;
+        try {
+            info = gs.fromJson(result, SystemParams.class);
+        } catch (JsonParseException e) {
+            e.printStackTrace();
+            return;
+        }
+        if (info == null) {
+            return;
+        }
         // Values are stored only when error is 1 and flag is "1". Flag "2" or any other value
         // leaves the stored parameters unchanged.
         if (info.getError() == 1) {
-            if (info.getFlag().equals("1")) {
+            if ("1".equals(info.getFlag()) && info.getResult() != null) {
                 int vidsize = info.getResult().getSsandroidvideosize();
                 int vidtime = info.getResult().getSsandroidvideotime();
                 String buyinfo = info.getResult().getSsbuyinfo();
@@ -290,7 +300,7 @@ public class YRLDApplication extends MultiDexApplication {
                 }
 
 
-            } else if (info.getFlag().equals("2")) {
+            } else if ("2".equals(info.getFlag())) {
 
             }
         }
