@@ -127,6 +127,9 @@ public class YrldBaseActivity extends FragmentActivity {
             });
             switch (netState){
                 case -1:
+                    if(nonet.getParent()!=null){
+                        break;
+                    }
                     if(root instanceof RelativeLayout){
                         // The bar is 44dp tall and sits 48dp below the top of a RelativeLayout
                         // root.
