@@ -110,6 +110,9 @@ public class YrldBaseActivity02 extends AppCompatActivity {
             });
             switch (netState){
                 case -1:
+                    if(nonet.getParent()!=null){
+                        break;
+                    }
                     if(root instanceof RelativeLayout){
                         RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, DensityUtil.dip2px(this,44));
                         layoutParams.topMargin = DensityUtil.dip2px(this,48);
