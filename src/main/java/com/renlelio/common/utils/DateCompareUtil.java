@@ -18,8 +18,8 @@ import org.slf4j.LoggerFactory;
 public class DateCompareUtil {
 
 	public static final String	pattern			= "yyyy-MM-dd HH:mm:ss";
-	public static final String	pattern2			= "yyyy-MM-dd HH:mm:ss.sss";
-	public static final String	pattern3			= "yyyy-MM-dd HH:mm:ss.ssssss";
+	public static final String	pattern2			= "yyyy-MM-dd HH:mm:ss.SSS";
+	public static final String	pattern3			= "yyyy-MM-dd HH:mm:ss.SSSSSS";
 
     private static Logger log = LoggerFactory.getLogger(DateCompareUtil.class.getName());
 	/**
