@@ -5,6 +5,7 @@ import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
+import java.io.UncheckedIOException;
 import java.text.DateFormat;
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -36,7 +37,7 @@ public class ImageConverter {
 	 * @param picturePath
 	 * @return
 	 */
-	public static String ImageFileToString(String picturePath) {
+	public static synchronized String ImageFileToString(String picturePath) {
 		
 		// The image is re-encoded as jpg whatever the file's format. The result is the signed byte
 		// values joined by commas, e.g. bytes 0xFF 0xD8 give "-1,-40".
@@ -46,7 +47,7 @@ public class ImageConverter {
 			byteOutStream = new ByteArrayOutputStream();                    //转换缓冲图像为二进制字节
 			ImageIO.write(buffImage, ImageFileFormat, byteOutStream);
 		} catch (IOException e) {
-			e.printStackTrace();
+			throw new UncheckedIOException(e);
 		}
 		byteImage = byteOutStream.toByteArray();                            //获得二进制字节数组
 		for (int i = 0; i < byteImage.length; i++) {                        //字节数组转换为字串数组
@@ -65,7 +66,7 @@ public class ImageConverter {
 	 * @param picturePath
 	 * @return
 	 */
-	public static byte[] ImageFileToByte(String picturePath) {
+	public static synchronized byte[] ImageFileToByte(String picturePath) {
 
 		// This uses the same jpg re-encoding as ImageFileToString but returns the bytes directly.
 		stringBuff = new StringBuffer();
@@ -74,7 +75,7 @@ public class ImageConverter {
 			byteOutStream = new ByteArrayOutputStream();                    //转换缓冲图像为二进制字节
 			ImageIO.write(buffImage, ImageFileFormat, byteOutStream);
 		} catch (IOException e) {
-			e.printStackTrace();
+			throw new UncheckedIOException(e);
 		}
 
 		return byteOutStream.toByteArray();                                 //获得二进制字节
@@ -86,7 +87,7 @@ public class ImageConverter {
 	 * @param picturePath
 	 * @return
 	 */
-	public static String ImageFileToBase64String(String picturePath) {
+	public static synchronized String ImageFileToBase64String(String picturePath) {
 		
 		stringBuff = new StringBuffer();
 		try {
@@ -94,7 +95,7 @@ public class ImageConverter {
 			byteOutStream = new ByteArrayOutputStream();                    //转换缓冲图像为二进制字节
 			ImageIO.write(buffImage, ImageFileFormat, byteOutStream);
 		} catch (IOException e) {
-			e.printStackTrace();
+			throw new UncheckedIOException(e);
 		}
 		byteImage = byteOutStream.toByteArray();                            //获得二进制字节数组
 		//BASE64编码
@@ -109,7 +110,7 @@ public class ImageConverter {
 	 * @param pictureToPath
 	 */
 
-	public static void StringToImageFile(String pictureString,String pictureToPath) {
+	public static synchronized void StringToImageFile(String pictureString,String pictureToPath) {
 		
 		// At least one comma is required, so a single-value string is rejected. Each value must be
 		// a signed byte from -128 to 127, or parseByte throws.
@@ -203,11 +204,12 @@ public class ImageConverter {
 				}
 				istrue = ImageIO.write(bis, ImageFileFormat, f);
 			}
-			// Only the file name is returned. Any exception or failed write ends in null.
+			// Only the file name is returned. A failed write ends in null, and an exception is rethrown.
 			if (istrue) {
 				return s;
 			}
 		} catch (Exception e) {
+			throw new RuntimeException(e);
 		}
 		return null;
 	}
