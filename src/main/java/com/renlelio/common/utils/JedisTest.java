@@ -19,6 +19,7 @@ public class JedisTest {
         // The seed node is only an entry point. JedisCluster finds the other cluster nodes from it
         // and sends each key to the node that owns its slot.
         JedisCluster jedis = new JedisCluster(host);
+        try {
         jedis.set("name","张三");
         String x = jedis.get("name");
         System.out.println(x);
@@ -89,6 +90,13 @@ public class JedisTest {
         System.out.println(set2.size());
         for (String s : set2) {
             System.out.println(s);
+        }
+        } finally {
+            try {
+                jedis.close();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
         }
 
     }
