@@ -64,11 +64,10 @@ public class MathUtil {
             randRes.add(i);
         }
         Random r = new Random();
-        // nextInt(--cnt) only picks indices strictly before cnt, so no element stays in its
-        // starting position. For 0..2 the only results are [1,2,0] and [2,0,1]. When end < start
-        // the list is empty.
+        // nextInt(cnt--) picks any index up to and including the current slot, so every
+        // order is equally likely. When end < start the list is empty.
         while(cnt > 1){
-            int rand_sub = r.nextInt(--cnt);
+            int rand_sub = r.nextInt(cnt--);
             int temp = randRes.get(cnt);
             randRes.set(cnt, randRes.get(rand_sub));
             randRes.set(rand_sub, temp);
