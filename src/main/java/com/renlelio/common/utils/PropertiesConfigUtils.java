@@ -1,6 +1,7 @@
 package com.renlelio.common.utils;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.Properties;
 
 import org.springframework.core.io.ClassPathResource;
@@ -30,7 +31,9 @@ public class PropertiesConfigUtils {
 		Resource addressConfig =
 				new ClassPathResource(config);
 		Properties prop = new Properties();
-		prop.load(addressConfig.getInputStream());
+		try (InputStream in = addressConfig.getInputStream()) {
+			prop.load(in);
+		}
 		return prop;
 	}
 
