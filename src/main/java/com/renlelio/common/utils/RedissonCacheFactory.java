@@ -33,7 +33,7 @@ public class RedissonCacheFactory {
 			Assert.notNull(config);
 			System.out.println("----加载的config = " + config.useClusterServers());
 		} catch (IOException e) {
-			logger.error("读取Redisson配置失败: %s", e);
+			logger.error("读取Redisson配置失败", e);
 			System.out.println(MsgFormat.error("redisson-conf.json配置文件错误: " + e.getMessage()));
 		} finally {
 			// The stream is closed whether parsing succeeded or failed.
