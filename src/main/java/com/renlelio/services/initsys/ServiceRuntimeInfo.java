@@ -167,23 +167,23 @@ public class ServiceRuntimeInfo {
 			String token_expire_minute = PropertiesConfigUtils.getSystemProperties("token_expire_minute");
 			// isNumeric accepts digits only, so signed values are skipped and the default kept; a
 			// digit string past int range, such as 3000000000, throws NumberFormatException.
-			if (StringUtils.isNumeric(token_expire_minute)) {
+			if (StringUtils.isNotEmpty(token_expire_minute) && StringUtils.isNumeric(token_expire_minute)) {
 				MsgConfiguration.token_expire_minute = Integer.parseInt(token_expire_minute);
 			}
 			
 			String pingTimeout_milliseconds = PropertiesConfigUtils.getSystemProperties("pingTimeout_milliseconds");
-			if (StringUtils.isNumeric(pingTimeout_milliseconds)) {
+			if (StringUtils.isNotEmpty(pingTimeout_milliseconds) && StringUtils.isNumeric(pingTimeout_milliseconds)) {
 				MsgConfiguration.pingTimeout_milliseconds = Integer.parseInt(pingTimeout_milliseconds);
 			}
 			
 			String pingInterval_milliseconds = PropertiesConfigUtils.getSystemProperties("pingInterval_milliseconds");
-			if (StringUtils.isNumeric(pingInterval_milliseconds)) {
+			if (StringUtils.isNotEmpty(pingInterval_milliseconds) && StringUtils.isNumeric(pingInterval_milliseconds)) {
 				MsgConfiguration.pingInterval_milliseconds = Integer.parseInt(pingInterval_milliseconds);
 			}
 			
 			
 			String msgWithdrawMaxDuration = PropertiesConfigUtils.getSystemProperties("msgWithdrawMaxDuration");
-			if (StringUtils.isNumeric(msgWithdrawMaxDuration)) {
+			if (StringUtils.isNotEmpty(msgWithdrawMaxDuration) && StringUtils.isNumeric(msgWithdrawMaxDuration)) {
 				MsgConfiguration.msgWithdrawMaxDuration = Integer.parseInt(msgWithdrawMaxDuration);
 			}
 			
@@ -196,12 +196,12 @@ public class ServiceRuntimeInfo {
 			
 			
 			String initialDelay = PropertiesConfigUtils.getSystemProperties("initialDelay");
-			if (StringUtils.isNumeric(initialDelay)) {
+			if (StringUtils.isNotEmpty(initialDelay) && StringUtils.isNumeric(initialDelay)) {
 				MsgConfiguration.initialDelay = Long.parseLong(initialDelay);
 			}
 			
 			String period = PropertiesConfigUtils.getSystemProperties("period");
-			if (StringUtils.isNumeric(period)) {
+			if (StringUtils.isNotEmpty(period) && StringUtils.isNumeric(period)) {
 				MsgConfiguration.period = Long.parseLong(period);
 			}
 			
