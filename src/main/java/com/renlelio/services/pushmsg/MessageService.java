@@ -74,7 +74,7 @@ public class MessageService {
 	}
 	
 	public void start() throws Exception {
-		if (isLauncher) {
+		if (isLauncher && msgLauncher.isRunning()) {
 			System.out.println("*******************程序已经在运行***************");
 			return;
 		}
@@ -111,6 +111,7 @@ public class MessageService {
 		// The launcher is stopped only if this class launched it.
 		if (isLauncher) {
 			msgLauncher.stop(); // 停止服务
+			isLauncher = false;
 		}
 	}
 }

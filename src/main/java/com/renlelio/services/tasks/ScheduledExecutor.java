@@ -51,6 +51,9 @@ public class ScheduledExecutor {
 	long runTimes = 0;
 
 	public void runTaskClearUnSendMsg() {
+		if (service.isShutdown()) {
+			service = Executors.newSingleThreadScheduledExecutor();
+		}
 
 		Runnable runnable = new Runnable() {
 			public void run() {
@@ -92,8 +95,7 @@ public class ScheduledExecutor {
 	}
 
 	/**
-	 * Shutdown is one-way. After it, isRun stays false, and scheduling again is rejected by the
-	 * executor.
+	 * After shutdown, isRun stays false until runTaskClearUnSendMsg starts a new executor.
 	 */
 	public void shutdownTask(boolean mayInterruptIfRunning) {
 		if (service != null && !service.isShutdown()) {
