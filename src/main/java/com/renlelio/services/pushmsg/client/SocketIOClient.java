@@ -238,6 +238,7 @@ public class SocketIOClient {
                     log.special(PRELINE_ERROR + "connect error......停止连接错误监听,开始清除所有监听事件!");
                     socket.off();
                     socket.disconnect();
+                    namespace_socket.values().remove(socket);
                 }
             }
         }).on("reconnect", new Emitter.Listener() { // 尝试重连
