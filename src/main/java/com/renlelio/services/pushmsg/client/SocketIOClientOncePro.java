@@ -200,7 +200,7 @@ public class SocketIOClientOncePro extends SocketIOClient{
 			@Override
 			public void call(Object... args) {
 				log.info("------收到服务端发来的数据 args[0] = " + args[0]);
-				log.info("------收到服务端发来的数据 args[1] = " + args[1]);
+				if(args.length > 1) log.info("------收到服务端发来的数据 args[1] = " + args[1]);
 				if(callback != null) {
 					callback.call(args);
 				}
