@@ -46,9 +46,19 @@ public class MessageLauncher {
 			@Override
 			public void onData(SocketIOClient socketIOClient, MsgObject chatObject, AckRequest ackRequest) {
 				log.debug("--------有新用户登陆 ： " + chatObject);
-				user_socket.put(chatObject.getUserName(), socketIOClient);
-				userLists.add(chatObject.getUserName());
-				server.getBroadcastOperations().sendEvent("users", userLists);
+				ArrayList<String> users;
+				synchronized (user_socket) {
+					String oldName = user_socket.inverse().get(socketIOClient);
+					if (oldName != null && !oldName.equals(chatObject.getUserName())) {
+						userLists.remove(oldName);
+					}
+					user_socket.forcePut(chatObject.getUserName(), socketIOClient);
+					if (!userLists.contains(chatObject.getUserName())) {
+						userLists.add(chatObject.getUserName());
+					}
+					users = new ArrayList<>(userLists);
+				}
+				server.getBroadcastOperations().sendEvent("users", users);
 			}
 		});
 
@@ -61,8 +71,12 @@ public class MessageLauncher {
 				System.out.println("------聊天事件 socketIOClient.getSessionId() = " + socketIOClient.getSessionId());
 				System.out.println("------聊天事件 socketIOClient.getTransport() = " + socketIOClient.getTransport());
 
-				SocketIOClient fromSocketIoClient = user_socket.get(chatObject.getUserName());
-				SocketIOClient toSocketIoClient = user_socket.get(chatObject.getToUser());
+				SocketIOClient fromSocketIoClient;
+				SocketIOClient toSocketIoClient;
+				synchronized (user_socket) {
+					fromSocketIoClient = user_socket.get(chatObject.getUserName());
+					toSocketIoClient = user_socket.get(chatObject.getToUser());
+				}
 
 				if (toSocketIoClient != null) {
 					toSocketIoClient.sendEvent("chatEvent", chatObject);
@@ -92,12 +106,17 @@ public class MessageLauncher {
 		// 获取用户离开时的事件并处理
 		server.addDisconnectListener(new DisconnectListener() {
 			public void onDisconnect(SocketIOClient socketIOClient) {
-				String userName = user_socket.inverse().get(socketIOClient);
+				String userName;
+				ArrayList<String> users;
+				synchronized (user_socket) {
+					userName = user_socket.inverse().get(socketIOClient);
+					userLists.remove(userName);
+					user_socket.remove(userName);
+					users = new ArrayList<>(userLists);
+				}
 				log.debug("--------有用户退出,用户名 ： " + userName);
-				userLists.remove(userName);
-				user_socket.remove(userName);
 				// 广播在线用户列表
-				server.getBroadcastOperations().sendEvent("users", userLists);
+				server.getBroadcastOperations().sendEvent("users", users);
 			}
 		});
 		server.addEventListener("broadcastAllUserEvent", Object.class, new DataListener<Object>() {
