@@ -15,6 +15,7 @@ import com.corundumstudio.socketio.listener.MultiTypeEventListener;
 import com.google.common.collect.BiMap;
 import com.google.common.collect.HashBiMap;
 import com.google.common.collect.Lists;
+import com.google.common.collect.Maps;
 import com.dorrerio.common.util.DateFormatUtil;
 import com.dorrerio.common.util.OSInfo;
 import com.renlelio.common.constants.MsgConfiguration;
@@ -66,7 +67,7 @@ public class MessageLauncherNamespace {
 	@Autowired
 	private ScheduledExecutor taskService;
 	// 当前登陆的用户id--连接 对应关系
-	private BiMap<String, SocketIOClient> onLineUserId_socket = HashBiMap.create();
+	private BiMap<String, SocketIOClient> onLineUserId_socket = Maps.synchronizedBiMap(HashBiMap.<String, SocketIOClient> create());
 	// 服务器当前在线用户id列表,线程安全
 	private List<String> currentOnLineUserList = Collections.synchronizedList(new ArrayList<String>());
 	// 用户id--设备对应关系
@@ -262,9 +263,11 @@ public class MessageLauncherNamespace {
 									log.error(e.getMessage());
 									throw new Exception(e);
 								}
+								addUserInfoToCache(uid, socketIOClient, msg);
 							}
 						} else {
 							log.info("未登陆用户,没有token");
+							addUserInfoToCache(uid, socketIOClient, msg);
 						}
 
 						log.debug(MsgFormat.debug("当前用户注册成功 uid = %s ", uid));
@@ -378,6 +381,9 @@ public class MessageLauncherNamespace {
 				if (StringUtils.isEmpty(uid)) {
 					throw new Exception("用户数据有误,id是空");
 				}
+				if (!isBoundClient(uid, client)) {
+					throw new Exception("用户数据有误,id与连接不符");
+				}
 				try {
 					log.info(MsgFormat.info("有用户退出 msg = %s", msg));
 					// 通知好友用户退出
@@ -409,6 +415,9 @@ public class MessageLauncherNamespace {
 							msgObject.setMsgCode(MsgCode.ON_LINE.name());
 							msgObject.setMsgTimestamp(DateFormatUtil.getCurrentDateTime());
 							String uid = msgObject.getUserId();
+							if (!isBoundClient(uid, socketIOClient)) {
+								throw new Exception("用户数据有误,id与连接不符");
+							}
 							String toUser = msgObject.getToUser();
 							if (MsgConfiguration.cache_user_unSendMsg) {
 								if (checkIsFriend(uid, toUser)) {
@@ -544,7 +553,7 @@ public class MessageLauncherNamespace {
 							if (msgProtocol == MsgProtocol.FRIEND_ADD || msgProtocol == MsgProtocol.FRIEND_DELETE) {
 								handlerAppMsg(msg);
 							}
-							ackSender.sendAckData(MsgStatus.SUCCESS, MsgCode.MSG_OK, i);
+							ackSender.sendAckData(MsgStatus.SUCCESS, MsgCode.MSG_OK, i - 1);
 
 							// 用户退出协议,通知好友后删除自己的缓存
 							if (msgProtocol == MsgProtocol.USER_EXIT) {
@@ -959,11 +968,11 @@ public class MessageLauncherNamespace {
 			if (!onLineUserId_socket.containsKey(uid)) {
 				log.info(MsgFormat.info("首次添加一个用户的socket,SessionID = %s", socketIOClient.getSessionId()));
 				// 如果是新的直接添加
-				onLineUserId_socket.put(uid, socketIOClient);
+				onLineUserId_socket.forcePut(uid, socketIOClient);
 			} else {
 				log.info(MsgFormat.info("发现旧的socket,SessionID = %s,删除旧的再添加新的socket,SessionID = %s", onLineUserId_socket.get(uid), socketIOClient.getSessionId()));
 				onLineUserId_socket.remove(uid);
-				onLineUserId_socket.put(uid, socketIOClient);
+				onLineUserId_socket.forcePut(uid, socketIOClient);
 			}
 			// 添加token信息
 			if (!StringUtils.isNotEmpty(msg.getToken()) || !StringUtils.isNotEmpty(msg.getTokenTimestamp())) {
@@ -995,7 +1004,7 @@ public class MessageLauncherNamespace {
 			removeUserLastActiveTime(uid);
 		} catch (Exception e) {
 			e.printStackTrace();
-			String err = MsgFormat.error("添加用户信息到cache 异常,msg = ", e.getMessage());
+			String err = MsgFormat.error("添加用户信息到cache 异常,msg = %s", e.getMessage());
 			log.error(err);
 			throw new Exception(err);
 		}
@@ -1040,6 +1049,10 @@ public class MessageLauncherNamespace {
 		}
 	}
 
+	private boolean isBoundClient(String uid, SocketIOClient client) {
+		return client != null && client.equals(onLineUserId_socket.get(uid));
+	}
+
 	private void addUserLastActiveTimeToCache(String uid) throws Exception {
 		if (userId_lastActiveTime.containsKey(uid)) {
 			// 发现重复 不正常 因为,离线时间缓存中,不可能有重复数据
@@ -1050,19 +1063,21 @@ public class MessageLauncherNamespace {
 		String nowtime = DateFormatUtil.getCurrentDateTime();
 		List<String> removeUidList = Lists.newArrayList();
 		if (!userId_lastActiveTime.isEmpty()) {
-			Iterator<Map.Entry<String, String>> iterator = userId_lastActiveTime.entrySet().iterator();
-			while (iterator.hasNext()) {
-				Map.Entry<String, String> entry = iterator.next();
-				String userid = entry.getKey();
-				String lastActiveTime = entry.getValue();
-				long mindiff = DateCompareUtil.getTimeDiffMin(nowtime, lastActiveTime);
-				if (mindiff >= MsgConfiguration.token_expire_minute) {
-					log.info(MsgFormat.debug("发现一个过期的离线用户待删除 , userid = %s ,lastActiveTime = %s", userid, lastActiveTime));
-					removeUidList.add(userid);
-				} else {
-					// 按插入顺序保存,一旦遇到未过期的即停止检测
-					log.info(MsgFormat.debug("发现未过期的离线用户,终止检测, userid = %s ,lastActiveTime = %s", userid, lastActiveTime));
-					break;
+			synchronized (userId_lastActiveTime) {
+				Iterator<Map.Entry<String, String>> iterator = userId_lastActiveTime.entrySet().iterator();
+				while (iterator.hasNext()) {
+					Map.Entry<String, String> entry = iterator.next();
+					String userid = entry.getKey();
+					String lastActiveTime = entry.getValue();
+					long mindiff = DateCompareUtil.getTimeDiffMin(nowtime, lastActiveTime);
+					if (mindiff >= MsgConfiguration.token_expire_minute) {
+						log.info(MsgFormat.debug("发现一个过期的离线用户待删除 , userid = %s ,lastActiveTime = %s", userid, lastActiveTime));
+						removeUidList.add(userid);
+					} else {
+						// 按插入顺序保存,一旦遇到未过期的即停止检测
+						log.info(MsgFormat.debug("发现未过期的离线用户,终止检测, userid = %s ,lastActiveTime = %s", userid, lastActiveTime));
+						break;
+					}
 				}
 			}
 		} else {
@@ -1142,11 +1157,15 @@ public class MessageLauncherNamespace {
 	 * 打印当前缓存状态,Debug专用
 	 */
 	private void printLog(String msg) {
-		for (String uid : currentOnLineUserList) {
-			log.debug(MsgFormat.debug(msg + " 当前currentOnLineUserList ： " + uid));
+		synchronized (currentOnLineUserList) {
+			for (String uid : currentOnLineUserList) {
+				log.debug(MsgFormat.debug(msg + " 当前currentOnLineUserList ： " + uid));
+			}
 		}
-		for (String uid : onLineUserId_socket.keySet()) {
-			log.debug(MsgFormat.debug(msg + " 当前onLineUserId_socket,key ： " + uid + " , socket.getSessionId(): " + onLineUserId_socket.get(uid).getSessionId()));
+		synchronized (onLineUserId_socket) {
+			for (String uid : onLineUserId_socket.keySet()) {
+				log.debug(MsgFormat.debug(msg + " 当前onLineUserId_socket,key ： " + uid + " , socket.getSessionId(): " + onLineUserId_socket.get(uid).getSessionId()));
+			}
 		}
 		for (String uid : onLineUserId_device.keySet()) {
 			log.debug(MsgFormat.debug(msg + " 当前onLineUserId_device,key ： " + uid + " , device : " + onLineUserId_device.get(uid)));
@@ -1157,8 +1176,10 @@ public class MessageLauncherNamespace {
 		for (String uid : onLineUserId_friends.keySet()) {
 			log.debug(MsgFormat.debug(msg + " 当前onLineUserId_friends,key ： " + uid + " , friends总数 : " + onLineUserId_friends.get(uid).size()));
 		}
-		for (String uid : userId_lastActiveTime.keySet()) {
-			log.debug(MsgFormat.debug(msg + " 当前userId_lastActiveTime,key ： " + uid + " , lastActiveTime : " + userId_lastActiveTime.get(uid)));
+		synchronized (userId_lastActiveTime) {
+			for (String uid : userId_lastActiveTime.keySet()) {
+				log.debug(MsgFormat.debug(msg + " 当前userId_lastActiveTime,key ： " + uid + " , lastActiveTime : " + userId_lastActiveTime.get(uid)));
+			}
 		}
 	}
 
@@ -1423,16 +1444,24 @@ public class MessageLauncherNamespace {
 		}
 		if (msgProtocol == MsgProtocol.FRIEND_ADD) {
 			log.info(MsgFormat.info("系统收到消息,有用户新增加好友 %s", msg));
-			addDeleteFriendToCache(msg.getUserId(), msg.getFriends(), OperateType.ADD);
+			for (String friend : ListUtil.stringToList(msg.getFriends().trim())) {
+				addDeleteFriendToCache(msg.getUserId(), friend, OperateType.ADD);
+			}
 			// 反向添加到好友的列表
 			log.info(MsgFormat.info("系统收到消息,有用户新增加好友,开始反向添加 %s", msg));
-			addDeleteFriendToCache(msg.getFriends(), msg.getUserId(), OperateType.ADD);
+			for (String friend : ListUtil.stringToList(msg.getFriends().trim())) {
+				addDeleteFriendToCache(friend, msg.getUserId(), OperateType.ADD);
+			}
 		} else if (msgProtocol == MsgProtocol.FRIEND_DELETE) {
 			log.info(MsgFormat.info("系统收到消息,有用户删除好友 %s", msg));
-			addDeleteFriendToCache(msg.getUserId(), msg.getFriends(), OperateType.DELETE);
+			for (String friend : ListUtil.stringToList(msg.getFriends().trim())) {
+				addDeleteFriendToCache(msg.getUserId(), friend, OperateType.DELETE);
+			}
 			// 反向从好友的列表删除
 			log.info(MsgFormat.info("系统收到消息,有用户删除好友,开始反向删除 %s", msg));
-			addDeleteFriendToCache(msg.getFriends(), msg.getUserId(), OperateType.DELETE);
+			for (String friend : ListUtil.stringToList(msg.getFriends().trim())) {
+				addDeleteFriendToCache(friend, msg.getUserId(), OperateType.DELETE);
+			}
 		} else {
 			log.error(MsgFormat.error("协议未指定,不能进行处理,msgtype = %s", msgProtocol));
 		}
