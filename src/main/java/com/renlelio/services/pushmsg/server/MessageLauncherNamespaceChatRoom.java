@@ -13,6 +13,7 @@ import com.corundumstudio.socketio.listener.DisconnectListener;
 import com.corundumstudio.socketio.listener.MultiTypeEventListener;
 import com.google.common.collect.BiMap;
 import com.google.common.collect.HashBiMap;
+import com.google.common.collect.Maps;
 import com.renlelio.services.enums.MsgCode;
 import com.renlelio.services.enums.MsgStatus;
 import com.renlelio.services.pushmsg.model.MsgObject;
@@ -40,7 +41,7 @@ public class MessageLauncherNamespaceChatRoom
 	private static Logger log = LoggerFactory.getLogger(MessageLauncherNamespaceChatRoom.class.getName());
 
 	// 当前登陆成功用户请求id与对应的通道绑定
-	private static BiMap<String, SocketIOClient> onLineUserId_socket = HashBiMap.create();
+	private static BiMap<String, SocketIOClient> onLineUserId_socket = Maps.synchronizedBiMap(HashBiMap.<String, SocketIOClient>create());
 
 	// 当前在线的用户ID
 	private static List<String> currentOnLineUserList = Collections.synchronizedList(new ArrayList<String>());
@@ -143,7 +144,13 @@ public class MessageLauncherNamespaceChatRoom
 							// 用户连接成功,拿到链接和id做映射
 							onLineUserId_socket.put(msg.getId(), socketIOClient);
 							// 记录当前在线用户ID以方便检测是否在线
-							currentOnLineUserList.add(msg.getId());
+							synchronized (currentOnLineUserList)
+							{
+								if (!currentOnLineUserList.contains(msg.getId()))
+								{
+									currentOnLineUserList.add(msg.getId());
+								}
+							}
 							// 设备映射
 							onLineUserId_device.put(msg.getId(),
 									msg.getDeviceName());
@@ -547,19 +554,28 @@ public class MessageLauncherNamespaceChatRoom
 
 	private void printLog(String msg)
 	{
-		for (String uid : currentOnLineUserList)
+		synchronized (currentOnLineUserList)
 		{
-			log.debug(MsgFormat.debug(msg + " 当前currentOnLineUserList ： " + uid));
+			for (String uid : currentOnLineUserList)
+			{
+				log.debug(MsgFormat.debug(msg + " 当前currentOnLineUserList ： " + uid));
+			}
 		}
 
-		for (String uid : onLineUserId_socket.keySet())
+		synchronized (onLineUserId_socket)
 		{
-			log.debug(MsgFormat.debug(msg + " 当前onLineUserId_socket,key ： " + uid));
+			for (String uid : onLineUserId_socket.keySet())
+			{
+				log.debug(MsgFormat.debug(msg + " 当前onLineUserId_socket,key ： " + uid));
+			}
 		}
 		
-		for (String uid : onLineUserId_device.keySet())
+		synchronized (onLineUserId_device)
 		{
-			log.debug(MsgFormat.debug(msg + " 当前onLineUserId_device,key ： " + uid + " , device : "+ onLineUserId_device.get(uid)));
+			for (String uid : onLineUserId_device.keySet())
+			{
+				log.debug(MsgFormat.debug(msg + " 当前onLineUserId_device,key ： " + uid + " , device : "+ onLineUserId_device.get(uid)));
+			}
 		}
 
 	}
