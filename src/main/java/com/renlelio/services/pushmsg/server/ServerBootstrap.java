@@ -27,7 +27,10 @@ public class ServerBootstrap {
 		System.setProperty("io.netty.eventLoopThreads", "500");
 		try {
 			MsgConfiguration.messageServerIP=PropertiesConfigureUtils.getSystemProperties("messageServerIP");
-			MsgConfiguration.messageServerPort=Integer.parseInt(PropertiesConfigureUtils.getSystemProperties("messageServerPort"));
+			String messageServerPort=PropertiesConfigureUtils.getSystemProperties("messageServerPort");
+			if(StringUtils.isNotEmpty(messageServerPort)&&StringUtils.isNumeric(messageServerPort)){
+				MsgConfiguration.messageServerPort=Integer.parseInt(messageServerPort);
+			}
 			
 			String onlineUserList=PropertiesConfigureUtils.getSystemProperties("onlineUserList");
 			if(StringUtils.isNotEmpty(onlineUserList)&&onlineUserList.equalsIgnoreCase("true")){
@@ -54,15 +57,15 @@ public class ServerBootstrap {
 				MsgConfiguration.cache_user_unSendMsg=true;
 			}
 			String token_expire_minute=PropertiesConfigureUtils.getSystemProperties("token_expire_minute");
-			if(StringUtils.isNumeric(token_expire_minute)){
+			if(StringUtils.isNotEmpty(token_expire_minute)&&StringUtils.isNumeric(token_expire_minute)){
 				MsgConfiguration.token_expire_minute=Integer.parseInt(token_expire_minute);
 			}
 			String pingTimeout_milliseconds=PropertiesConfigureUtils.getSystemProperties("pingTimeout_milliseconds");
-			if(StringUtils.isNumeric(pingTimeout_milliseconds)){
+			if(StringUtils.isNotEmpty(pingTimeout_milliseconds)&&StringUtils.isNumeric(pingTimeout_milliseconds)){
 				MsgConfiguration.pingTimeout_milliseconds=Integer.parseInt(pingTimeout_milliseconds);
 			}
 			String pingInterval_milliseconds=PropertiesConfigureUtils.getSystemProperties("pingInterval_milliseconds");
-			if(StringUtils.isNumeric(pingInterval_milliseconds)){
+			if(StringUtils.isNotEmpty(pingInterval_milliseconds)&&StringUtils.isNumeric(pingInterval_milliseconds)){
 				MsgConfiguration.pingInterval_milliseconds=Integer.parseInt(pingInterval_milliseconds);
 			}
 			
@@ -73,7 +76,9 @@ public class ServerBootstrap {
 	}
 
 	public static void main(String[] args){
-		 args = new String[] {"start"};
+		if(args == null || args.length == 0){
+			args = new String[] {"start"};
+		}
 		if(args == null || args.length == 0){
 			System.out.println("没有启动参数");
 			return;
