@@ -83,6 +83,7 @@ public class RedisClientPoolTemplate{
 				});
 			} catch (Exception e) {
 				log.error(e.getMessage(), e);
+				throw e;
 			}
 		}
 		// 返回结果
