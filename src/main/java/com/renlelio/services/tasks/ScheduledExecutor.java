@@ -69,7 +69,11 @@ public class ScheduledExecutor {
 				
 				for(String userId :userList){
 					
-					server.sendUnSendMsgToClient(userId);
+					try {
+						server.sendUnSendMsgToClient(userId);
+					} catch (RuntimeException e) {
+						log.error("发送缓存消息失败, userId = " + userId, e);
+					}
 				}
 
 				long end = System.currentTimeMillis();
