@@ -57,8 +57,9 @@ public class DateCompareUtil {
 					
 					if(!StringUtils.isEmpty(milli2)){
 						
-						int m1 = Integer.parseInt(milli1);
-						int m2 = Integer.parseInt(milli2);
+						int len = Math.max(milli1.length(), milli2.length());
+						int m1 = Integer.parseInt(StringUtils.rightPad(milli1, len, '0'));
+						int m2 = Integer.parseInt(StringUtils.rightPad(milli2, len, '0'));
 						result =m1 - m2;
 						
 					}else{//db中的毫秒位为空,默认前面的时间大于db中时间
