@@ -5,6 +5,7 @@ import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
+import java.io.UncheckedIOException;
 import java.text.DateFormat;
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -46,7 +47,7 @@ public class ImageConverter {
 			byteOutStream = new ByteArrayOutputStream();
 			ImageIO.write(buffImage, ImageFileFormat, byteOutStream);
 		} catch (IOException e) {
-			e.printStackTrace();
+			throw new UncheckedIOException(e);
 		}
 		byteImage = byteOutStream.toByteArray();
 		// 1.2得到字节数组写入到字符串
@@ -75,7 +76,7 @@ public class ImageConverter {
 			byteOutStream = new ByteArrayOutputStream();
 			ImageIO.write(buffImage, ImageFileFormat, byteOutStream);
 		} catch (IOException e) {
-			e.printStackTrace();
+			throw new UncheckedIOException(e);
 		}
 		return byteOutStream.toByteArray();
 
@@ -95,7 +96,7 @@ public class ImageConverter {
 			byteOutStream = new ByteArrayOutputStream();
 			ImageIO.write(buffImage, ImageFileFormat, byteOutStream);
 		} catch (IOException e) {
-			e.printStackTrace();
+			throw new UncheckedIOException(e);
 		}
 		// 1.2 Base64编码
 		byteImage = byteOutStream.toByteArray();
@@ -222,9 +223,8 @@ public class ImageConverter {
 			}
 
 		} catch (Exception e) {
-
+			throw new RuntimeException(e);
 		}
-		return null;
 
 	}
 
