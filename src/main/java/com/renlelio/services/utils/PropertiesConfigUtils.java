@@ -1,6 +1,7 @@
 package com.renlelio.services.utils;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.Properties;
 
 import org.springframework.core.io.ClassPathResource;
@@ -28,7 +29,9 @@ public class PropertiesConfigUtils {
 		ClassPathResource cpr = new ClassPathResource(config);
 		Resource addressConfig = cpr;
 		Properties prop = new Properties();
-		prop.load(addressConfig.getInputStream());
+		try (InputStream in = addressConfig.getInputStream()) {
+			prop.load(in);
+		}
 		return prop;
 	}
 
