@@ -39,13 +39,13 @@ public class Account_Adapter extends MyBaseAdapter<String> {
 			public void onClick(View v) {
 				String account = ((Activity) context).getSharedPreferences(
 						"userCounts", 0).getString(num, "13899999999");
-				list.remove(account);
+				list.remove(num);
 				if (list.size() == 0 && nodata != null) {
 					nodata.onNoData();
 				}
 				notifyDataSetChanged();
 				((Activity) context).getSharedPreferences("userCounts", 0)
-						.edit().remove(account).commit();
+						.edit().remove(num).commit();
 			}
 		});
 
