@@ -224,7 +224,9 @@ public class MyCollectionActivity extends Activity {
 								adapter.notifyDataSetChanged();
 								myshuoshuo_listview.onRefreshComplete();
 							} else if (flag.equals("2")) {
-								adapter.clear();
+								if (isUpdate) {
+									adapter.clear();
+								}
 								adapter.notifyDataSetChanged();
 								ToastUtil.show(getApplicationContext(), msg);
 								myshuoshuo_listview.onRefreshComplete();
