@@ -155,11 +155,11 @@ public class MyCollectionActivity extends Activity {
 			}
 		});
 		title.setOnClickListener(new OnClickListener() {
-			// isClick changes only on taps on the title, not when the popup closes some other way.
+			// isClick changes only on taps on the title, so a tap closes the popup only while it shows.
 			private boolean isClick=false;
 			@Override
 			public void onClick(View v) {
-				if (isClick) {
+				if (isClick && pop != null && pop.isShowing()) {
 					isClick=false;
 					popDismiss();
 				}else {
