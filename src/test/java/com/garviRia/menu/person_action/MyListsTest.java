@@ -75,7 +75,6 @@ public class MyListsTest extends AppTest {
         filter(mine, R.id.pic_bg_small);
         waitUntil("no picture talks", () -> talks(list).isEmpty() && ShadowToast.showedToast("暂无说说"));
         assertEquals("图片说说", text(mine, R.id.titletv));
-        mine.findViewById(R.id.title).performClick();
         filter(mine, R.id.word_bg_small);
         waitUntil("the text talk again", () -> talks(list).size() == 1);
 
@@ -126,7 +125,6 @@ public class MyListsTest extends AppTest {
         popup().findViewById(R.id.collection).performClick();
         waitUntil("uncollected", () -> rows("collections", "ctdfkid", "of1").isEmpty() && talks(list).isEmpty());
 
-        collections.findViewById(R.id.title).performClick();
         collections.findViewById(R.id.title).performClick();
         popup().findViewById(R.id.main_bg_small).performClick();
         waitUntil("my collection again", () -> talks(list).size() == 1);
