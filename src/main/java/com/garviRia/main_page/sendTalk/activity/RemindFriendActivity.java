@@ -124,7 +124,7 @@ public class RemindFriendActivity extends YrldBaseActivity {
                     Log.d("yrldfrist", first);
                     if (word.equals(first)) {
                         //给listView设置选中项
-                        ((ListView) listview.getRefreshableView()).setSelection(i);
+                        ((ListView) listview.getRefreshableView()).setSelection(i + 1);
                         break;
                     }
 
@@ -201,8 +201,8 @@ public class RemindFriendActivity extends YrldBaseActivity {
         Collections.sort(l, new SortByName());
         //将非汉字数据添加至第一个，第二个......
         l.addAll(0, notA);
-        // data mirrors the adapter contents, so an index found in data can be passed straight to
-        // setSelection.
+        // data mirrors the adapter contents, so an index found in data, plus one for the list's
+        // pull-to-refresh header row, can be passed to setSelection.
         data.clear();
         data.addAll(l);
         adapter.clear();
