@@ -132,7 +132,7 @@ public class RemindFriendActivity extends Activity {
 					if (word.equals(first)) {
 						// 找到了顺位好友
 						((ListView) listview.getRefreshableView())
-								.setSelection(i);
+								.setSelection(i + 1);
 						break;
 					}
 					if (i == data.size() - 1) {
