@@ -91,6 +91,7 @@ public class ChatActivity extends Activity implements View.OnClickListener
 		if(savedInstanceState!=null)
 		{
 			BaseValue.isMsgNotic=savedInstanceState.getBoolean("isMsgNotic");
+			picFilePath=savedInstanceState.getString("picFilePath");
 		}
 
 		setContentView(R.layout.chat_activity);
@@ -716,6 +717,7 @@ public class ChatActivity extends Activity implements View.OnClickListener
 	{
 		super.onSaveInstanceState(outState);
 		outState.putBoolean("isMsgNotic", BaseValue.isMsgNotic);
+		outState.putString("picFilePath", picFilePath);
 	}
 	
 	/**
