@@ -8,6 +8,8 @@ import android.content.SharedPreferences;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.util.Log;
 import android.util.TypedValue;
@@ -350,10 +352,14 @@ public class MessageFragment extends Fragment {
 									if (args[0].equals("SUCCESS")
 											&& !args[1].toString().equals(
 													"OFF_LINE")) {
-										if (!(adapter.getOnline().contains(fid))) {
-
-											adapter.getOnline().add(fid);
-										}
+										new Handler(Looper.getMainLooper()).post(new Runnable() {
+											public void run() {
+												if (!(adapter.getOnline().contains(fid))) {
+													adapter.getOnline().add(fid);
+													adapter.notifyDataSetChanged();
+												}
+											}
+										});
 									}
 								}
 							});
