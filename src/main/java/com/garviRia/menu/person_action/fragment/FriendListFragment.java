@@ -114,6 +114,9 @@ public class FriendListFragment extends Fragment {
         if (savedInstanceState != null) {
             BaseValue.token = savedInstanceState.getString("basetoken", "112");
         }
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         FDB = new DBFriendListAdapter(getActivity());
         registerAddBoradcastReceiver();
         mInflater = LayoutInflater.from(getActivity());
