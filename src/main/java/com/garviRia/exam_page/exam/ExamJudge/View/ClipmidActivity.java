@@ -68,6 +68,7 @@ public class ClipmidActivity extends YrldBaseActivity {
 
     private static final int RESULT_CODE_STARTSTORAGE = 112;
     private static final int MY_PERMISSIONS_REQUEST_CALL_CAMERA = 113;  // 相机请求码
+    private boolean pendingAlbum;
 
     private ClipZoomImageView mZoomImageView;
     @Bind(R.id.blue_more)
@@ -146,8 +147,7 @@ public class ClipmidActivity extends YrldBaseActivity {
                         if (Build.VERSION.SDK_INT >= 23) {
                             int i = checkSelfPermission(android.Manifest.permission.READ_EXTERNAL_STORAGE);//手机读写权限
                             if (i != PackageManager.PERMISSION_GRANTED) {
-                                // onRequestPermissionsResult has no case for this request code, so
-                                // after granting, the user has to choose the option again.
+                                pendingAlbum = true;
                                 requestPermissions(new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, PERMISSION_READ_EXTERNAL_STORAGE);
                                 return;
                             }else{//存在读写权限进行相册读写权限的验证
@@ -173,6 +173,7 @@ public class ClipmidActivity extends YrldBaseActivity {
                         if (Build.VERSION.SDK_INT >= 23) {
                             int i = checkSelfPermission(android.Manifest.permission.READ_EXTERNAL_STORAGE);//手机读写权限
                             if (i != PackageManager.PERMISSION_GRANTED) {
+                                pendingAlbum = false;
                                 requestPermissions(new String[]{android.Manifest.permission.READ_EXTERNAL_STORAGE}, PERMISSION_READ_EXTERNAL_STORAGE);
                                 return;
                             }else{//存在读写权限进行摄像头权限的验证
@@ -202,7 +203,21 @@ public class ClipmidActivity extends YrldBaseActivity {
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         // Each request asks for one permission, so only grantResults[0] is checked.
         switch (requestCode) {
-
+            case PERMISSION_READ_EXTERNAL_STORAGE:
+                if (grantResults.length > 0
+                        && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                    if (pendingAlbum) {
+                        ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
+                                RESULT_CODE_STARTSTORAGE);
+                    } else {
+                        ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.CAMERA},
+                                MY_PERMISSIONS_REQUEST_CALL_CAMERA);
+                    }
+                } else {
+                    Toast.makeText(this, "授权失败", Toast.LENGTH_SHORT)
+                            .show();
+                }
+                break;
             case RESULT_CODE_STARTSTORAGE:
                 // If request is cancelled, the result arrays are empty.
                 boolean albumAccepted = grantResults.length > 0
