@@ -79,6 +79,7 @@ public class ClipmidActivity extends YrldBaseActivity {
     private static final int MY_PERMISSIONS_REQUEST_CALL_CAMERA = 1;
     private static final int PERMISSION_READ_EXTERNAL_STORAGE = 110;
     private static final int RESULT_CODE_STARTSTORAGE = 112;
+    private boolean pendingAlbum;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -131,6 +132,17 @@ public class ClipmidActivity extends YrldBaseActivity {
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         boolean Album;
         switch (requestCode){
+            case PERMISSION_READ_EXTERNAL_STORAGE:
+                if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED){
+                    if (pendingAlbum){
+                        ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, RESULT_CODE_STARTSTORAGE);
+                    }else{
+                        ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.CAMERA}, MY_PERMISSIONS_REQUEST_CALL_CAMERA);
+                    }
+                }else{
+                    Toast.makeText(this,"授权失败",Toast.LENGTH_SHORT).show();
+                }
+                break;
             case MY_PERMISSIONS_REQUEST_CALL_CAMERA:
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED){
                     startCapture();
@@ -168,6 +180,7 @@ public class ClipmidActivity extends YrldBaseActivity {
                         if (Build.VERSION.SDK_INT >= 23) {
                             int checkCallPhonePermission = checkSelfPermission(Manifest.permission.READ_EXTERNAL_STORAGE);
                             if (checkCallPhonePermission != PackageManager.PERMISSION_GRANTED) {
+                                pendingAlbum = true;
                                 requestPermissions(new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, PERMISSION_READ_EXTERNAL_STORAGE);
                             } else {
                                 if (ContextCompat.checkSelfPermission(ClipmidActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED){ //进行存储权限判断
@@ -189,6 +202,7 @@ public class ClipmidActivity extends YrldBaseActivity {
                         if (Build.VERSION.SDK_INT >= 23) {
                             int checkCallPhonePermission = checkSelfPermission(Manifest.permission.READ_EXTERNAL_STORAGE);
                             if (checkCallPhonePermission != PackageManager.PERMISSION_GRANTED) {
+                                pendingAlbum = false;
                                 requestPermissions(new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, PERMISSION_READ_EXTERNAL_STORAGE);
                             } else {
                                 if (ContextCompat.checkSelfPermission(ClipmidActivity.this, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED){ //进行拍照权限判断
