@@ -37,6 +37,7 @@ public class WebActivity extends Activity {
 
 		}
 		Log.d("school_url", url);
+		webView.setWebViewClient(new MyWebViewClient());
 		webView.loadUrl(url);
 
 		back = (ImageView) findViewById(R.id.back_web);
@@ -52,6 +53,11 @@ public class WebActivity extends Activity {
 		public boolean shouldOverviewUrlLoading(WebView view, String url) {
 			view.loadUrl(url);
 			return true;
+		}
+
+		@Override
+		public boolean shouldOverrideUrlLoading(WebView view, String url) {
+			return shouldOverviewUrlLoading(view, url);
 		}
 	}
 }
