@@ -468,7 +468,7 @@ public class TalkDetail_Adapter02 extends MyBaseAdapter {
 			talkcontent.setMovementMethod(LinkMovementMethod.getInstance());
 			// Texts over 120 characters get the 全文 toggle and start clamped to hang lines. The
 			// toggle then switches between 120 lines and 4.
-			if (str.length() <= 120)
+			if (str == null || str.length() <= 120)
 				allcontent.setVisibility(View.GONE);
 			else {
 				allcontent.setVisibility(View.VISIBLE);
@@ -725,6 +725,10 @@ public class TalkDetail_Adapter02 extends MyBaseAdapter {
 				type=info.getTotype();
 			}else{
 				type=info.getTatype();
+			}
+			// A missing type is shown as text only, as in the share handler.
+			if (type == null) {
+				type = "1";
 			}
 			//只有文字的情况
 			if (type.equals("1")) {
@@ -1880,7 +1884,12 @@ public class TalkDetail_Adapter02 extends MyBaseAdapter {
 					// This is the same 500 ms hold as in the other like handlers before the toggle
 					// takes taps again.
 					Thread.sleep(500);
-					like_cb.setClickable(true);
+					((Activity) context).runOnUiThread(new Runnable() {
+						@Override
+						public void run() {
+							like_cb.setClickable(true);
+						}
+					});
 				} catch (JSONException e) {
 					e.printStackTrace();
 					((Activity) context).runOnUiThread(new Runnable() {
@@ -1950,7 +1959,12 @@ public class TalkDetail_Adapter02 extends MyBaseAdapter {
 						
 					}
 					Thread.sleep(500);
-					like_cb.setClickable(true);
+					((Activity) context).runOnUiThread(new Runnable() {
+						@Override
+						public void run() {
+							like_cb.setClickable(true);
+						}
+					});
 
 				} catch (JSONException e) {
 					e.printStackTrace();
