@@ -326,6 +326,9 @@ public class TalkDetail_Adapter extends MyBaseAdapter {
 						} else {
 							type = info.getTotype();
 						}
+						if (type == null) {
+							type = "1";
+						}
 						if (type.equals("1")) {
 							initShare(id, userName, talkContent, null);
 						} else if (type.equals("2")) {// 文字加图片
@@ -641,6 +644,9 @@ public class TalkDetail_Adapter extends MyBaseAdapter {
 			String type = info.getTatype();
 			if (type == null) {
 				type = info.getTotype();
+			}
+			if (type == null) {
+				type = "1";
 			}
 			if (type.equals("1")) {
 				gv.setVisibility(View.GONE);
@@ -1628,7 +1634,12 @@ public class TalkDetail_Adapter extends MyBaseAdapter {
 						});
 					}
 					Thread.sleep(500);
-					like_cb.setClickable(true);
+					((Activity) context).runOnUiThread(new Runnable() {
+						@Override
+						public void run() {
+							like_cb.setClickable(true);
+						}
+					});
 				} catch (JSONException e) {
 					e.printStackTrace();
 					hd.sendEmptyMessage(1);
@@ -1694,7 +1705,12 @@ public class TalkDetail_Adapter extends MyBaseAdapter {
 						});
 					}
 					Thread.sleep(500);
-					like_cb.setClickable(true);
+					((Activity) context).runOnUiThread(new Runnable() {
+						@Override
+						public void run() {
+							like_cb.setClickable(true);
+						}
+					});
 				} catch (JSONException e) {
 					e.printStackTrace();
 					hd.sendEmptyMessage(3);
