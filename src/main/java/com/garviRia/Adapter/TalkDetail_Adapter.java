@@ -543,6 +543,9 @@ public class TalkDetail_Adapter extends MyBaseAdapter {
             if(type==null){
                 type=info.getTotype();
             }
+            if(type==null){
+                type="1";
+            }
             if (type.equals("1")) {
                 gv.setVisibility(View.GONE);
                 video_layout.setVisibility(View.GONE);
@@ -995,7 +998,12 @@ public class TalkDetail_Adapter extends MyBaseAdapter {
                         hd.sendEmptyMessage(1);
                     }
                     Thread.sleep(500);
-                    like_cb.setClickable(true);
+                    ((Activity) context).runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            like_cb.setClickable(true);
+                        }
+                    });
                 } catch (JSONException e) {
                     e.printStackTrace();
                 } catch (InterruptedException e) {
@@ -1044,7 +1052,12 @@ public class TalkDetail_Adapter extends MyBaseAdapter {
                         });
                     }
                     Thread.sleep(500);
-                    like_cb.setClickable(true);
+                    ((Activity) context).runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            like_cb.setClickable(true);
+                        }
+                    });
                 } catch (JSONException e) {
                     e.printStackTrace();
                 } catch (InterruptedException e) {
@@ -1556,7 +1569,12 @@ public class TalkDetail_Adapter extends MyBaseAdapter {
                         hd.sendEmptyMessage(1);
                     }
                     Thread.sleep(500);
-                    like_cb.setClickable(true);
+                    ((Activity) context).runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            like_cb.setClickable(true);
+                        }
+                    });
                 } catch (JSONException e) {
                     e.printStackTrace();
                     ((Activity) context).runOnUiThread(new Runnable() {
@@ -1612,7 +1630,12 @@ public class TalkDetail_Adapter extends MyBaseAdapter {
                         });
                     }
                     Thread.sleep(500);
-                    like_cb.setClickable(true);
+                    ((Activity) context).runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            like_cb.setClickable(true);
+                        }
+                    });
                 } catch (JSONException e) {
                     e.printStackTrace();
                     ((Activity) context).runOnUiThread(new Runnable() {
