@@ -493,7 +493,7 @@ public class MyTalk_Adapter02 extends MyBaseAdapter02<NewTalkAbout.Result> {
 
 		// Length is counted in characters, not rendered lines. A 121-character post gets the 全文
 		// toggle and is clamped to hang (4) lines, while 120 characters or fewer shows in full.
-		if (str.length() <= 120) {
+		if (str == null || str.length() <= 120) {
 			h.allcontent.setVisibility(View.GONE);
 		} else {
 			h.allcontent.setVisibility(View.VISIBLE);
