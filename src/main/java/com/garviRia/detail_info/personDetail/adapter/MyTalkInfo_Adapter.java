@@ -465,7 +465,7 @@ public class MyTalkInfo_Adapter extends MyBaseAdapter02<NewTalkAbout.Result> {
         String str = info.getTacontent();
         talkcontent.setAutoLinkMask(Linkify.WEB_URLS);
         talkcontent.setMovementMethod(LinkMovementMethod.getInstance());
-        if (str.length() <= 120) {
+        if (str == null || str.length() <= 120) {
             h.allcontent.setVisibility(View.GONE);
             talkcontent.setMaxLines(Integer.MAX_VALUE);
         } else {
