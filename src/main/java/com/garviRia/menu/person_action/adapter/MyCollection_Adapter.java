@@ -1123,7 +1123,12 @@ public class MyCollection_Adapter extends MyBaseAdapter<Result> {
 							messageHandler.sendEmptyMessage(1);
 						}
 						Thread.sleep(500);
-						like_cb.setClickable(true);
+						((Activity) context).runOnUiThread(new Runnable() {
+							@Override
+							public void run() {
+								like_cb.setClickable(true);
+							}
+						});
 					} catch (JSONException e) {
 
 						e.printStackTrace();
@@ -1184,7 +1189,12 @@ public class MyCollection_Adapter extends MyBaseAdapter<Result> {
 							});
 						}
 						Thread.sleep(500);
-						like_cb.setClickable(true);
+						((Activity) context).runOnUiThread(new Runnable() {
+							@Override
+							public void run() {
+								like_cb.setClickable(true);
+							}
+						});
 					} catch (JSONException e) {
 
 						e.printStackTrace();
