@@ -744,7 +744,7 @@ public class MyCollection_Adapter  extends MyBaseAdapter<Result>{
 						});
 					}
 					Thread.sleep(500);
-					like_cb.setClickable(true);//设置可以点击
+					enableLike(like_cb);//设置可以点击
 				} catch (JSONException e) {
 					e.printStackTrace();
 				} catch (InterruptedException e) {
