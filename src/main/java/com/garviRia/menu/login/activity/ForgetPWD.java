@@ -33,6 +33,7 @@ public class ForgetPWD extends YrldBaseActivity implements OnClickListener {
 	private Button done;
 	private TextView get_vdt;
 	private int sec = 60;
+	private Thread countdown;
 
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -41,6 +42,14 @@ public class ForgetPWD extends YrldBaseActivity implements OnClickListener {
 		findId();
 		setListener();
 		init();
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (countdown != null) {
+			countdown.interrupt();
+		}
 	}
 
 	private void init() {
@@ -172,6 +181,7 @@ public class ForgetPWD extends YrldBaseActivity implements OnClickListener {
 						Thread.sleep(1000);
 					} catch (InterruptedException e) {
 						e.printStackTrace();
+						return;
 					}
 
 					runOnUiThread(new Runnable() {
@@ -194,15 +204,15 @@ public class ForgetPWD extends YrldBaseActivity implements OnClickListener {
 				});
 			}
 		};
-		Thread t = new Thread(r);
-		t.start();
+		countdown = new Thread(r);
+		countdown.start();
 	}
 
 	/** 发送验证码请求，并进入倒计时状态 **/
 	private void getVDT() {
 		String account_tv = account.getText().toString();
 		if (YrldUtils.isPhoneNum(this, account_tv)) {
-
+			get_vdt.setOnClickListener(null);
 			HttpManager httpManager = new HttpManager();
 			PostParams postParams = new PostParams();
 			Map<String, Object> map = new HashMap<String, Object>();
@@ -214,7 +224,7 @@ public class ForgetPWD extends YrldBaseActivity implements OnClickListener {
 					this, new PostComplete() {
 
 						public void onFailed() {
-
+							get_vdt.setOnClickListener(ForgetPWD.this);
 						}
 
 						public void onComplete(String result) {
@@ -223,6 +233,7 @@ public class ForgetPWD extends YrldBaseActivity implements OnClickListener {
 							} catch (JSONException e) {
 								e.printStackTrace();
 								ToastUtil.show(getApplicationContext(), "获取验证码失败");
+								get_vdt.setOnClickListener(ForgetPWD.this);
 							}
 						}
 					});
@@ -253,6 +264,7 @@ public class ForgetPWD extends YrldBaseActivity implements OnClickListener {
 				@Override
 				public void run() {
 					ToastUtil.show(getApplicationContext(), "获取验证码失败");
+					get_vdt.setOnClickListener(ForgetPWD.this);
 				}
 			});
 		}
