@@ -36,6 +36,7 @@ public class ForgetPWD extends Activity implements View.OnClickListener {
 	private Button done;
 	private TextView get_vdt;
 	private int sec = 60;
+	private Thread countdown;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -44,6 +45,14 @@ public class ForgetPWD extends Activity implements View.OnClickListener {
 		findId();
 		setListener();
 		init();
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (countdown != null) {
+			countdown.interrupt();
+		}
 	}
 
 	private void init() {
@@ -159,6 +168,7 @@ public class ForgetPWD extends Activity implements View.OnClickListener {
 				Thread.sleep(1000);
 			} catch (InterruptedException e) {
 				e.printStackTrace();
+				return;
 			}
 			runOnUiThread(new Runnable() {
 
@@ -184,8 +194,9 @@ public class ForgetPWD extends Activity implements View.OnClickListener {
 	}
 
 	private void getVDT() {
+		get_vdt.setOnClickListener(null);
 		// 实例化一个子线程，通过网络请求验证码
-		Thread t = new Thread(new Runnable() {
+		countdown = new Thread(new Runnable() {
 
 			@Override
 			public void run() {
@@ -198,6 +209,7 @@ public class ForgetPWD extends Activity implements View.OnClickListener {
 						@Override
 						public void run() {
 							ToastUtil.show(getApplicationContext(), "请输出正确的手机号码");
+							get_vdt.setOnClickListener(ForgetPWD.this);
 						}
 					});
 				} else {
@@ -226,6 +238,7 @@ public class ForgetPWD extends Activity implements View.OnClickListener {
 								public void run() {
 									ToastUtil.show(getApplicationContext(),
 											"获取验证码失败");
+									get_vdt.setOnClickListener(ForgetPWD.this);
 								}
 							});
 						}
@@ -237,6 +250,7 @@ public class ForgetPWD extends Activity implements View.OnClickListener {
 							public void run() {
 								ToastUtil.show(getApplicationContext(),
 										"获取验证码失败");
+								get_vdt.setOnClickListener(ForgetPWD.this);
 							}
 						});
 					}
@@ -244,7 +258,7 @@ public class ForgetPWD extends Activity implements View.OnClickListener {
 			}
 		});
 
-		t.start();
+		countdown.start();
 
 	}
 
