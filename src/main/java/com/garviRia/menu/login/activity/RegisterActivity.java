@@ -349,12 +349,13 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                                 Login(account, pwd_md5, pwd_aes);
                             } catch (Exception e) {
                                 e.printStackTrace();
+                                runOnUiThread(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        ToastUtil.show(context, YrldUtils.errorInfo);
+                                    }
+                                });
                             }
-                            EventBus.getDefault().post(EventBusName.LoginOrExit);
-                            Intent intent = new Intent(RegisterActivity.this,
-                                    LDMainActivity.class);
-                            intent.putExtra("login", 1);
-                            startActivity(intent);
                         }
                     } else {
                         runOnUiThread(new Runnable() {
@@ -433,6 +434,11 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                             String tokenTimestamp = res.getString("addtime");
                             Log.d("yrldtokenTimestamp", tokenTimestamp);
                             getId(memid, "", "", token, tokenTimestamp);
+                            EventBus.getDefault().post(EventBusName.LoginOrExit);
+                            Intent intent = new Intent(RegisterActivity.this,
+                                    LDMainActivity.class);
+                            intent.putExtra("login", 1);
+                            startActivity(intent);
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
@@ -448,6 +454,12 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 
         } catch (JSONException e) {
             e.printStackTrace();
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    ToastUtil.show(context, YrldUtils.errorInfo);
+                }
+            });
         }
     }
 
