@@ -325,9 +325,6 @@ public class RegisterActivity extends BaseActivity implements OnClickListener{
 								finish();
 							}else {
 								Login(account, pwd_md5, pwd_aes);
-								Intent intent = new Intent(RegisterActivity.this,LDMainActivity.class);
-								intent.putExtra("login", 1);
-								startActivity(intent);	
 							}
 							
 								
@@ -400,6 +397,9 @@ public class RegisterActivity extends BaseActivity implements OnClickListener{
 								} catch (JSONException e) {
 									e.printStackTrace();
 								}
+								Intent intent = new Intent(RegisterActivity.this,LDMainActivity.class);
+								intent.putExtra("login", 1);
+								startActivity(intent);
 							
 							} catch (JSONException e) {
 								e.printStackTrace();
@@ -413,6 +413,13 @@ public class RegisterActivity extends BaseActivity implements OnClickListener{
 				
 			} catch (JSONException e) {
 				e.printStackTrace();
+				runOnUiThread(new Runnable() {
+
+					@Override
+					public void run() {
+						ToastUtil.show(context, YrldUtils.errorInfo);
+					}
+				});
 			}
 		}
 
