@@ -48,7 +48,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
     Handler handler;
     private Context context;
     int isRegister_state = 0;
-    private boolean stopTime = false;
+    private volatile boolean stopTime = false;
     private int sec = 60;
     private ImageView img_back;
     private TextView title_tx;
@@ -64,6 +64,12 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
             title_tx.setText("绑定手机号");
         initEditText();
         setListener();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        stopTime = true;
     }
 
     /**
