@@ -45,7 +45,7 @@ public class RegisterActivity extends BaseActivity implements OnClickListener{
 	private String vdt;
 	private ImageView img_back;
 	int isRegister_state = 0;
-	private boolean stopTime = false;  
+	private volatile boolean stopTime = false;  
 	private int sec = 60;//计时
 	private TextView title_tx;
 	Handler handler ;
@@ -62,6 +62,12 @@ public class RegisterActivity extends BaseActivity implements OnClickListener{
 		initEditText();
 		setListener();
 		
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		stopTime = true;
 	}
 
 	private void initEditText() {
