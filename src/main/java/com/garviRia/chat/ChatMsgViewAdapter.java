@@ -785,6 +785,7 @@ public class ChatMsgViewAdapter extends BaseAdapter {
 	 */
 	private void cancelMsg(final int positionInt,final String fid) throws JSONException {
 		final String msgid= getMsgId(positionInt);
+		final ChatMsgEntity target = coll.get(positionInt);
 		JSONObject json = new JSONObject();
 		String mid = YrldUtils.getMid(context);
 		json.put("id", msgid);
@@ -814,7 +815,7 @@ public class ChatMsgViewAdapter extends BaseAdapter {
 						((Activity) context).runOnUiThread(new Runnable() {
 							@Override
 							public void run() {
-								coll.get(positionInt).setType("4");
+								target.setType("4");
 								notifyDataSetChanged();
 								}
 						});
