@@ -165,6 +165,11 @@ public class MyCpeople_Adapter extends MyBaseAdapter<MyCpeople.Result> {
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					((Activity) context).runOnUiThread(new Runnable() {
+						public void run() {
+							ToastUtil.show(context,"取消关注失败");
+						}
+					});
 				}
 			}
 		});
