@@ -182,6 +182,12 @@ public class MyCtrain_Adapter extends MyBaseAdapter<MyCtrain.Result> {
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					((Activity) context).runOnUiThread(new Runnable() {
+						@Override
+						public void run() {
+							ToastUtil.show(context, "取消关注失败");
+						}
+					});
 				}
 			}
 		});
