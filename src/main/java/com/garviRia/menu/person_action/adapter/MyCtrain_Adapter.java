@@ -123,6 +123,7 @@ public class MyCtrain_Adapter extends MyBaseAdapter<MyCtrain.Result> {
                     cancelConcern_values(result,info);
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    ToastUtil.show(context,"取消关注失败");
                 }
             }
 
@@ -134,7 +135,7 @@ public class MyCtrain_Adapter extends MyBaseAdapter<MyCtrain.Result> {
     }
     /**
      * getString and getInt throw JSONException if flag, msg or error is missing, and the caller
-     * then only prints the trace. With error 1, flag "1" removes info's row and flag "2"
+     * then shows a failure toast. With error 1, flag "1" removes info's row and flag "2"
      * shows a failure toast; other flags show nothing. Any other error shows the server msg.
      */
     private void cancelConcern_values(String result,final MyCtrain.Result info) throws JSONException {
