@@ -170,7 +170,7 @@ public class UpDatePWD extends YrldBaseActivity implements View.OnClickListener 
 			}
 			@Override
 			public void onFailed() {
-
+				ToastUtil.show(getApplicationContext(), "修改密码失败，请稍后重试");
 			}
 		});
 	}
@@ -236,6 +236,8 @@ public class UpDatePWD extends YrldBaseActivity implements View.OnClickListener 
 			}
 			@Override
 			public void onFailed() {
+				startActivity(new Intent(UpDatePWD.this,LoginActivity.class));
+				finish();
 			}
 		});
 	}
