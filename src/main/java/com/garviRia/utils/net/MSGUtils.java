@@ -76,7 +76,7 @@ public class MSGUtils {
                 PendingIntent.FLAG_UPDATE_CURRENT);
         mBuilder.setContentIntent(pIntent);
         Notification n = mBuilder.build();
-        // Id 0 is shared with delFriend, so a newer add or delete notice replaces the one shown.
+        // delFriend uses id 1, so a delete notice does not replace this one.
         mNotificationManager.notify(0, n);
         Intent mIntent = new Intent("newaddfd");
         context.sendBroadcast(mIntent);
@@ -118,7 +118,7 @@ public class MSGUtils {
                 .setAutoCancel(true).setSmallIcon(R.mipmap.ic_launch96);
 
         Notification n = mBuilder.build();
-        mNotificationManager.notify(0, n);
+        mNotificationManager.notify(1, n);
     }
 
     /**
