@@ -17,6 +17,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.concurrent.Executor;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import org.apache.http.HttpEntity;
@@ -95,7 +96,7 @@ public class CacheImageView extends CircleImageView {
 				LoadImageTask task = new LoadImageTask();
 				// The pool has 3 threads, so at most three downloads run at once and later ones
 				// wait in its queue.
-				task.executeOnExecutor( exec, url );// 用自定的线程池来跑任务；
+				task.executeOnExecutor( runningExec(), url );// 用自定的线程池来跑任务；
 			}
 		}
 	}
@@ -128,13 +129,22 @@ public class CacheImageView extends CircleImageView {
 				e.printStackTrace();
 			}
 		}
+		FileOutputStream fos = null;
 		try {
-			FileOutputStream fos = new FileOutputStream( file );
+			fos = new FileOutputStream( file );
 			// The file is written as JPEG at quality 100, so any transparency in the downloaded
 			// image is lost in the file copy.
 			bitmap.compress(format, 100, fos);
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
+		} finally {
+			if ( fos != null ) {
+				try {
+					fos.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
 		}
 	}
 	
@@ -144,6 +154,19 @@ public class CacheImageView extends CircleImageView {
 	public String urlTokey( String url )
 	{
 		return url.substring( url.lastIndexOf("/")+1 );
+	}
+
+	private Executor runningExec()
+	{
+		if ( ((ExecutorService) exec).isShutdown() )
+			exec = Executors.newFixedThreadPool( 3 );
+		return exec;
+	}
+
+	@Override
+	protected void onDetachedFromWindow() {
+		super.onDetachedFromWindow();
+		((ExecutorService) exec).shutdown();
 	}
 	
 	
@@ -162,6 +185,7 @@ public class CacheImageView extends CircleImageView {
                 HttpEntity entity = response.getEntity();  
                 InputStream in = entity.getContent();
                 bitmap = BitmapFactory.decodeStream( in );
+                in.close();
             }  
 		} catch (ClientProtocolException e) {
 			Log.d("异常","ClientProtocolException");
@@ -171,6 +195,8 @@ public class CacheImageView extends CircleImageView {
 			e.printStackTrace();
 		}catch (Exception e){
 			setImageResource( R.mipmap.picture_people );
+		} finally {
+			client.getConnectionManager().shutdown();
 		}
 		return bitmap;
 	}
@@ -180,8 +206,11 @@ public class CacheImageView extends CircleImageView {
 	private class LoadImageTask extends AsyncTask<String, Void, Bitmap>
 	{
 
+		private String taskUrl;
+
 		@Override
 		protected Bitmap doInBackground(String... params) {
+			taskUrl = params[0];
 			return getBitmapByURL( params[0] );//网络上获取位图
 		}
 
@@ -191,12 +220,13 @@ public class CacheImageView extends CircleImageView {
 			{
 				Log.d("图片缓存：", "获取到图片");
 				//result是从网络上得到的位图；
-				setImageBitmap( result );
-				String key = urlTokey(url);
+				if ( taskUrl.equals(url) )
+					setImageBitmap( result );
+				String key = urlTokey(taskUrl);
 				saveBitmapToDisk( key, result); //保存到文件
 				lruCache.put(key, result); //翻版到内存缓存，增加下次速度;
 			}
-			else
+			else if ( taskUrl.equals(url) )
 			{//未获取到图片--设置默认图片
 				Log.d("图片缓存：", "未获取到图片，设置为默认");
 				setImageResource( R.mipmap.picture_people );
