@@ -20,6 +20,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.concurrent.Executor;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import org.apache.http.HttpEntity;
@@ -119,7 +120,7 @@ public class CacheImageViewNotCircleNotback extends ImageView {
 			else
 			{
 				LoadImageTask task = new LoadImageTask();
-				task.executeOnExecutor( exec, url );// 用自定的线程池来跑任务；
+				task.executeOnExecutor( runningExec(), url );// 用自定的线程池来跑任务；
 			}
 		}
 	}
@@ -152,11 +153,20 @@ public class CacheImageViewNotCircleNotback extends ImageView {
 				e.printStackTrace();
 			}
 		}
+		FileOutputStream fos = null;
 		try {
-			FileOutputStream fos = new FileOutputStream( file );
+			fos = new FileOutputStream( file );
 			bitmap.compress(format, 100, fos);
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
+		} finally {
+			if ( fos != null ) {
+				try {
+					fos.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
 		}
 	}
 	
@@ -166,6 +176,19 @@ public class CacheImageViewNotCircleNotback extends ImageView {
 	public String urlTokey( String url )
 	{
 		return url.substring( url.lastIndexOf("/")+1 );
+	}
+
+	private Executor runningExec()
+	{
+		if ( ((ExecutorService) exec).isShutdown() )
+			exec = Executors.newFixedThreadPool( 3 );
+		return exec;
+	}
+
+	@Override
+	protected void onDetachedFromWindow() {
+		super.onDetachedFromWindow();
+		((ExecutorService) exec).shutdown();
 	}
 	
 	
@@ -189,6 +212,7 @@ public class CacheImageViewNotCircleNotback extends ImageView {
                 
                 ops.inSampleSize = BitmapSimpleSize.calculateInSampleSize( ops , 100 , 100 );
                 bitmap = BitmapFactory.decodeStream( in , null , ops );  
+                in.close();
                 if ( onloadingcompelete != null )
 					onloadingcompelete.onLoadingCompelete();
             }  
@@ -200,6 +224,8 @@ public class CacheImageViewNotCircleNotback extends ImageView {
 			e.printStackTrace();
 		}catch (Exception e){
 			setImageResource( R.mipmap.picture_people );
+		} finally {
+			client.getConnectionManager().shutdown();
 		}
 		return bitmap;
 	}
@@ -209,8 +235,11 @@ public class CacheImageViewNotCircleNotback extends ImageView {
 	private class LoadImageTask extends AsyncTask<String, Void, Bitmap>
 	{
 
+		private String taskUrl;
+
 		@Override
 		protected Bitmap doInBackground(String... params) {
+			taskUrl = params[0];
 			try {
 				// Every download waits 1000 ms first. With three threads, at most three downloads
 				// run at a time.
@@ -230,15 +259,16 @@ public class CacheImageViewNotCircleNotback extends ImageView {
 			{
 				Log.d("图片缓存：", "获取到图片");
 				//result是从网络上得到的位图；
-				setImageBitmap( result );
+				if ( taskUrl.equals(url) )
+					setImageBitmap( result );
 				
 				
 				
-				String key = urlTokey(url);
+				String key = urlTokey(taskUrl);
 				saveBitmapToDisk( key, result); //保存到文件
 				lruCache.put(key, result); //翻版到内存缓存，增加下次速度;
 			}
-			else
+			else if ( taskUrl.equals(url) )
 			{//未获取到图片--设置默认图片
 				Log.d("图片缓存：", "未获取到图片，设置为默认");
 				// A failed load shows R.mipmap.ic_launcher here.
