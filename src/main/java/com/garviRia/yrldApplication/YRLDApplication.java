@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.util.Log;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.renlelio.services.pushmsg.client.SocketIOClientKeepAlive;
 import com.garviRia.Service.MsgService;
 import com.garviRia.base.BaseValue;
@@ -76,10 +77,16 @@ public class YRLDApplication extends Application{
 				String sign;
 				String phonereg;
 				Gson gs=new Gson();
-				SystemParams info=gs.fromJson(result, SystemParams.class);
+				SystemParams info;
+				try {
+					info=gs.fromJson(result, SystemParams.class);
+				} catch (JsonParseException e) {
+					e.printStackTrace();
+					return;
+				}
 				// Settings are saved only when error equals 1; any other value keeps whatever was
 				// stored before.
-				if (info.getError()==1) {
+				if (info!=null && info.getError()==1 && info.getResult()!=null) {
 					vidsize=info.getResult().getSsandroidvideosize();
 					vidtime=info.getResult().getSsandroidvideotime();
 					buyinfo=info.getResult().getSsbuyinfo();
