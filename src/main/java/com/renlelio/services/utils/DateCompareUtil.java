@@ -12,8 +12,8 @@ import org.slf4j.LoggerFactory;
 public class DateCompareUtil {
 
 	public final static String pattern = "yyyy-MM-dd HH:mm:ss";
-	public final static String pattern2 = "yyyy-MM-dd HH:mm:ss.sss";
-	public final static String pattern3 = "yyyy-MM-dd HH:mm:ss.ssssss";
+	public final static String pattern2 = "yyyy-MM-dd HH:mm:ss.SSS";
+	public final static String pattern3 = "yyyy-MM-dd HH:mm:ss.SSSSSS";
 	
 	private static Logger log = LoggerFactory.getLogger(DateCompareUtil.class.getName());
 	
