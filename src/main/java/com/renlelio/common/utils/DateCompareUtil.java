@@ -53,9 +53,9 @@ public class DateCompareUtil {
 		int result = c1.compareTo(c2);
 		if (result == 0) {
 			if (compareMillisecond){
-				// Fractions after "." are compared as integers, so they order correctly only when
-				// both have the same digit count: "002400" against "002500" gives -100. A missing
-				// fraction counts as 0, and non-digits make parseInt throw NumberFormatException.
+				// Fractions after "." are padded with zeros to the same digit count and compared as
+				// integers: "002400" against "0025" gives -100. A missing fraction counts as 0, and
+				// non-digits make parseInt throw NumberFormatException.
 				String milli1 = StringUtils.substringAfter(dateTime1,".");
 				String milli2 = StringUtils.substringAfter(dateTime2,".");
 				if(StringUtils.isEmpty(milli1)){
@@ -69,8 +69,9 @@ public class DateCompareUtil {
 					if(StringUtils.isEmpty(milli2)){
 						result = Integer.parseInt(milli1);
 					}else{
-						int m1 = Integer.parseInt(milli1);
-						int m2 = Integer.parseInt(milli2);
+						int len = Math.max(milli1.length(), milli2.length());
+						int m1 = Integer.parseInt(StringUtils.rightPad(milli1, len, '0'));
+						int m2 = Integer.parseInt(StringUtils.rightPad(milli2, len, '0'));
 						result = m1 - m2;
 					}
 				}
