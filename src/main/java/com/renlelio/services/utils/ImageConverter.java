@@ -22,8 +22,7 @@ public class ImageConverter {
 	// 图片------>string 设置read()时 图片类型
 	private static String ImageFileFormat = "jpg";// 图片格式
 	/**
-	 * These scratch fields are shared by every call, so the methods must not run at the same time
-	 * from different threads.
+	 * These scratch fields are shared by every call, so the public methods are synchronized.
 	 */
 	private static StringBuffer stringBuff = null;
 	private static BufferedImage buffImage = null;
@@ -38,7 +37,7 @@ public class ImageConverter {
 	 * 
 	 * @return
 	 */
-	public static String ImageFileToString(String picturePath) {
+	public static synchronized String ImageFileToString(String picturePath) {
 		stringBuff = new StringBuffer();
 		try {
 			// 1将图片文件转化为字节数组
@@ -67,7 +66,7 @@ public class ImageConverter {
 	 * @param picturePath
 	 * @return
 	 */
-	public static byte[] ImageFileToByte(String picturePath) {
+	public static synchronized byte[] ImageFileToByte(String picturePath) {
 		stringBuff = new StringBuffer();
 		try {
 			// 1将图片文件转化为字节数组
@@ -87,7 +86,7 @@ public class ImageConverter {
 	 * 
 	 * @return
 	 */
-	public static String ImageFileToBase64String(String picturePath) {
+	public static synchronized String ImageFileToBase64String(String picturePath) {
 		stringBuff = new StringBuffer();
 		try {
 			// 1将图片文件转化为字节数组，并对其进行Base64编码处理
@@ -108,7 +107,7 @@ public class ImageConverter {
 	/**
 	 * 字符串转换为图片
 	 */
-	public static void StringToImageFile(String pictureString,
+	public static synchronized void StringToImageFile(String pictureString,
 			String pictureToPath) {
 		// Text without a comma (one byte or empty) is rejected with a console message, and nothing
 		// is saved.
