@@ -142,7 +142,7 @@ public class MessageLauncherNamespaceChatRoom
 						try
 						{
 							// 用户连接成功,拿到链接和id做映射
-							onLineUserId_socket.put(msg.getId(), socketIOClient);
+							onLineUserId_socket.forcePut(msg.getId(), socketIOClient);
 							// 记录当前在线用户ID以方便检测是否在线
 							synchronized (currentOnLineUserList)
 							{
