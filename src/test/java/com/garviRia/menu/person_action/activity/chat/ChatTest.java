@@ -41,6 +41,9 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.garviRia.yrld.service.Member;
 import com.garviRia.yrld.service.SocialAppTest;
 
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
@@ -180,6 +183,8 @@ public class ChatTest extends SocialAppTest {
         friend.send("msg_Event", message(friend, me, "1", "AUDIO", Base64.getEncoder().encodeToString(mp3)));
         waitUntil("the friend's voice message is stored", () -> "1".equals(last().getType()) && "1".equals(last().getMedia()));
         assertTrue(new File(last().getContent()).length() == mp3.length);
+        // Robolectric's player prepares only sources it is told of; a device plays the stored file.
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(last().getContent()), new ShadowMediaPlayer.MediaInfo(2000, 0));
         waitUntil("the voice bubble", () -> bubbles().getCount() == stored().size());
         View heard = lastRow(bubbles());
         heard.findViewById(R.id.tv_chatcontent_yy).performClick();
