@@ -107,6 +107,19 @@ public class StartAppTest extends AppTest {
     }
 
     @Test
+    public void rebuiltOnAnotherTabShowsThatTabWithoutThePostButton() {
+        ActivityController<LDMainActivity> main = Robolectric.buildActivity(LDMainActivity.class).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        ((RadioButton) main.get().findViewById(R.id.find_menu)).performClick();
+        main.recreate(); // as on a rotation
+        assertShown(main.get().getSupportFragmentManager(), Exam_fragment.class);
+        ShadowWindowManagerImpl wm = Shadow.extract(main.get().getWindowManager());
+        for (View view : wm.getViews()) {
+            assertFalse(view instanceof FloatView && view.getVisibility() == View.VISIBLE);
+        }
+    }
+
+    @Test
     public void forcedUpdateWithNewerVersionShowsUpdateDialogInstead() {
         Map<String, Object> version = new LinkedHashMap<String, Object>();
         version.put("id", "2");

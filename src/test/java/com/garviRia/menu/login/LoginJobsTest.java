@@ -116,7 +116,10 @@ public class LoginJobsTest extends AppTest {
         type(forget, R.id.account_forget, PHONE);
         int before = codesSent(PHONE);
         forget.findViewById(R.id.getvdt_forget).performClick();
+        forget.findViewById(R.id.getvdt_forget).performClick(); // a second tap before the reply asks for none
         waitUntil("the code is sent", () -> codesSent(PHONE) > before);
+        answerCallsInFlight();
+        assertEquals(before + 1, codesSent(PHONE));
         type(forget, R.id.vdt_forget, lastCode(PHONE));
         type(forget, R.id.pwd_forget, "newpass34");
         type(forget, R.id.repwd_forget, "newpass34");

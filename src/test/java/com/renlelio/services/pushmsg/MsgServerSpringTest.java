@@ -40,6 +40,14 @@ public class MsgServerSpringTest {
 			JSONObject resent = (JSONObject) bobClient.next("msg_Event")[2];
 			assertEquals(first.getString("id"), resent.getString("id"));
 			assertEquals("OFF_LINE", resent.getString("msgCode"));
+			aliceClient.close();
+			bobClient.close();
+
+			// stopped and started again, it serves again
+			MsgServer.runMsgService(new String[] { "stop" });
+			MsgServer.runMsgService(new String[] { "start" });
+			aliceClient = PushTestClient.connect();
+			assertEquals("SUCCESS", aliceClient.send("register_Event", login(alice, bob, "ta", "2026-01-01 10:00:00.100", "android"))[0]);
 		} finally {
 			if (aliceClient != null) {
 				aliceClient.close();

@@ -48,6 +48,7 @@ public class PushFriendsTest {
 		Object[] ack = aliceClient.send("sendtoFriends_Event", toFriends(alice, bob + "," + carol, "FRIEND_INFOMODIFY"));
 		assertEquals("SUCCESS", ack[0]);
 		assertEquals("MSG_OK", ack[1]);
+		assertEquals(2, ack[2]); // friends sent to
 		for (PushTestClient friend : new PushTestClient[] { bobClient, carolClient }) {
 			Object[] got = friend.next("sendtoFriends_Event");
 			assertEquals("FRIEND_INFOMODIFY", got[0]);
