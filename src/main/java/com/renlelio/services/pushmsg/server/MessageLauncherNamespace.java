@@ -551,7 +551,7 @@ public class MessageLauncherNamespace {
 							}
 							// 如果是添加,删除好友协议,服务器也需要缓存记录
 							if (msgProtocol == MsgProtocol.FRIEND_ADD || msgProtocol == MsgProtocol.FRIEND_DELETE) {
-								handlerAppMsg(msg);
+								handlerAppMsg(msg, friendList);
 							}
 							ackSender.sendAckData(MsgStatus.SUCCESS, MsgCode.MSG_OK, i - 1);
 
@@ -1425,9 +1425,10 @@ public class MessageLauncherNamespace {
 	 * 处理 app 传来的 系统消息
 	 * 
 	 * @param msg
+	 * @param friendList the friend ids of msg, as the caller split them
 	 * @throws Exception
 	 */
-	private void handlerAppMsg(MsgObject msg) throws Exception {
+	private void handlerAppMsg(MsgObject msg, List<String> friendList) throws Exception {
 		MsgProtocol protocol = MsgProtocol.None;
 		MsgProtocol msgProtocol;
 		try {
@@ -1444,22 +1445,22 @@ public class MessageLauncherNamespace {
 		}
 		if (msgProtocol == MsgProtocol.FRIEND_ADD) {
 			log.info(MsgFormat.info("系统收到消息,有用户新增加好友 %s", msg));
-			for (String friend : ListUtil.stringToList(msg.getFriends().trim())) {
+			for (String friend : friendList) {
 				addDeleteFriendToCache(msg.getUserId(), friend, OperateType.ADD);
 			}
 			// 反向添加到好友的列表
 			log.info(MsgFormat.info("系统收到消息,有用户新增加好友,开始反向添加 %s", msg));
-			for (String friend : ListUtil.stringToList(msg.getFriends().trim())) {
+			for (String friend : friendList) {
 				addDeleteFriendToCache(friend, msg.getUserId(), OperateType.ADD);
 			}
 		} else if (msgProtocol == MsgProtocol.FRIEND_DELETE) {
 			log.info(MsgFormat.info("系统收到消息,有用户删除好友 %s", msg));
-			for (String friend : ListUtil.stringToList(msg.getFriends().trim())) {
+			for (String friend : friendList) {
 				addDeleteFriendToCache(msg.getUserId(), friend, OperateType.DELETE);
 			}
 			// 反向从好友的列表删除
 			log.info(MsgFormat.info("系统收到消息,有用户删除好友,开始反向删除 %s", msg));
-			for (String friend : ListUtil.stringToList(msg.getFriends().trim())) {
+			for (String friend : friendList) {
 				addDeleteFriendToCache(friend, msg.getUserId(), OperateType.DELETE);
 			}
 		} else {
