@@ -364,9 +364,6 @@ public class TeacherDetail_Activity extends YrldBaseActivity implements
 		getTeacherDetailInfo();
 	}
 
-	/**
-	 * 网络连接获取老师详情等信息
-	 */
 	/** Puts a follow toggle back as it was before the tap and lets it take taps again. */
 	private void undoToggle(CompoundButton btn, boolean isChecked) {
 		btn.setPressed(false);
@@ -374,6 +371,9 @@ public class TeacherDetail_Activity extends YrldBaseActivity implements
 		btn.setClickable(true);
 	}
 
+	/**
+	 * 网络连接获取老师详情等信息
+	 */
 	private void getTeacherDetailInfo() {
 		NetInfoUitls netInfoUitls = new NetInfoUitls();
 		netInfoUitls.getTeacherDetailInfo(id, this, new PostComplete() {
