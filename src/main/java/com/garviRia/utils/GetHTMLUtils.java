@@ -53,11 +53,7 @@ public class GetHTMLUtils {
 
             @Override
             public void onFailed() {
-                DialogLoadingUtils.DisMiss(context);
-                if (gListener != null) {
-                    gListener.getUrl("");
-                }
-
+                noUrl(context, gListener);
             }
         });
     }
@@ -80,16 +76,18 @@ public class GetHTMLUtils {
                     }
                 }
             } else {
-                DialogLoadingUtils.DisMiss(context);
-                if (gListener != null) {
-                    gListener.getUrl("");
-                }
+                noUrl(context, gListener);
             }
         } else {
-            DialogLoadingUtils.DisMiss(context);
-            if (gListener != null) {
-                gListener.getUrl("");
-            }
+            noUrl(context, gListener);
+        }
+    }
+
+    /** No URL came: the loading dialog closes and the listener gets "". */
+    private void noUrl(Context context, onGetUrlListener gListener) {
+        DialogLoadingUtils.DisMiss(context);
+        if (gListener != null) {
+            gListener.getUrl("");
         }
     }
 
