@@ -98,13 +98,7 @@ public class MyCollectionActivity extends YrldBaseActivity {
 
             @Override
             public void onFailed() {
-                MyCollectionActivity.this.runOnUiThread(new Runnable() {
-                    @Override
-                    public void run() {
-                        ToastUtil.show(getApplicationContext(), YrldUtils.errorInfo);
-                        myshuoshuo_listview.onRefreshComplete();
-                    }
-                });
+                showLoadFailed();
             }
         });
     }
@@ -361,27 +355,27 @@ public class MyCollectionActivity extends YrldBaseActivity {
                         }
                     });
                 } else {
-                    MyCollectionActivity.this.runOnUiThread(new Runnable() {
-                        @Override
-                        public void run() {
-                            // A failed call shows the fixed text in YrldUtils.errorInfo instead of
-                            // the server message.
-                            ToastUtil.show(getApplicationContext(), YrldUtils.errorInfo);
-                            myshuoshuo_listview.onRefreshComplete();
-                        }
-                    });
+                    showLoadFailed();
                 }
             }
 
             @Override
             public void onFailed() {
-                MyCollectionActivity.this.runOnUiThread(new Runnable() {
-                    @Override
-                    public void run() {
-                        ToastUtil.show(getApplicationContext(), YrldUtils.errorInfo);
-                        myshuoshuo_listview.onRefreshComplete();
-                    }
-                });
+                showLoadFailed();
+            }
+        });
+    }
+
+    /**
+     * A failed call shows the fixed text in YrldUtils.errorInfo instead of the server message, and
+     * the pull ends.
+     */
+    private void showLoadFailed() {
+        MyCollectionActivity.this.runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                ToastUtil.show(getApplicationContext(), YrldUtils.errorInfo);
+                myshuoshuo_listview.onRefreshComplete();
             }
         });
     }
