@@ -956,6 +956,16 @@ public class TalkDetail_Adapter extends MyBaseAdapter {
 
     int i;
 
+    /** The like toggle takes taps again, on the UI thread. */
+    private void enableLike(final CompoundButton like_cb) {
+        ((Activity) context).runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                like_cb.setClickable(true);
+            }
+        });
+    }
+
     public void addLike(final TalkDetailInfo.result info, final CompoundButton like_cb, final int i) {
         Thread t = new Thread(new Runnable() {
 
@@ -998,12 +1008,7 @@ public class TalkDetail_Adapter extends MyBaseAdapter {
                         hd.sendEmptyMessage(1);
                     }
                     Thread.sleep(500);
-                    ((Activity) context).runOnUiThread(new Runnable() {
-                        @Override
-                        public void run() {
-                            like_cb.setClickable(true);
-                        }
-                    });
+                    enableLike(like_cb);
                 } catch (JSONException e) {
                     e.printStackTrace();
                 } catch (InterruptedException e) {
@@ -1052,12 +1057,7 @@ public class TalkDetail_Adapter extends MyBaseAdapter {
                         });
                     }
                     Thread.sleep(500);
-                    ((Activity) context).runOnUiThread(new Runnable() {
-                        @Override
-                        public void run() {
-                            like_cb.setClickable(true);
-                        }
-                    });
+                    enableLike(like_cb);
                 } catch (JSONException e) {
                     e.printStackTrace();
                 } catch (InterruptedException e) {
@@ -1569,12 +1569,7 @@ public class TalkDetail_Adapter extends MyBaseAdapter {
                         hd.sendEmptyMessage(1);
                     }
                     Thread.sleep(500);
-                    ((Activity) context).runOnUiThread(new Runnable() {
-                        @Override
-                        public void run() {
-                            like_cb.setClickable(true);
-                        }
-                    });
+                    enableLike(like_cb);
                 } catch (JSONException e) {
                     e.printStackTrace();
                     ((Activity) context).runOnUiThread(new Runnable() {
@@ -1630,12 +1625,7 @@ public class TalkDetail_Adapter extends MyBaseAdapter {
                         });
                     }
                     Thread.sleep(500);
-                    ((Activity) context).runOnUiThread(new Runnable() {
-                        @Override
-                        public void run() {
-                            like_cb.setClickable(true);
-                        }
-                    });
+                    enableLike(like_cb);
                 } catch (JSONException e) {
                     e.printStackTrace();
                     ((Activity) context).runOnUiThread(new Runnable() {
