@@ -13,7 +13,7 @@ import java.util.Map;
 import java.util.Random;
 
 /**
- * Stand-in service: the account endpoints (jobs A2-A8): phone check, SMS code, register, log in,
+ * Stand-in service: the account endpoints: phone check, SMS code, register, log in,
  * bind a phone, forgotten and changed password, log out, "logged in elsewhere" check, profile
  * changes and the identities to choose from, and the H5 pages of the settings screens.
  * Tables: "member" (made by register: id, memmobile, mempassword = MD5 of the password,

@@ -15,7 +15,7 @@ import javax.crypto.spec.IvParameterSpec;
 import javax.crypto.spec.SecretKeySpec;
 
 /**
- * Stand-in service: the exam endpoints (jobs A18-A22). Seed stubs/seed/exam.json, what the
+ * Stand-in service: the exam endpoints. Seed stubs/seed/exam.json, what the
  * service's admins make: "examnews" (the exam tab's news bar: id, atname), "sectioncontent" (news
  * of a bar or school: atid, id, sctitle...; other areas may seed rows under their own atid),
  * "instrument", "institution", "examination" (id, exatitle, exasubtitle, exalogourl, mechanismid,
@@ -43,7 +43,7 @@ final class ExamHandler implements Handler {
 
     @Override
     public void register(Routes routes) {
-        // A18 browsing
+        // Browsing
         routes.post("ldalltype/yuekaoNews.action", this::newsBar);
         routes.post("ldsectioncontent/findNews.action", this::news);
         routes.post("examination/findExamination.action", this::hotExams);
@@ -55,7 +55,7 @@ final class ExamHandler implements Handler {
         routes.post("examination/findExaminationInfo.action", this::examDetail);
         routes.post("examinationLevelBathes/findExaminationLevelBathesInfoById.action", this::batchInfo);
         routes.get("examination/findexaminationByid", this::examPage);
-        // A19 registration and the examinee form
+        // Registration and the examinee form
         routes.post("examinationCandidate/registerExamV001.action", this::registerExam);
         for (String field : new String[]{"Cdname", "Cdsex", "Cdcarded", "Cdnation", "Cdmobile",
                 "Cdstandardpicurl", "Cdcardedfaceurl", "Cdcardedtailsurl"}) {
@@ -67,12 +67,12 @@ final class ExamHandler implements Handler {
         routes.post("recommend/addRecommendRmmobile.action", req -> updateForm(req, "rmdataid", "rmmobile"));
         routes.post("candidates/validationCandidatesInfoV001.action", this::submitForm);
         routes.post("candidates/findCandidatesByExacandid.action", this::formOf);
-        // A20 pay
+        // Pay
         routes.post("systeminfoset/findAES.action", this::payKey);
         routes.post("examinationCandidate/findExamExaminationCandidateProcessToPayById.action", this::payInfo);
         routes.post("examinationCandidate/toPayExamChargeV002.action", this::payOrder);
         routes.post("examinationCandidate/acceptExamPayResultForAPP.action", this::payResult);
-        // A21 the exam and its results
+        // The exam and its results
         routes.post("examinationCandidate/findToExamExaminationCandidateByBatchid.action", this::toExam);
         routes.post("examinationCandidate/updateExamExaminationCandidateProcessToExamingById.action", this::startExam);
         routes.post("examinationCandidateContent/addExaminationCandidateContent.action", this::addVideo);
@@ -82,7 +82,7 @@ final class ExamHandler implements Handler {
         routes.post("examinationCandidate/findExaminationCandidateToExamResultById.action", this::examResult);
         routes.post("examinationCandidate/findMyExaminationCandidate.action", this::myExams);
         routes.post("examinationCandidate/findExaminationCandidateInfoById.action", this::examCode);
-        // A22 judging
+        // Judging
         routes.post("examinationCandidate/judgesfindCanCheckExaminationCandidateByExaminationid.action", this::judgeChoose);
         routes.post("examinationCandidate/judgesfindCanCheckExaminationCandidate.action", this::judgeAll);
         routes.post("examinationProcess/findJudgesSelectExaminationProcess.action", this::judgeProcess);
@@ -99,7 +99,7 @@ final class ExamHandler implements Handler {
         routes.post("member/updateMemName.action", this::updateName);
     }
 
-    // ---- A18 browsing
+    // ---- Browsing
 
     private Reply newsBar(Request req) {
         List<Map<String, Object>> bars = store().table("examnews");
@@ -216,7 +216,7 @@ final class ExamHandler implements Handler {
         return Reply.ok(levelInfo(batch, "E001"));
     }
 
-    // ---- A19 registration and the examinee form
+    // ---- Registration and the examinee form
 
     /**
      * Registers the member for the batch, or answers the registration already made: flag "1" with
@@ -314,7 +314,7 @@ final class ExamHandler implements Handler {
         return Reply.ok(store().find("candidates", "id", mine.get("candidateid")));
     }
 
-    // ---- A20 pay
+    // ---- Pay
 
     /** The key and vector of the pay order's encryption, as the app keeps them. */
     private Reply payKey(Request req) {
@@ -390,7 +390,7 @@ final class ExamHandler implements Handler {
         return Reply.ok(null).msg("支付成功");
     }
 
-    // ---- A21 the exam and its results
+    // ---- The exam and its results
 
     /** The paid registration in the batch, ready to start. */
     private Reply toExam(Request req) throws Request.NotLoggedIn {
@@ -511,7 +511,7 @@ final class ExamHandler implements Handler {
         return Reply.ok(result);
     }
 
-    // ---- A22 judging
+    // ---- Judging
 
     /** The batches of one exam that the judge marks, with the exam's banner. */
     private Reply judgeChoose(Request req) throws Request.NotLoggedIn {

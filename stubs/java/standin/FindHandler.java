@@ -8,7 +8,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Stand-in service: the find tab and the teach tab (jobs A14-A17): training organisations by
+ * Stand-in service: the find tab and the teach tab: training organisations by
  * province, city and district, the honour colleges, an organisation with its courses, teachers
  * (popular, by distance, by name) with their videos, fans and follows, members and organisations
  * near a position, concerts, news pages and the teach tab's page. Seed stubs/seed/find.json, what

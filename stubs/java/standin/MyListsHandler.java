@@ -10,7 +10,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Stand-in service: the logged-in member's own lists (job A26): my talks, the people and
+ * Stand-in service: the logged-in member's own lists: my talks, the people and
  * organisations I follow and my fans (each the list another member's page shows, asked for me),
  * my collected talks and official talks, and the talks I commented on with my comment. Rows are
  * the ones the talk and find handlers answer, from their tables ("talkabout", "collections"

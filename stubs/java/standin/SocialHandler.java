@@ -16,7 +16,7 @@ import java.util.Map;
 import org.json.JSONObject;
 
 /**
- * Stand-in service: messages and friends (jobs A23, A24, A27). Official messages and the version
+ * Stand-in service: messages and friends. Official messages and the version
  * list, friend requests (send, count, list, accept, refuse, delete the record), the friend list's
  * remark and delete, a member found by phone or by id. Tables: "applyfriend" (id, memid = who asks,
  * afmemid = who is asked, afnote, ofoptype "3" waiting / "1" accepted / "0" refused, addtime),

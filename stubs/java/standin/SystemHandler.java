@@ -8,7 +8,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Stand-in service: what the app asks at start (job A1): system settings, newest version, third-party
+ * Stand-in service: what the app asks at start: system settings, newest version, third-party
  * login types, areas, notices since a time, and the logged-in member's info. Seed: stubs/seed/system.json
  * (tables systeminfoset, appver, thirdLoginType, area, notice); a member's identity name comes from
  * the table "presence" where an area seeds it.

@@ -8,7 +8,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Stand-in service: the talk wall (jobs A9-A13): the wall and "talks that remind me", a member's
+ * Stand-in service: the talk wall: the wall and "talks that remind me", a member's
  * talks, posting and deleting a talk, its detail with comments (text, voice, replies), likes,
  * collections, follows, shares, reports, search with hot tags and suggestions, and the official
  * talks of the banner. Tables kept from what the app sends: "talkabout" (id, tamemid, tacontent,

@@ -22,7 +22,7 @@ import com.garviRia.testsupport.AppTest;
 import org.junit.Test;
 
 /**
- * Job A16: members near the position the Baidu stand-in reports, as markers that open a member's
+ * Members near the position the Baidu stand-in reports, as markers that open a member's
  * popup and profile; schools near it as markers.
  */
 public class NearbyTest extends AppTest {

@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Job A17: the teach tab's page, concerts and their pages, a news page from the headline, the
+ * The teach tab's page, concerts and their pages, a news page from the headline, the
  * full-screen player by Polyv id and by path.
  */
 public class TeachConcertNewsTest extends AppTest {

@@ -40,7 +40,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * Job A15: teachers from the find tab, popular and by distance from the reported position; a
+ * Teachers from the find tab, popular and by distance from the reported position; a
  * teacher's detail, introduction, videos, talks, fans and follows; follow and unfollow; search by
  * name (empty search), paging to the end.
  */

@@ -36,7 +36,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Job A14: training organisations from the find tab by province, then city and district, and the
+ * Training organisations from the find tab by province, then city and district, and the
  * honour colleges; an organisation's detail (follow, map, courses) and a course; a province with
  * no cities, paging to the end, follow then unfollow.
  */

@@ -48,7 +48,7 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 /**
- * Job A1: the Application's start, the launcher's version check and the main screen (four tabs,
+ * The Application's start, the launcher's version check and the main screen (four tabs,
  * side menu, floating post button); and the forced update that shows the update dialog instead.
  * Run alone, the first test prints what the main screen shows.
  */

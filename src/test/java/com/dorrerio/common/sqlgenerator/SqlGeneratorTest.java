@@ -22,7 +22,7 @@ import org.springframework.context.support.ClassPathXmlApplicationContext;
 import org.springframework.jdbc.core.JdbcTemplate;
 
 /**
- * L1: the SQL generator against MariaDB (MySQL dialect), and the SQL Server dialect's text.
+ * The SQL generator against MariaDB (MySQL dialect), and the SQL Server dialect's text.
  */
 public class SqlGeneratorTest {
 	private static final String TABLE = "LIB_SQL_PUPIL";

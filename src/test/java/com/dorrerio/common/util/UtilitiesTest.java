@@ -15,7 +15,7 @@ import java.util.Map;
 import org.junit.Test;
 
 /**
- * L4: the utilities callers use: dates, JSON, strings, UUIDs, properties and beans.
+ * The utilities callers use: dates, JSON, strings, UUIDs, properties and beans.
  */
 public class UtilitiesTest {
 

@@ -31,7 +31,7 @@ import org.springframework.dao.DuplicateKeyException;
 import org.springframework.jdbc.core.JdbcTemplate;
 
 /**
- * L2: the JdbcTemplate DAO, the transactional service base and the controller's page model on MariaDB.
+ * The JdbcTemplate DAO, the transactional service base and the controller's page model on MariaDB.
  */
 public class AbstractServiceTest {
 	private static ClassPathXmlApplicationContext context;

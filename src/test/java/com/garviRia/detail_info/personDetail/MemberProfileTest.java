@@ -22,7 +22,7 @@ import org.json.JSONObject;
 import org.junit.Test;
 
 /**
- * Job A13: a member's profile opened from a talk's author: header, all talks, pictures, videos;
+ * A member's profile opened from a talk's author: header, all talks, pictures, videos;
  * a friend request from there.
  */
 public class MemberProfileTest extends AppTest {

@@ -29,7 +29,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Job A18: the exam tab (news bar, exams by instrument, by organisation, hot exams), an exam's
+ * The exam tab (news bar, exams by instrument, by organisation, hot exams), an exam's
  * detail with its banner and levels, and a level; then the drill-down back by organisation and the
  * message of a level the service does not know.
  */

@@ -21,7 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * Job A20: paying for a handed-in registration with the Alipay stand-in, which answers unpaid: the
+ * Paying for a handed-in registration with the Alipay stand-in, which answers unpaid: the
  * key is fetched first, the service makes the order, the payment is refused, the button is usable
  * again and the exam stays locked.
  */

@@ -38,7 +38,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Job A19: registering for a level and filling in the examinee form (each field through its own
+ * Registering for a level and filling in the examinee form (each field through its own
  * endpoint, the photos through the exam ClipmidActivity and the picture service, the address
  * through Address_Activity), handing it in, and the read-only copy; then the form's rules.
  */

@@ -39,7 +39,7 @@ import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Job A21 behind the payment (the Alipay stand-in set to paid by the test): the service accepts
+ * Taking the exam behind the payment (the Alipay stand-in set to paid by the test): the service accepts
  * the paid result, the exam starts, the video is recorded, compressed with ffmpeg, uploaded and
  * sent, the exam is handed in and waits for its result, and my exams show it; then hand-in
  * without a video.

@@ -42,7 +42,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Job A22: a judge chooses an exam's level, marks a candidate (one item per standard and a
+ * A judge chooses an exam's level, marks a candidate (one item per standard and a
  * comment), sees the result, and the candidate then sees it too; my marking and the judge's own
  * record. Then the rules: who reaches the judge screens, a missing score, the two lists.
  */

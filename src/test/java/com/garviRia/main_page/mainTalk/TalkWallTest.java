@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Job A9: the talk wall of the home tab: the banner of official talks, all talks newest first and
+ * The talk wall of the home tab: the banner of official talks, all talks newest first and
  * paged, the talks that remind me, and like, collect, share and report from a row.
  */
 public class TalkWallTest extends AppTest {

@@ -31,7 +31,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * Job A12: search talks from the wall's search icon: hot tags, results from the talks the service
+ * Search talks from the wall's search icon: hot tags, results from the talks the service
  * holds, history kept on the phone and cleared, suggestions from earlier searches; no result; the
  * history's limit.
  */

@@ -45,7 +45,7 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 /**
- * Job A10: post a talk from the floating button: text (and the service's refusal), pictures, a
+ * Post a talk from the floating button: text (and the service's refusal), pictures, a
  * video, friends to remind; the new talk then stands on the wall.
  */
 public class PostTalkTest extends AppTest {

@@ -36,7 +36,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * Job A11: a talk's detail from the wall: comment, reply, like, collect, follow the author,
+ * A talk's detail from the wall: comment, reply, like, collect, follow the author,
  * report; comments paged; delete one's own talk or comment; official talks from the banner.
  */
 public class TalkDetailTest extends AppTest {

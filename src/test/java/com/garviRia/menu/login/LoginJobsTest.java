@@ -40,7 +40,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Jobs A2-A4: register with an SMS code, log in with a saved account, reset a forgotten password,
+ * Register with an SMS code, log in with a saved account, reset a forgotten password,
  * the "logged in elsewhere" dialog; and the rules they rest on.
  */
 public class LoginJobsTest extends AppTest {

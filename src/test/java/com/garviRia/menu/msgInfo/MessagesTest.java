@@ -31,7 +31,7 @@ import org.json.JSONObject;
 import org.junit.Test;
 
 /**
- * Job A23: the message centre (MSGActivity from the side menu) with its badges, official
+ * The message centre (MSGActivity from the side menu) with its badges, official
  * messages (read ones remembered), version messages, each opening its page, and the notices the
  * push service stored.
  */

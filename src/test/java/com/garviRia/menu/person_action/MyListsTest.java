@@ -47,7 +47,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Job A26: the side menu's lists of the logged-in member, after the member made the records through
+ * The side menu's lists of the logged-in member, after the member made the records through
  * the app: my talks (filter, open, delete), collections (mine and official, uncollect), follows
  * (people and organisations, unfollow), fans (follow back), comments (delete); the empty state.
  */

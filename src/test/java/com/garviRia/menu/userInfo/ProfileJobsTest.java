@@ -45,7 +45,7 @@ import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Job A7: my profile from the side menu: nickname, gender, hobby, identity, sign, address, region and
+ * My profile from the side menu: nickname, gender, hobby, identity, sign, address, region and
  * avatar, each stored by the service and shown again; and the sign's length rule.
  */
 public class ProfileJobsTest extends AppTest {

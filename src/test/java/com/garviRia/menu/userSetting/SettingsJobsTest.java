@@ -39,7 +39,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Jobs A5 (change password), A6 (log out) and A8 (settings pages: about, a version message, check for
+ * Change password, log out and the settings pages (about, a version message, check for
  * a new version); and the refused change of password.
  */
 public class SettingsJobsTest extends AppTest {

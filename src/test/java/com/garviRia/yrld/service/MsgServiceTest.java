@@ -24,7 +24,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 
 /**
- * Job A27: the app's push service after log-in: it logs in to the push server and handles what
+ * The app's push service after log-in: it logs in to the push server and handles what
  * arrives (a friend's new profile, a friend leaving, general notices, group messages); a log-in of
  * the same member on another device logs this one out, as does coming back with an older log-in.
  */

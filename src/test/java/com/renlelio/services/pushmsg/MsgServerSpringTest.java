@@ -13,7 +13,7 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.springframework.context.annotation.AnnotationConfigApplicationContext;
 
-/** P9: the Spring route starts the same server on the same settings and resends cached messages. */
+/** The Spring route starts the same server on the same settings and resends cached messages. */
 public class MsgServerSpringTest {
 
 	@Test

@@ -21,7 +21,7 @@ import org.junit.Test;
 import org.springframework.context.support.ClassPathXmlApplicationContext;
 
 /**
- * L3: the Redis stores against Redis on loopback (a plain instance and a one-node cluster).
+ * The Redis stores against Redis on loopback (a plain instance and a one-node cluster).
  */
 public class RedisStoresTest {
 	private static ClassPathXmlApplicationContext context;

@@ -40,7 +40,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Job A24: friends. The conversation and friend lists (MSGorFriendActivity from the side menu),
+ * Friends. The conversation and friend lists (MSGorFriendActivity from the side menu),
  * a friend request accepted in IsFriendActivity, the friend's remark and the friend deleted; the
  * other member hears of each through the push server.
  */

@@ -18,7 +18,7 @@ import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 
-/** P10: the client classes connect, send with an ack callback and close. */
+/** The client classes connect, send with an ack callback and close. */
 public class PushClientsTest {
 
 	private final BlockingQueue<Object[]> replies = new LinkedBlockingQueue<Object[]>();

@@ -12,7 +12,7 @@ import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 
-/** P6 group and all-user broadcast, P7 image forwarding, P8 server info and test round trip. */
+/** Group and all-user broadcast, image forwarding, server info and test round trip. */
 public class PushBroadcastTest {
 
 	@Before

@@ -14,7 +14,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 
-/** P3: private chat, offline cache and withdraw. */
+/** Private chat, offline cache and withdraw. */
 public class PushChatTest {
 
 	private String alice, bob;

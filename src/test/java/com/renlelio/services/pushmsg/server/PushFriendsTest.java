@@ -11,7 +11,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 
-/** P4 friends and online state, P5 exit and disconnect. */
+/** Friends and online state; exit and disconnect. */
 public class PushFriendsTest {
 
 	private String alice, bob, carol;

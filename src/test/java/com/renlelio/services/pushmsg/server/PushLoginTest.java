@@ -11,7 +11,7 @@ import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 
-/** P2: connect and log in. */
+/** Connect and log in. */
 public class PushLoginTest {
 
 	@Before

@@ -11,7 +11,7 @@ import java.net.InetSocketAddress;
 
 import org.junit.Test;
 
-/** P8: systemStop_Event stops the server; it starts again as the program starts it. */
+/** systemStop_Event stops the server; it starts again as the program starts it. */
 public class PushStopTest {
 
 	private static boolean listening() {

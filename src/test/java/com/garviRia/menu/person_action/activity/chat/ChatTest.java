@@ -57,7 +57,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Job A25: chat with a friend through the push server (text both ways, voice, picture, withdraw,
+ * Chat with a friend through the push server (text both ways, voice, picture, withdraw,
  * forward), and the rules it rests on.
  */
 public class ChatTest extends SocialAppTest {
