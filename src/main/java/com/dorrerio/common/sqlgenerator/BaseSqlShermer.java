@@ -141,7 +141,7 @@ public class BaseSqlShermer implements SqlSchermerCreate{
 			Column cl=AnnotationUtil.getColumnAnnotionsFromFiled(f);
 			//判断值的类型
 			if(f.getType().equals(Boolean.class)||f.getType().equals(boolean.class)){
-				if((boolean) Boolean.class.cast(columnValue)){
+				if(Boolean.class.cast(columnValue)){
 					columnValue = "1";
 				}else{
 					columnValue = "0";
@@ -384,7 +384,7 @@ public class BaseSqlShermer implements SqlSchermerCreate{
 		System.out.println(SqlConstant.VALUES_KEY+" : "+values);
 		for(int i=0;i<values.size();i++){
 			if(values.get(i).toString().contains("$")){
-				String newv = StringUtils.replace((String)String.class.cast(values.get(i)),"$","%");
+				String newv = StringUtils.replace(String.class.cast(values.get(i)),"$","%");
 				values.remove(i);
 				values.add(i,newv);
 			}
@@ -411,7 +411,7 @@ public class BaseSqlShermer implements SqlSchermerCreate{
 			Iterator<String> i = s.iterator();
 			while (i.hasNext()) {
 				// sqlPartKey : FROM,ORDER BY,GROUP BY,...
-				String sqlPartKey = (String) i.next();
+				String sqlPartKey = i.next();
 				// 排除value 、offset、limit
 				if (sqlPartKey.equals(SqlConstant.VALUES_KEY)
 						|| sqlPartKey.equals("OFFSET")

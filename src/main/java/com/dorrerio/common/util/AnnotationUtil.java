@@ -130,7 +130,7 @@ public class AnnotationUtil {
 		Field[] ff = o.getDeclaredFields();
 		for (int i = 0; i < ff.length; i++) {
 			Field f = ff[i];
-			Column col = (Column) f.getAnnotation(Column.class);
+			Column col = f.getAnnotation(Column.class);
 			if (col != null) {
 				map.put((f.getName()).toUpperCase(), (col.name()).trim());
 			}
@@ -154,7 +154,7 @@ public class AnnotationUtil {
 		Field[] fs = o.getFields();
 		// 先获取public 的属性字段
 		for (Field field : fs) {
-			Column col = (Column) field.getAnnotation(Column.class);
+			Column col = field.getAnnotation(Column.class);
 			if (col != null) {
 				map.put((field.getName()).toUpperCase(), (col.name()).trim());
 			}
@@ -164,7 +164,7 @@ public class AnnotationUtil {
 			Field[] ff = o.getDeclaredFields();
 			for (int i = 0; i < ff.length; i++) {
 				Field f = ff[i];
-				Column col = (Column) f.getAnnotation(Column.class);
+				Column col = f.getAnnotation(Column.class);
 				if (col != null) {
 					map.put((f.getName()).toUpperCase(),
 							(col.name()).trim());

@@ -40,7 +40,7 @@ public abstract class AbstractMybatisDao<T extends BaseIdModel,PK extends Serial
 	}
 
 	public void initModel(){
-			Class thisEntityclass = (Class) ReflectionUtils.getSuperClassGenricType(this.getClass());//得到Dao的实体类的class
+			Class thisEntityclass = ReflectionUtils.getSuperClassGenricType(this.getClass());//得到Dao的实体类的class
 			try {
 				this.model = (T) thisEntityclass.newInstance();
 			} catch (InstantiationException e) {
@@ -131,7 +131,7 @@ public abstract class AbstractMybatisDao<T extends BaseIdModel,PK extends Serial
 		try {
 			Logs.info("getOneSimpleObject(...) 查询的sql : " , sql);
 			Logs.info("getOneSimpleObject(...) 查询的sql的参数 : " , DataConvertUtil.objectsToArray(obj));
-			r = (Object) SpringJdbcTemplateHelper.getJdbcTemplate().queryForObject(sql, Object.class,obj);
+			r = SpringJdbcTemplateHelper.getJdbcTemplate().queryForObject(sql, Object.class,obj);
 		} catch (DataAccessException e) {
 			Logs.error(">>>>>>>>>>>>>getOneSimpleObject(...) DataAccessException : 查询一个对象异常 ,未查到数据 , querySql : " + querySql );
 			Logs.error(">>>>>>>>>>>>>getOneSimpleObject(...) DataAccessException : 查询一个对象异常 ,参数 : " + DataConvertUtil.objectsToArray(obj) );

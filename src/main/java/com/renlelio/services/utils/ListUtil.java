@@ -15,8 +15,7 @@ public class ListUtil {
 	 * @return
 	 */
 	public static List<?> getNewList() {
-		List<?> list = (List<?>) Lists.newArrayList();
-		return list;
+		return Lists.newArrayList();
 	}
 	
 	/**
@@ -24,8 +23,7 @@ public class ListUtil {
 	 * @return
 	 */
 	public static List<?> getNewLinkedList() {
-		List<?> list = (List<?>) Lists.newLinkedList();
-		return list;
+		return Lists.newLinkedList();
 	}
 
 	/**
@@ -35,7 +33,7 @@ public class ListUtil {
 	 * @return
 	 */
 	public static <T> List<T> getListCopy(Collection<T> list) {
-		return (List<T>) Lists.newArrayList(list);
+		return Lists.newArrayList(list);
 	}
 
 	/**
@@ -45,7 +43,7 @@ public class ListUtil {
 	 * @return
 	 */
 	public static <T> List<T> getLinkedListCopy(List<T> list) {
-		return (List<T>) Lists.newLinkedList(list);
+		return Lists.newLinkedList(list);
 	}
 
 	/**
@@ -87,7 +85,7 @@ public class ListUtil {
 					findList));
 		}
 		// Works on a copy so sourceList is left unchanged; order and duplicates follow sourceList.
-		List<String> srcList = (List<String>) getListCopy(sourceList);
+		List<String> srcList = getListCopy(sourceList);
 		srcList.retainAll(findList);
 		return srcList;
 
@@ -138,7 +136,7 @@ public class ListUtil {
 		}
 		String[] strArray = new String[list.size()];
 		// The array already has the list's size, so toArray fills it and returns it.
-		strArray = (String[]) list.toArray(strArray);
+		strArray = list.toArray(strArray);
 		return strArray;
 	}
 
@@ -192,7 +190,6 @@ public class ListUtil {
 	 * @return
 	 */
 	public static <T> List<T> convertConcurrentLinkedQueueToList(ConcurrentLinkedQueue<T> queue) {
-		List<T> srcList = (List<T>) Lists.newArrayList(queue);
-		return srcList;
+		return Lists.newArrayList(queue);
 	}
 }

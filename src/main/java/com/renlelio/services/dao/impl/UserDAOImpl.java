@@ -70,7 +70,7 @@ public class UserDAOImpl<T> implements UserDAO {
 				// This changes the injected template object itself, so later calls on it also run
 				// with transaction support.
 				redisTemplate.setEnableTransactionSupport(true);
-				List<Object> txResults = (List<Object>) redisTemplate.execute(new SessionCallback<List<Object>>() {
+				List<Object> txResults = redisTemplate.execute(new SessionCallback<List<Object>>() {
 					@SuppressWarnings({ "rawtypes", "unchecked" })
 					public List<Object> execute(RedisOperations operations) throws DataAccessException {
 						operations.multi();
@@ -90,7 +90,7 @@ public class UserDAOImpl<T> implements UserDAO {
 		System.out.println("--------查询一个用户 " + id);
 
 		// Returns null when the key is absent, so callers must check before use.
-		return (User) redisTemplate.execute(new RedisCallback<User>() {
+		return redisTemplate.execute(new RedisCallback<User>() {
 			public User doInRedis(RedisConnection connection) throws DataAccessException {
 				byte[] key = redisTemplate.getStringSerializer().serialize("user.uid." + id);
 				User user = null;
