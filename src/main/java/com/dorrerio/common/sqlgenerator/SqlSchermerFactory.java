@@ -1,6 +1,7 @@
 package com.dorrerio.common.sqlgenerator;
 
 import com.alibaba.druid.pool.DruidDataSource;
+import com.dorrerio.common.constant.SqlTypeConstant;
 import com.dorrerio.common.util.Logs;
 import com.dorrerio.common.util.SqlUtil;
 import com.dorrerio.dao.base.SpringContextHolder;
@@ -50,10 +51,10 @@ public class SqlSchermerFactory {
 		Integer sqlType = SqlUtil.getSqlType(className);
 		BaseSqlShermer shermer;
 		switch ( sqlType) {
-		case 1:
+		case SqlTypeConstant.SQLTYPE_MYSQL:
 			shermer = new BaseSqlShermer();
 			break;
-		case 2:
+		case SqlTypeConstant.SQLTYPE_SQLSERVER:
 			shermer =new SqlServerSchermerCreate();
 			break;
 		default:

@@ -16,7 +16,7 @@ public class SqlUtil {
     public static int getSqlType(String driverName) {
         // Keys are matched exactly, so case and spacing must equal the map entry.
         Integer sqltype = SqlTypeConstant.sqlTypeMap.get(driverName);
-        return sqltype == null ? 0 : sqltype;
+        return sqltype == null ? SqlTypeConstant.DEFAULTSQLTYPE : sqltype;
     }
 
     public static void main(String[] args) {

@@ -1,5 +1,6 @@
 package com.dorrerio.model.page;
 
+import com.dorrerio.common.constant.PageConstant;
 import com.dorrerio.model.base.BaseIdModel;
 
 import java.util.List;
@@ -24,7 +25,7 @@ public class PageModel<T extends BaseIdModel> {
     /**
      * 每页要显示的数据行数
      */
-    private int rowPerPage = 6;
+    private int rowPerPage = PageConstant.ROWPERPAGE;
 
     /**
      * 当前页面数据
