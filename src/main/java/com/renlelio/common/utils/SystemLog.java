@@ -49,9 +49,9 @@ public class SystemLog {
 		}
 	}
 
-	public void debug(String args, Objects msg) {
+	public void debug(String format, Objects arg) {
 		if (SystemLogFactory.isDebug && SystemLogFactory.isPrint) {
-			System.out.println(DateFormatUtil.getCurrentDateTime() + pre_debug + String.format(args, msg));
+			System.out.println(DateFormatUtil.getCurrentDateTime() + pre_debug + String.format(format, arg));
 		}
 	}
 
@@ -61,9 +61,9 @@ public class SystemLog {
 		}
 	}
 
-	public void info(String args, Objects msg) {
+	public void info(String format, Objects arg) {
 		if (SystemLogFactory.isInfo && SystemLogFactory.isPrint) {
-			System.out.println(DateFormatUtil.getCurrentDateTime() + pre_info + String.format(args, msg));
+			System.out.println(DateFormatUtil.getCurrentDateTime() + pre_info + String.format(format, arg));
 		}
 	}
 
@@ -73,9 +73,9 @@ public class SystemLog {
 		}
 	}
 
-	public void warn(String args, Objects msg) {
+	public void warn(String format, Objects arg) {
 		if (SystemLogFactory.isWarn && SystemLogFactory.isPrint) {
-			System.out.println(DateFormatUtil.getCurrentDateTime() + pre_warn + String.format(args, msg));
+			System.out.println(DateFormatUtil.getCurrentDateTime() + pre_warn + String.format(format, arg));
 		}
 	}
 
@@ -87,9 +87,9 @@ public class SystemLog {
 		}
 	}
 
-	public void error(String args, Objects msg) {
+	public void error(String format, Objects arg) {
 		if (SystemLogFactory.isError && SystemLogFactory.isPrint) {
-			System.err.println(DateFormatUtil.getCurrentDateTime() + pre_error + String.format(args, msg));
+			System.err.println(DateFormatUtil.getCurrentDateTime() + pre_error + String.format(format, arg));
 		}
 	}
 
@@ -99,9 +99,9 @@ public class SystemLog {
         }
     }
 
-    public void special(String args, Objects msg) {
+    public void special(String format, Objects arg) {
         if (SystemLogFactory.isSpecial && SystemLogFactory.isPrint) {
-            System.out.println(DateFormatUtil.getCurrentDateTime() + pre_special + String.format(args, msg));
+            System.out.println(DateFormatUtil.getCurrentDateTime() + pre_special + String.format(format, arg));
         }
     }
 
