@@ -345,8 +345,7 @@ public class BaseSqlShermer implements SqlSchermerCreate{
 		if(pMap.containsKey(SqlConstant.ORDER_BY_KEY)){
 			SqlBuilder.ORDER_BY(pMap.get(SqlConstant.ORDER_BY_KEY).toString());
 		}
-		String rets = SqlBuilder.SQL();
-		return rets;
+		return SqlBuilder.SQL();
 	}
 	
 	@Override
@@ -374,8 +373,7 @@ public class BaseSqlShermer implements SqlSchermerCreate{
 		if(pMap.containsKey(SqlConstant.WHERE_KEY)){
 			SqlBuilder.WHERE(pMap.get(SqlConstant.WHERE_KEY).toString());
 		}
-		String rets = SqlBuilder.SQL();
-		return rets;
+		return SqlBuilder.SQL();
 	}
 	
 	@Deprecated

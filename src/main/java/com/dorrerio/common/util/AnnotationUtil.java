@@ -43,8 +43,7 @@ public class AnnotationUtil {
 	 */
 	public static Annotation getAnnotionsFromFiled(Field f, Class cla) {
 
-		Annotation anno = f.getAnnotation(cla);
-		return anno;
+		return f.getAnnotation(cla);
 	}
 
 	/**

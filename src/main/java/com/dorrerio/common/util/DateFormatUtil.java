@@ -202,9 +202,7 @@ public class DateFormatUtil {
 
         //定义日期类型
         java.text.SimpleDateFormat sdf = new java.text.SimpleDateFormat("yyyy-MM");
-        //定义字符串变量String的sysTime来存放当前的系统时间
-        String ym = sdf.format(new java.util.Date());
-        return ym;
+        return sdf.format(new java.util.Date());
     }
 
     /**

@@ -59,7 +59,6 @@ public class FieldUtil {
                 set.add(f1);
             }
         }
-        Object[] fsa = set.toArray();
-        return fsa;
+        return set.toArray();
     }
 }

@@ -290,8 +290,7 @@ public class Logs {
         String s2 = getResourcePath();
         // Returns everything before the first WEB-INF. A path without WEB-INF comes back whole.
         String[] list2 = StringUtils.splitByWholeSeparator(s2, "WEB-INF");
-        String property = list2[0];
-        return property;
+        return list2[0];
     }
 
     /**

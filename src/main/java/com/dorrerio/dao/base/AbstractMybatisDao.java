@@ -471,8 +471,7 @@ public abstract class AbstractMybatisDao<T extends BaseIdModel,PK extends Serial
 	 * 混合条件
 	 */
 	public int update(String sql , Object[] params) throws Exception{
-		int i = SpringJdbcTemplateHelper.getJdbcTemplate().update(sql, params);
-		return i ;
+		return SpringJdbcTemplateHelper.getJdbcTemplate().update(sql, params);
 	}
 	
 	/**
@@ -672,8 +671,7 @@ public abstract class AbstractMybatisDao<T extends BaseIdModel,PK extends Serial
 	}
 
 	protected SqlSchermerCreate getSqlScheme(){
-		SqlSchermerCreate ssc = SqlSchermerFactory.createSqlSchermer("dataSource");
-		return ssc;
+		return SqlSchermerFactory.createSqlSchermer("dataSource");
 	}
 	
 }

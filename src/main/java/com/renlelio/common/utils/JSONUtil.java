@@ -99,8 +99,7 @@ public class JSONUtil {
 			throw new Exception("参数是Null");
 		}
 	
-		JSONObject json = JSONObject.fromObject(str);
-		return json;
+		return JSONObject.fromObject(str);
 	}
 
 	/**
@@ -114,8 +113,7 @@ public class JSONUtil {
 			throw new Exception("参数是Null");
 		}
 	
-		JSONArray jj = JSONArray.fromObject(str);
-		return jj;
+		return JSONArray.fromObject(str);
 	}
 	
 	//===============以下是Obj转JSON方法==========================

@@ -160,8 +160,7 @@ public class ListUtil {
             // StringUtils.split treats each character of separatorChars as a separator and drops
             // empty tokens, so "a,,b" gives [a,b]. Arrays.asList is fixed-size, so add or remove
             // on it throws, unlike the ArrayList from the empty branch.
-            List<String> list = Arrays.asList(strArr);
-            return list;
+            return Arrays.asList(strArr);
         }
     }
 
@@ -243,8 +242,7 @@ public class ListUtil {
     public static <T> List<T> convertConcurrentLinkedQueueToList(ConcurrentLinkedQueue<T> queue) {
         // The copy is taken in head-to-tail order. Under concurrent changes it is a weakly
         // consistent snapshot.
-        List<T> srcList = Lists.newArrayList(queue);
-        return srcList;
+        return Lists.newArrayList(queue);
     }
 
     public static <T> String convertConcurrentLinkedQueueToString(ConcurrentLinkedQueue<T> msgQueue) {

@@ -108,9 +108,7 @@ public class RedisClientPoolTemplate{
 							throws DataAccessException {
 
 						/* 从 list 队列中取出一个值 */
-						T res = (T) listOps.leftPop(key);
-
-						return res;
+						return (T) listOps.leftPop(key);
 					}
 				});
 			} catch (Exception e) {

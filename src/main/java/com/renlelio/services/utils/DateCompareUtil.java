@@ -125,8 +125,7 @@ public class DateCompareUtil {
 		 long hour = (diffLong/(60*60*1000)-day*24);
 		 long min = ((diffLong/(60*1000))-day*24*60-hour*60);
 		 long s = (diffLong/1000-day*24*60*60-hour*60*60-min*60);
-		 long[] ll = {diffLong, day, hour, min, s};
-		 return ll;
+		 return new long[] { diffLong, day, hour, min, s };
 	}
 	
 	/**

@@ -95,8 +95,7 @@ public class JSONUtil {
 	public static JSONObject stringToJSONObject(String str) throws Exception {
 		if (str == null)
 			throw new Exception("参数是Null");
-		JSONObject json = JSONObject.fromObject(str);
-		return json;
+		return JSONObject.fromObject(str);
 	}
 
 	/**
@@ -108,8 +107,7 @@ public class JSONUtil {
 	public static JSONArray stringToJSONArray(String str) throws Exception {
 		if (str == null)
 			throw new Exception("参数是Null");
-		JSONArray jsonArray = JSONArray.fromObject(str);
-		return jsonArray;
+		return JSONArray.fromObject(str);
 	}
 
 	/**

@@ -26,8 +26,7 @@ public class PropertiesConfigUtils {
 
 	private static Properties getProperties(String config) throws IOException {
 		// The path is resolved on the classpath, not the file system.
-		ClassPathResource cpr = new ClassPathResource(config);
-		Resource addressConfig = cpr;
+		Resource addressConfig = new ClassPathResource(config);
 		Properties prop = new Properties();
 		try (InputStream in = addressConfig.getInputStream()) {
 			prop.load(in);

@@ -1149,8 +1149,7 @@ public class MessageLauncherNamespace {
 	 */
 	private List<String> getOnlineMyFriendsList(List<String> friendList) throws Exception {
 		log.debug(MsgFormat.debug("验证好友在线, 当前 currentOnLineUserList ： " + currentOnLineUserList));
-		List<String> onlineFiends = ListUtil.retainAll(currentOnLineUserList, friendList);
-		return onlineFiends;
+		return ListUtil.retainAll(currentOnLineUserList, friendList);
 	}
 
 	/**
@@ -1536,8 +1535,7 @@ public class MessageLauncherNamespace {
 		map.put("userId_lastActiveTime", userId_lastActiveTime);
 		map.put("userId_UnSendMsg", userId_UnSendMsg);
 
-		String json = JSONUtil.mapToJSONObject(map);
-		return json;
+		return JSONUtil.mapToJSONObject(map);
 
 	}
 

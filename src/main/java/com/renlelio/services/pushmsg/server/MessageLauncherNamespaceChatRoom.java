@@ -417,9 +417,7 @@ public class MessageLauncherNamespaceChatRoom
 								String base64Str = (String) data;
 								base64Str = MsgUtil.replaceForIOSBase64String(base64Str);
 
-								byte[] arr = ImgUtil.base64StrToByte(base64Str);
-
-								fileAndroid = arr;
+								fileAndroid = ImgUtil.base64StrToByte(base64Str);
 								fileIos = (String) data;
 							}
 							else if (data instanceof MsgObject)
