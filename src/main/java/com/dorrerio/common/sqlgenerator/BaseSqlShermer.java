@@ -277,14 +277,14 @@ public class BaseSqlShermer implements SqlSchermerCreate{
 
 	@Override
 	public String createJSONStrFromModelBean(String beanDao,
-			String methodName, Object modelBeanName) {
+			String methodName, Object modelBean) {
 		ExcuteModel excuteMap=new ExcuteModel();
 		excuteMap.setBeanName(beanDao);
 		excuteMap.setMethodName(methodName);
 		List<ParamBean> list = new ArrayList<ParamBean>();
 		ParamBean pb = new ParamBean();
-		pb.setParamType(modelBeanName.getClass());
-		pb.setParamValue(modelBeanName);
+		pb.setParamType(modelBean.getClass());
+		pb.setParamValue(modelBean);
 		list.add(pb);
 		excuteMap.setParamObj(list);
 		JSONObject jsonObjcet = JSONObject.fromObject(excuteMap);
