@@ -67,7 +67,7 @@ final class ExamHandler implements Handler {
         routes.post("recommend/addRecommendRmmobile.action", req -> updateForm(req, "rmdataid", "rmmobile"));
         routes.post("candidates/validationCandidatesInfoV001.action", this::submitForm);
         routes.post("candidates/findCandidatesByExacandid.action", this::formOf);
-        // Pay
+        // A20 pay
         routes.post("systeminfoset/findAES.action", this::payKey);
         routes.post("examinationCandidate/findExamExaminationCandidateProcessToPayById.action", this::payInfo);
         routes.post("examinationCandidate/toPayExamChargeV002.action", this::payOrder);
@@ -314,7 +314,7 @@ final class ExamHandler implements Handler {
         return Reply.ok(store().find("candidates", "id", mine.get("candidateid")));
     }
 
-    // ---- Pay
+    // ---- A20 pay
 
     /** The key and vector of the pay order's encryption, as the app keeps them. */
     private Reply payKey(Request req) {
