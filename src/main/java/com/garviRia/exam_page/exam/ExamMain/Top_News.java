@@ -159,7 +159,7 @@ public class Top_News extends YrldBaseActivity {
 						NewsInfoActivity.class);
 				// Positions count the header row the pull-to-refresh list adds, so click position
 				// 1 is adapter item 0.
-				TopNews.result info = (TopNews.result) adapter
+				TopNews.result info = adapter
 						.getItem(position - 1);
 				String id = info.getId();
 				String title = info.getSctitle();
@@ -301,7 +301,7 @@ public class Top_News extends YrldBaseActivity {
 			} else {
 				holder = (ViewHolder) convertView.getTag();
 			}
-			TopNews.result info = (TopNews.result) getItem(position);
+			TopNews.result info = getItem(position);
 			Log.d("yrldNEWSinfo", info.toString());
 			// A null or empty URL sets the local picture without a request, replacing whatever a
 			// recycled row was showing.

@@ -118,7 +118,7 @@ public class Exam_Hot_Fragment extends BaseFragment{
 
 			@Override
 			public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
-				((ListView)exam_hot_listview.getRefreshableView()).removeFooterView(nomore);
+				exam_hot_listview.getRefreshableView().removeFooterView(nomore);
 				exam_hot_listview.setMode(Mode.BOTH);
 				isUpdate=false;
 				getData(isUpdate);

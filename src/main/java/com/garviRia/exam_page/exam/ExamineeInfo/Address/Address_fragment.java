@@ -79,7 +79,7 @@ public class Address_fragment extends BaseFragment {
 				// and this fragment's type, so the receiver can tell which level was clicked.
 				if (adapterListener != null) {
 					adapterListener.clickListener(null, position,
-							((AddressInfo_JB)adapter.getItem(position)).getCode(), type);
+							adapter.getItem(position).getCode(), type);
 				}
 			}
 		});
