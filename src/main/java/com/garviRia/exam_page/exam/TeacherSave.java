@@ -15,8 +15,7 @@ public class TeacherSave {
      */
     public static String getIsTeacher(Context context){
         SharedPreferences teacher = context.getSharedPreferences("Teacher", Context.MODE_PRIVATE);
-        String isTeacher = teacher.getString("isTeacher", "0");
-        return isTeacher;
+        return teacher.getString("isTeacher", "0");
     }
     public static void setIsTeacher(Context context,String isTeacher){
         SharedPreferences teacher = context.getSharedPreferences("Teacher", Context.MODE_PRIVATE);

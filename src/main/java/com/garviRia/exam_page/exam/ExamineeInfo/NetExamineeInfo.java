@@ -318,8 +318,7 @@ public class NetExamineeInfo {
         // Same parsing rule as SucOrFailed: result must be JSON text that Gson can map to
         // NoResult.
         NoResult info = gs.fromJson(result, NoResult.class);
-        String msg = info.getMsg();
-        return msg;
+        return info.getMsg();
     }
 
 

@@ -627,8 +627,7 @@ public class ExamVideoActivity extends Activity implements View.OnClickListener,
      */
     private int getClipX() {
         // A crop origin of 0 means no horizontal offset.
-        int position = 0;
-        return position;
+        return 0;
     }
 
     /**
@@ -638,8 +637,7 @@ public class ExamVideoActivity extends Activity implements View.OnClickListener,
      */
     private int getClipY() {
         // A crop origin of 0 means no vertical offset.
-        int position = 0;
-        return position;
+        return 0;
 
     }
 
@@ -920,8 +918,7 @@ public class ExamVideoActivity extends Activity implements View.OnClickListener,
                                         Log.d("picerror", "提交考试信息成功");
                                         DialogLoadingUtils.DisMiss(ExamVideoActivity.this);
                                         NetExamineeInfo netExamineeInfo = new NetExamineeInfo();
-                                        final boolean b = netExamineeInfo.SucOrFailed(result03);
-                                        if (b) {
+                                        if (netExamineeInfo.SucOrFailed(result03)) {
                                             ToastUtil.show(getApplicationContext(), "上传成功");
                                             Intent intent = new Intent(ExamVideoActivity.this, ExamDetailActivity.class);
                                             intent.putExtra("1999", id);

@@ -88,7 +88,6 @@ public class Address_fragment extends BaseFragment {
 	@Override
 	public View getRootView(LayoutInflater inflater, ViewGroup container,
 							Bundle savedInstanceState) {
-		View v = inflater.inflate(R.layout.fragment_address_list, null);
-		return v;
+		return inflater.inflate(R.layout.fragment_address_list, null);
 	}
 }
