@@ -352,10 +352,9 @@ public class ExamineeInfo_Activity extends YrldBaseActivity implements View.OnCl
     private void CropPhoto() {
         Intent intent = new Intent(this, ClipmidActivity.class);
         intent = intent.putExtra("photo", HeadUrl).putExtra("cancrop", "1");
-        // The literal 1002 equals PHOTO, so a PhotoChange event of that type refreshes the
-        // standard photo. Only this picture is opened with "cancrop" set to "1"; both id-card
-        // sides use "0".
-        intent = intent.putExtra("id_examineeinfo", id).putExtra("E000", 1002).putExtra("title", PHOTO_TITLE);
+        // A PhotoChange event of type PHOTO refreshes the standard photo. Only this picture is
+        // opened with "cancrop" set to "1"; both id-card sides use "0".
+        intent = intent.putExtra("id_examineeinfo", id).putExtra("E000", PHOTO).putExtra("title", PHOTO_TITLE);
         startActivity(intent);
     }
 
@@ -363,16 +362,16 @@ public class ExamineeInfo_Activity extends YrldBaseActivity implements View.OnCl
     private void ShowIdCard() {
         Intent intent = new Intent(this, ClipmidActivity.class);
         intent = intent.putExtra("photo", IdCardUrl).putExtra("cancrop", "0");
-        // 2002 equals IDCARD, the type onDataSynEventMian maps to the front of the id card.
-        intent = intent.putExtra("id_examineeinfo", id).putExtra("E000", 2002).putExtra("title", IDCARD_TITLE);
+        // IDCARD is the type onDataSynEventMian maps to the front of the id card.
+        intent = intent.putExtra("id_examineeinfo", id).putExtra("E000", IDCARD).putExtra("title", IDCARD_TITLE);
         startActivity(intent);
     }
 
     private void ShowIdCardBack() {
         Intent intent = new Intent(this, ClipmidActivity.class);
         intent = intent.putExtra("photo", IdCardUrlBcak).putExtra("cancrop", "0");
-        // 3002 equals IDCARD_BACK, the type onDataSynEventMian maps to the back of the id card.
-        intent = intent.putExtra("id_examineeinfo", id).putExtra("E000", 3002).putExtra("title", IDCARD_BACK_TITLE);
+        // IDCARD_BACK is the type onDataSynEventMian maps to the back of the id card.
+        intent = intent.putExtra("id_examineeinfo", id).putExtra("E000", IDCARD_BACK).putExtra("title", IDCARD_BACK_TITLE);
         startActivity(intent);
     }
 

@@ -64,8 +64,8 @@ public class JudgeInfo_Activity extends YrldBaseActivity implements View.OnClick
 	ImageView myidcardbackground_judgeinfo;// 身份证背面
 	ImageView certificate_judgeinfo;// 资格证照片
 	/**
-	 * showPic_Camera switches on the literals 1000, 2000, 3000 and 4000, so these camera codes
-	 * must keep those values.
+	 * Camera codes: the request codes for taking each picture, and the types showPic_Camera
+	 * switches on.
 	 */
 	private static final int PHOTO_CAMERA = 1000;
 	private static final String PHOTO_CAMERA_NAME = "photo_examinee";
@@ -81,8 +81,8 @@ public class JudgeInfo_Activity extends YrldBaseActivity implements View.OnClick
 	private static String CAMERA = "拍照";
 	private static String ABLUM = "从相册中选择";
 	/**
-	 * showPic_Ablum switches on the literals 1001, 2001, 3001 and 4001, so these album codes must
-	 * keep those values.
+	 * Album codes: the request codes for picking each picture, and the types showPic_Ablum
+	 * switches on.
 	 */
 	private static final int IDCARD_ABLUM = 2001;
 	private static final int CERTIFICATE_ABLUM = 4001;
@@ -438,16 +438,16 @@ public class JudgeInfo_Activity extends YrldBaseActivity implements View.OnClick
 		PhotoUitls photoUitls = new PhotoUitls(this);
 		String urlpath = "";
 		switch (type) {// 选定拍照的照片地址
-		case 1000:
+		case PHOTO_CAMERA:
 			urlpath = photoUitls.getPhotopath(PHOTO_CAMERA_NAME);// 本地保存路径
 			break;
-		case 2000:
+		case IDCARD_CAMERA:
 			urlpath = photoUitls.getPhotopath(IDCARD_CAMERA_NAME);// 本地保存路径
 			break;
-		case 3000:
+		case IDCARD_BACK_CAMERA:
 			urlpath = photoUitls.getPhotopath(IDCARD_BACK_CAMERA_NAME);// 本地保存路径
 			break;
-		case 4000:
+		case CERTIFICATE_CAMERA:
 			urlpath = photoUitls.getPhotopath(CERTIFICATE_NAME);// 本地保存路径
 			break;
 
@@ -464,19 +464,19 @@ public class JudgeInfo_Activity extends YrldBaseActivity implements View.OnClick
 			@Override
 			public void onComplete(String result) {
 				switch (type) {
-				case 1000:
+				case PHOTO_CAMERA:
 					// 更新标准照
 					UpdatePhoto(result, imageView);
 					break;
-				case 2000:
+				case IDCARD_CAMERA:
 					// 更新身份证照
 					UpdateIdCard(result, imageView);
 					break;
-				case 3000:
+				case IDCARD_BACK_CAMERA:
 					// 更新身份证照背面
 					UpdateIdCardback(result, imageView);
 					break;
-				case 4000:
+				case CERTIFICATE_CAMERA:
 					// 更新资格证照片
 					UpdateCertificate(result, imageView);
 					break;
@@ -505,19 +505,19 @@ public class JudgeInfo_Activity extends YrldBaseActivity implements View.OnClick
 				@Override
 				public void onComplete(String result) {
 					switch (type) {
-					case 1001:
+					case PHOTO_ABLUM:
 						// 更新标准照
 						UpdatePhoto(result, imageView);
 						break;
-					case 2001:
+					case IDCARD_ABLUM:
 						// 更新身份证照
 						UpdateIdCard(result, imageView);
 						break;
-					case 3001:
+					case IDCARD_BACK_ABLUM:
 						// 更新身份证照背面
 						UpdateIdCardback(result, imageView);
 						break;
-					case 4001:
+					case CERTIFICATE_ABLUM:
 						// 更新资格证照片
 						Log.d("log.d", "" + result);
 						UpdateCertificate(result, imageView);

@@ -16,6 +16,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.garviRia.activity.R;
+import com.garviRia.exam_page.exam.ExamineeInfo.ExamineeInfo_Activity;
 import com.garviRia.utils.JSONUtils;
 import com.garviRia.utils.ToastUtil;
 import com.garviRia.utils.YrldUtils;
@@ -33,7 +34,8 @@ import org.json.JSONObject;
 
 /**
  * Edits an examinee's area and detailed address. On a successful save it finishes with result code
- * 10, passing the area id, detailed address and the server's cdaddress as extras.
+ * ExamineeInfo_Activity.UPDATE_ADDRESS, passing the area id, detailed address and the server's
+ * cdaddress as extras.
  */
 public class Address_Activity extends Activity implements View.OnClickListener {
 	private RelativeLayout address_layout_address;
@@ -283,7 +285,7 @@ public class Address_Activity extends Activity implements View.OnClickListener {
 									intent.putExtra("areaid_examinee", areaid);
 									intent.putExtra("location_examinee",location);
 									intent.putExtra("cdaddress_examinee",cdadress);
-									Address_Activity.this.setResult(10,intent);
+									Address_Activity.this.setResult(ExamineeInfo_Activity.UPDATE_ADDRESS,intent);
 									ToastUtil.show(getApplicationContext(),
 											YrldUtils.successUpdate);
 									Address_Activity.this.finish();

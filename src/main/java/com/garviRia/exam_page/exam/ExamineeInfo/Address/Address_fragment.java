@@ -18,8 +18,8 @@ import java.util.List;
  */
 public class Address_fragment extends BaseFragment {
 	/**
-	 * initData loads getProvinceInfo() for 10000, getCityInfo(code) for 10001 and getQuInfo(code)
-	 * for 10002. Any other value leaves the list empty.
+	 * initData loads getProvinceInfo() for AddressPop_Helper.PROVINCE, getCityInfo(code) for CITY
+	 * and getQuInfo(code) for QU. Any other value leaves the list empty.
 	 */
 	private int type;//显示的到底是省市区
 	private ListView listview;
@@ -59,13 +59,13 @@ public class Address_fragment extends BaseFragment {
 
 		AddressPop_Helper helper = new AddressPop_Helper(getActivity());
 		switch (type) {
-		case 10000:
+		case AddressPop_Helper.PROVINCE:
 			showAddress(helper.getProvinceInfo());
 			break;
-		case 10001:
+		case AddressPop_Helper.CITY:
 			showAddress(helper.getCityInfo(code));
 			break;
-		case 10002:
+		case AddressPop_Helper.QU:
 			showAddress(helper.getQuInfo(code));
 			break;
 		}
