@@ -49,11 +49,10 @@ public class Address_Activity extends Activity implements View.OnClickListener {
 	private String id;
 	private Pop_down pop;
 	/**
-	 * The two flags are true when the field has content. The Done button is styled and enabled
-	 * only when both are true.
+	 * The Done button is styled and enabled only when both fields are filled.
 	 */
-	private boolean address_isEmpty = false;
-	private boolean location_isEmpty = false;
+	private boolean address_isFilled = false;
+	private boolean location_isFilled = false;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -80,21 +79,21 @@ public class Address_Activity extends Activity implements View.OnClickListener {
 		id = getIntent().getStringExtra("id_examinee");
 		// A null or empty areaid leaves the address text blank and the flag false.
 		if (areaid != null && (!areaid.equals(""))) {
-			address_isEmpty = true;
+			address_isFilled = true;
 			String address_tx = YrldUtils.getAddressInfoById(areaid, this);
 			address_address.setText(address_tx);
 		} else {
-			address_isEmpty = false;
+			address_isFilled = false;
 		}
 		if (location != null && (!location.equals(""))) {
-			location_isEmpty = true;
+			location_isFilled = true;
 			edit_loction_address.setText(location);
 		} else {
-			location_isEmpty = false;
+			location_isFilled = false;
 		}
 		// The blue background marks Done as usable; grey means a field is still empty. onClick
 		// checks the same flags again.
-		if (address_isEmpty && location_isEmpty) {
+		if (address_isFilled && location_isFilled) {
 			done_address.setBackgroundResource(R.drawable.bule_select_exam);
 		} else {
 			done_address.setBackgroundResource(R.color.color_d6d7dc);
@@ -134,11 +133,11 @@ public class Address_Activity extends Activity implements View.OnClickListener {
 			@Override
 			public void afterTextChanged(Editable s) {
 				if (s.toString().length() == 0) {
-					location_isEmpty = false;
+					location_isFilled = false;
 				} else {
-					location_isEmpty = true;
+					location_isFilled = true;
 				}
-				if (address_isEmpty && location_isEmpty) {
+				if (address_isFilled && location_isFilled) {
 					done_address.setBackgroundResource(R.drawable.bule_select_exam);
 				} else {
 					done_address.setBackgroundResource(R.color.color_d6d7dc);
@@ -163,11 +162,11 @@ public class Address_Activity extends Activity implements View.OnClickListener {
 				// Fires when the picker calls setText, so choosing an area can switch Done to
 				// blue.
 				if (s.toString().length() == 0) {
-					address_isEmpty = false;
+					address_isFilled = false;
 				} else {
-					address_isEmpty = true;
+					address_isFilled = true;
 				}
-				if (address_isEmpty && location_isEmpty) {
+				if (address_isFilled && location_isFilled) {
 					done_address.setBackgroundResource(R.drawable.bule_select_exam);
 				} else {
 					done_address.setBackgroundResource(R.color.color_d6d7dc);
@@ -205,7 +204,7 @@ public class Address_Activity extends Activity implements View.OnClickListener {
 			break;
 		case R.id.done_address:
 			// Sends the field's current text, not the location extra the screen opened with.
-			if (address_isEmpty && location_isEmpty) {
+			if (address_isFilled && location_isFilled) {
 				location = edit_loction_address.getText().toString();
 				UpdateAddress(areaid, location);
 			}
