@@ -333,7 +333,7 @@ public class ExamVideoActivity extends Activity implements View.OnClickListener,
             ToastUtil.show(ExamVideoActivity.this, "相机开启失败，请重试");
             ExamVideoActivity.this.finish();
         }
-        // parameters is cached here and reused by the flash toggles. getCameraCount refreshes it
+        // parameters is cached here and reused by the flash toggles. switchCamera refreshes it
         // whenever the camera changes.
         parameters = camera.getParameters();
         if (camera != null) {
@@ -414,9 +414,9 @@ public class ExamVideoActivity extends Activity implements View.OnClickListener,
                 break;
             case R.id.blue_switch:// 前后摄像头切换
                 camera.lock();
-                // getCameraCount releases the locked camera and opens another one. The unlock()
+                // switchCamera releases the locked camera and opens another one. The unlock()
                 // that follows applies to the newly opened camera.
-                getCameraCount();
+                switchCamera();
                 camera.unlock();
                 break;
             case R.id.btn_start:// 开始录视频
@@ -455,7 +455,7 @@ public class ExamVideoActivity extends Activity implements View.OnClickListener,
     }
 
     /**
-     * The back camera is the starting state. getCameraCount flips this value after each successful
+     * The back camera is the starting state. switchCamera flips this value after each successful
      * switch.
      */
     private int cameraPosition = 1;//0代表前置摄像头，1代表后置摄像头
@@ -463,7 +463,7 @@ public class ExamVideoActivity extends Activity implements View.OnClickListener,
     /**
      * 切换前后摄像头
      */
-    private void getCameraCount() {
+    private void switchCamera() {
         Camera.CameraInfo cameraInfo = new Camera.CameraInfo();
         int cameraCount = Camera.getNumberOfCameras();
         for (int i = 0; i < cameraCount; i++) {
