@@ -45,12 +45,12 @@ public class Exam_Music_Organization_Adapter extends MyBaseAdapter<ExamOrganizat
         Log.d("item",String.valueOf(item.getInlogourl()));
         String id = item.getId();
         h.inname.setText(item.getInname());
-        String instrlogo = item.getInlogourl();
+        String inlogourl = item.getInlogourl();
 
         // A new BitmapUtils is made on every bind, and the logo is requested for recycled rows as
         // well, so each row shows its current item's image.
         BitmapUtils bitmapUtils = new BitmapUtils(context);
-        bitmapUtils.display(h.inlogourl,instrlogo);
+        bitmapUtils.display(h.inlogourl,inlogourl);
         return convertView;
     }
 

@@ -13,8 +13,8 @@ import com.garviRia.view.ImageViewPlus;
 import com.garviRia.yrld.base.MyBaseAdapter;
 
 /**
- * Binds ExamOrganization items to the shared item_exam_music layout. The holder fields keep the
- * instrument names but hold inname and inlogourl.
+ * Binds ExamOrganization items to the shared item_exam_music layout, using inname and
+ * inlogourl.
  */
 public class Exam_Organization_Adapter extends MyBaseAdapter<ExamOrganization.ResultBean> {
 
@@ -33,8 +33,8 @@ public class Exam_Organization_Adapter extends MyBaseAdapter<ExamOrganization.Re
         if (convertView == null){
             h = new ViewHolder();
             convertView = inflater.inflate(R.layout.item_exam_music,null);
-            h.instrname = (TextView) convertView.findViewById(R.id.text);
-            h.instrlogo = (ImageViewPlus) convertView.findViewById(R.id.image);
+            h.inname = (TextView) convertView.findViewById(R.id.text);
+            h.inlogourl = (ImageViewPlus) convertView.findViewById(R.id.image);
             convertView.setTag(h);
 
         }else {
@@ -42,19 +42,19 @@ public class Exam_Organization_Adapter extends MyBaseAdapter<ExamOrganization.Re
         }
 
         ExamOrganization.ResultBean item = getItem(position);
-        h.instrname.setText(item.getInname());
+        h.inname.setText(item.getInname());
         String inlogourl = item.getInlogourl();
 
         // The logo is requested on every bind, through a new BitmapUtils each time, so recycled
         // rows load this item's image.
         BitmapUtils bitmapUtils = new BitmapUtils(context);
-        bitmapUtils.display(h.instrlogo,inlogourl);
+        bitmapUtils.display(h.inlogourl,inlogourl);
         return convertView;
     }
 
     class ViewHolder{
-        TextView instrname;
-        ImageView instrlogo;
+        TextView inname;
+        ImageView inlogourl;
 
     }
 }

@@ -298,14 +298,14 @@ public class Exam_Organization_Fragment extends BaseFragment implements AdapterV
         // Position indexes result1, the most recently received organization list. This assumes the
         // adapter rows are in the same order as that list.
         ExamOrganization.ResultBean resultBean = result1.get(position);
-        String instrlogo = resultBean.getInlogourl();
+        String inlogourl = resultBean.getInlogourl();
         // id1 is kept in a field so back navigation from the hot list can reload this
         // organization's instruments.
         id1 = resultBean.getId();
         BitmapUtils bitmapUtils = new BitmapUtils(getActivity());
         exam_logo1.setVisibility(View.VISIBLE);
         exam_logo2.setVisibility(View.GONE);
-        bitmapUtils.display(exam_logo1, instrlogo);
+        bitmapUtils.display(exam_logo1, inlogourl);
         exam_lead_frame.setVisibility(View.VISIBLE);
         showMusicData(id1);
     }
@@ -328,11 +328,11 @@ public class Exam_Organization_Fragment extends BaseFragment implements AdapterV
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 ExamMusic.ResultBean resultBean = result2.get(position);
-                String inlogourl = resultBean.getInstrlogo();
+                String instrlogo = resultBean.getInstrlogo();
                 String id2 = resultBean.getId();
                 exam_logo2.setVisibility(View.VISIBLE);
                 BitmapUtils bitmapUtils = new BitmapUtils(getActivity());
-                bitmapUtils.display(exam_logo2, inlogourl);
+                bitmapUtils.display(exam_logo2, instrlogo);
                 // Both ids are needed: the hot list is requested per organization and instrument
                 // pair.
                 showHotData(id1, id2);
