@@ -639,8 +639,8 @@ public class JudgeInfo_Activity extends YrldBaseActivity implements View.OnClick
 
 	private void UpdateIdCard(String urlpath, final ImageView imageView) {
 		// 更新身份证照片
-		final String headUrl = urlpath;
-		netExamineeInfo.getChangeIdCard(id, headUrl, JudgeInfo_Activity.this,
+		final String picUrl = urlpath;
+		netExamineeInfo.getChangeIdCard(id, picUrl, JudgeInfo_Activity.this,
 				new PostComplete() {
 
 					@Override
@@ -652,7 +652,7 @@ public class JudgeInfo_Activity extends YrldBaseActivity implements View.OnClick
 					public void onComplete(String result) {
 						DialogLoadingUtils.DisMiss(JudgeInfo_Activity.this);
 						if (netExamineeInfo.SucOrFailed(result)) {
-							bitmapUtils.display(imageView, headUrl);
+							bitmapUtils.display(imageView, picUrl);
 						} else {
 							ToastUtil.show(getApplicationContext(),
 									YrldUtils.errorInfo);
@@ -662,8 +662,8 @@ public class JudgeInfo_Activity extends YrldBaseActivity implements View.OnClick
 	}
 
 	private void UpdateIdCardback(String urlpath, final ImageView imageView) {
-		final String headUrl = urlpath;
-		netExamineeInfo.getChangeIdCardBack(id, headUrl,
+		final String picUrl = urlpath;
+		netExamineeInfo.getChangeIdCardBack(id, picUrl,
 				JudgeInfo_Activity.this, new PostComplete() {
 
 					@Override
@@ -675,7 +675,7 @@ public class JudgeInfo_Activity extends YrldBaseActivity implements View.OnClick
 					public void onComplete(String result) {
 						DialogLoadingUtils.DisMiss(JudgeInfo_Activity.this);
 						if (netExamineeInfo.SucOrFailed(result)) {
-							bitmapUtils.display(imageView, headUrl);
+							bitmapUtils.display(imageView, picUrl);
 						} else {
 							ToastUtil.show(getApplicationContext(),
 									YrldUtils.errorInfo);
@@ -686,8 +686,8 @@ public class JudgeInfo_Activity extends YrldBaseActivity implements View.OnClick
 
 	private void UpdateCertificate(String urlpath, final ImageView imageView) {
 		// 更新资格证照
-		final String headUrl = urlpath;
-		netExamineeInfo.getChangeCertificate(id, headUrl,
+		final String picUrl = urlpath;
+		netExamineeInfo.getChangeCertificate(id, picUrl,
 				JudgeInfo_Activity.this, new PostComplete() {
 
 					@Override
@@ -699,7 +699,7 @@ public class JudgeInfo_Activity extends YrldBaseActivity implements View.OnClick
 					public void onComplete(String result) {
 						DialogLoadingUtils.DisMiss(JudgeInfo_Activity.this);
 						if (netExamineeInfo.SucOrFailed(result)) {
-							bitmapUtils.display(imageView, headUrl);
+							bitmapUtils.display(imageView, picUrl);
 						} else {
 							ToastUtil.show(getApplicationContext(),
 									YrldUtils.errorInfo);
