@@ -177,10 +177,10 @@ public class ClipmidActivity extends YrldBaseActivity {
                                 requestPermissions(new String[]{android.Manifest.permission.READ_EXTERNAL_STORAGE}, PERMISSION_READ_EXTERNAL_STORAGE);
                                 return;
                             }else{//存在读写权限进行摄像头权限的验证
-                                int isAllowStorage = ContextCompat.checkSelfPermission(ClipmidActivity.this,
+                                int isAllowCamera = ContextCompat.checkSelfPermission(ClipmidActivity.this,
                                         Manifest.permission.CAMERA);
 
-                                if (isAllowStorage != PackageManager.PERMISSION_GRANTED) {//动态申请相机权限
+                                if (isAllowCamera != PackageManager.PERMISSION_GRANTED) {//动态申请相机权限
                                     ActivityCompat.requestPermissions(ClipmidActivity.this, new String[]{Manifest.permission.CAMERA},
                                             MY_PERMISSIONS_REQUEST_CALL_CAMERA);
                                     return;

@@ -178,8 +178,8 @@ public class ClipmidActivity extends YrldBaseActivity {
                 if (edit_str.equals(ExamineeDialog02.action4)){
                     if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)){
                         if (Build.VERSION.SDK_INT >= 23) {
-                            int checkCallPhonePermission = checkSelfPermission(Manifest.permission.READ_EXTERNAL_STORAGE);
-                            if (checkCallPhonePermission != PackageManager.PERMISSION_GRANTED) {
+                            int readStoragePermission = checkSelfPermission(Manifest.permission.READ_EXTERNAL_STORAGE);
+                            if (readStoragePermission != PackageManager.PERMISSION_GRANTED) {
                                 pendingAlbum = true;
                                 requestPermissions(new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, PERMISSION_READ_EXTERNAL_STORAGE);
                             } else {
@@ -200,8 +200,8 @@ public class ClipmidActivity extends YrldBaseActivity {
                 }else if (edit_str.equals(ExamineeDialog02.action3)){
                     if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
                         if (Build.VERSION.SDK_INT >= 23) {
-                            int checkCallPhonePermission = checkSelfPermission(Manifest.permission.READ_EXTERNAL_STORAGE);
-                            if (checkCallPhonePermission != PackageManager.PERMISSION_GRANTED) {
+                            int readStoragePermission = checkSelfPermission(Manifest.permission.READ_EXTERNAL_STORAGE);
+                            if (readStoragePermission != PackageManager.PERMISSION_GRANTED) {
                                 pendingAlbum = false;
                                 requestPermissions(new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, PERMISSION_READ_EXTERNAL_STORAGE);
                             } else {
