@@ -152,7 +152,7 @@ public class ExamDetail_Activity extends YrldBaseActivity implements OnClickList
         bannerview__examdetail.removeAllViews();
         if (info.getResult().getSwitchPic() != null && info.getResult().getSwitchPic().size() != 0) {
             Log.d("addbannerview", info.getResult().getSwitchPic().toString());
-            final int isOne = info.getResult().getSwitchPic().size(); //图片数量，为1时点击固定取第一张
+            final int picCount = info.getResult().getSwitchPic().size(); //图片数量，为1时点击固定取第一张
             info.getResult().getSwitchPic();
             BannerView mBannerView = new BannerView(this);
             for (ExamDetailLevelList_JB.Result.SwitchPic picInfo : info.getResult().getSwitchPic()) {
@@ -167,7 +167,7 @@ public class ExamDetail_Activity extends YrldBaseActivity implements OnClickList
                 @Override
                 public void onClick(int position) {
                     int cPosition = position;
-                    if (isOne == 1) {
+                    if (picCount == 1) {
                         cPosition = 0;
                     }
                     Intent intent = new Intent(ExamDetail_Activity.this, ExamDeatailHtml5_Activity.class);

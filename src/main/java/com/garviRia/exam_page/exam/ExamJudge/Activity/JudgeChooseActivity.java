@@ -243,7 +243,7 @@ public class JudgeChooseActivity extends YrldBaseActivity implements View.OnClic
         if (info.getResult().getSwitchPic() == null || info.getResult().getSwitchPic().size() == 0) return;
 
         // Picture count, kept final so the click listener can read it.
-        final int isOne = info.getResult().getSwitchPic().size();
+        final int picCount = info.getResult().getSwitchPic().size();
         List<JudgeChoose_JB.ResultBean.SwitchPicBean> pictures = info.getResult().getSwitchPic();
         final BannerView mBannerView = new BannerView(this);
         for (JudgeChoose_JB.ResultBean.SwitchPicBean picInfo : pictures) {
@@ -260,8 +260,8 @@ public class JudgeChooseActivity extends YrldBaseActivity implements View.OnClic
             public void onClick(int position) {
                 int cPosition = position;
                 // With one picture every click maps to index 0. For example, a reported position
-                // of 1 with isOne == 1 reads get(0).
-                if (isOne == 1) {
+                // of 1 with picCount == 1 reads get(0).
+                if (picCount == 1) {
                     cPosition = 0;
                 }
                 Intent intent = new Intent(JudgeChooseActivity.this, ExamDeatailHtml5_Activity.class);
