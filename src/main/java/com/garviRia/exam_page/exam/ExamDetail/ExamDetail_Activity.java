@@ -34,7 +34,7 @@ public class ExamDetail_Activity extends YrldBaseActivity implements OnClickList
     private String datchid;
     private RelativeLayout bannerview__examdetail;
     private TextView title_examdetail;
-    private String stringExtra;
+    private String examTitle;
     private ExamDetailLevel_Adapter adapter;
     private BitmapUtils bitmapUtils;
 
@@ -46,7 +46,7 @@ public class ExamDetail_Activity extends YrldBaseActivity implements OnClickList
         }
         setContentView(R.layout.activity_examdetail);
         datchid = this.getIntent().getStringExtra("3999");
-        stringExtra = this.getIntent().getStringExtra("1");
+        examTitle = this.getIntent().getStringExtra("1");
         bitmapUtils = new BitmapUtils(this, YrldUtils.getCachePath(this),5);
         bitmapUtils.configDefaultBitmapConfig(Bitmap.Config.RGB_565);
         findId();
@@ -66,7 +66,7 @@ public class ExamDetail_Activity extends YrldBaseActivity implements OnClickList
         exam_listview_examdetail = (PullToRefreshListView) findViewById(R.id.exam_listview_examdetail);
         bannerview__examdetail = (RelativeLayout) findViewById(R.id.bannerview__examdetail);
         title_examdetail = (TextView) findViewById(R.id.title_examdetail);
-        title_examdetail.setText(stringExtra);
+        title_examdetail.setText(examTitle);
         exam_listview_examdetail.setMode(PullToRefreshBase.Mode.BOTH);
         exam_listview_examdetail.getLoadingLayoutProxy(true, true).setLastUpdatedLabel("");
         exam_listview_examdetail.getLoadingLayoutProxy(true, true).setPullLabel("");

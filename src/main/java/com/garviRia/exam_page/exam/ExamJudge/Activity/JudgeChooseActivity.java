@@ -58,7 +58,7 @@ public class JudgeChooseActivity extends YrldBaseActivity implements View.OnClic
     RelativeLayout titleLayout;//标题布局
 
     private String datchid;
-    private String stringExtra;//上级页传递过来的标题信息
+    private String examTitle;//上级页传递过来的标题信息
     private BitmapUtils bitmapUtils;
     private JudgeChooseAdapter judgeChooseAdapter;//评委选择适配器
     /**
@@ -83,7 +83,7 @@ public class JudgeChooseActivity extends YrldBaseActivity implements View.OnClic
         // Extra key "3999" carries the id sent to getjudgechoose. The same key names the id passed
         // on from a banner click.
         datchid = getIntent().getStringExtra("3999");
-        stringExtra = getIntent().getStringExtra("1");
+        examTitle = getIntent().getStringExtra("1");
 
         //初始化图片工具
         bitmapUtils = new BitmapUtils(this, YrldUtils.getCachePath(this),5);
@@ -121,7 +121,7 @@ public class JudgeChooseActivity extends YrldBaseActivity implements View.OnClic
      */
     private void initView() {
         //设置标题
-        title.setText(stringExtra);
+        title.setText(examTitle);
 
         //设置下拉刷新
         judgechooseListview.setMode(PullToRefreshBase.Mode.BOTH);
