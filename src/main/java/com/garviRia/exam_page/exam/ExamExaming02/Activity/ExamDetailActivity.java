@@ -309,8 +309,8 @@ public class ExamDetailActivity extends Activity implements View.OnClickListener
 
     // 打开考生信息界面
     private void showPop() {
-        Intent flowersIntent = new Intent(this, ExamineeInfo02_Activity.class);
-        flowersIntent.putExtra("1999", id);
-        startActivity(flowersIntent);
+        Intent intent = new Intent(this, ExamineeInfo02_Activity.class);
+        intent.putExtra("1999", id);
+        startActivity(intent);
     }
 }

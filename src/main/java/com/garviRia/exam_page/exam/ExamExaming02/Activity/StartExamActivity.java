@@ -224,9 +224,9 @@ public class StartExamActivity extends YrldBaseActivity implements View.OnClickL
 
     // 打开考生信息界面
     private void showPop() {
-        Intent flowersIntent = new Intent(this, ExamineeInfo02_Activity.class);
-        flowersIntent.putExtra("1999", id);
-        startActivity(flowersIntent);
+        Intent intent = new Intent(this, ExamineeInfo02_Activity.class);
+        intent.putExtra("1999", id);
+        startActivity(intent);
     }
 
 }
