@@ -3,6 +3,7 @@ package com.garviRia.exam_page.exam;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.text.TextUtils;
 import android.util.Log;
@@ -89,7 +90,7 @@ public class ExamPopUtils {
         }
         // 100 x 75 dp and focusable. The background set next lets an outside tap or Back close it.
         popupWindow = new PopupWindow(popupWindow_view, DensityUtil.dip2px(context, 100), DensityUtil.dip2px(context, 75), true);
-        ColorDrawable dw = new ColorDrawable(0);
+        ColorDrawable dw = new ColorDrawable(Color.TRANSPARENT);
         // 透明背景
         popupWindow.setBackgroundDrawable(dw);
         // Closes on a touch and clears the field, so the next getPopupWindow rebuilds it.
