@@ -473,8 +473,8 @@ public class MyTalkInfo_Adapter extends MyBaseAdapter02<NewTalkAbout.Result> {
             talkcontent.setMaxLines(hang);
         }
         h.allcontent.setText("全文");
-        // Expanding allows up to 120 lines and collapsing goes back to 4. The collapsed value must
-        // stay equal to hang, or the first collapse would change the height.
+        // Expanding allows up to 120 lines and collapsing goes back to hang, so the first
+        // collapse keeps the starting height.
         h.allcontent.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -483,7 +483,7 @@ public class MyTalkInfo_Adapter extends MyBaseAdapter02<NewTalkAbout.Result> {
                     talkcontent.setMaxLines(120);
                 } else if (((TextView) v).getText().toString().equals("收起")) {
                     ((TextView) v).setText("全文");
-                    talkcontent.setMaxLines(4);
+                    talkcontent.setMaxLines(hang);
                 }
             }
         });

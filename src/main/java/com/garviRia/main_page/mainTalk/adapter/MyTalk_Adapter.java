@@ -473,7 +473,7 @@ public class MyTalk_Adapter extends MyBaseAdapter<NewTalkAbout.Result> {
 			talkcontent.setMaxLines(hang);
 		}
 		// The label is reset on every bind. The click handler reads it as its state: 全文 expands to
-		// 120 lines and 收起 collapses to 4.
+		// 120 lines and 收起 collapses to hang.
 		h.allcontent.setText("全文");
 		h.allcontent.setOnClickListener(new OnClickListener() {
 			@Override
@@ -483,7 +483,7 @@ public class MyTalk_Adapter extends MyBaseAdapter<NewTalkAbout.Result> {
 					talkcontent.setMaxLines(120);
 				}else if(((TextView)v).getText().toString().equals("收起")){
 					((TextView) v).setText("全文");
-					talkcontent.setMaxLines(4);
+					talkcontent.setMaxLines(hang);
 				}
 				
 			}

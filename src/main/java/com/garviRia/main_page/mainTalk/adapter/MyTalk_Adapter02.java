@@ -506,14 +506,14 @@ public class MyTalk_Adapter02 extends MyBaseAdapter02<NewTalkAbout.Result> {
 			@Override
 			public void onClick(View v) {
 				// The toggle's own label is its state. 全文 expands the text to 120 lines, and 收起
-				// collapses it back to 4, matching hang.
+				// collapses it back to hang.
 				if (((TextView) v).getText().toString().equals("全文")) {
 					((TextView) v).setText("收起");
 					talkcontent.setMaxLines(120);
 
 				} else if (((TextView) v).getText().toString().equals("收起")) {
 					((TextView) v).setText("全文");
-					talkcontent.setMaxLines(4);
+					talkcontent.setMaxLines(hang);
 				}
 
 			}

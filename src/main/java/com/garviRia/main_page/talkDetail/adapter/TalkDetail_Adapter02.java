@@ -467,7 +467,7 @@ public class TalkDetail_Adapter02 extends MyBaseAdapter {
 			talkcontent.setAutoLinkMask(Linkify.WEB_URLS);
 			talkcontent.setMovementMethod(LinkMovementMethod.getInstance());
 			// Texts over 120 characters get the 全文 toggle and start clamped to hang lines. The
-			// toggle then switches between 120 lines and 4.
+			// toggle then switches between 120 lines and hang.
 			if (str == null || str.length() <= 120)
 				allcontent.setVisibility(View.GONE);
 			else {
@@ -485,7 +485,7 @@ public class TalkDetail_Adapter02 extends MyBaseAdapter {
 						
 					} else if (((TextView) v).getText().toString().equals("收起")) {
 						((TextView) v).setText("全文");
-						talkcontent.setMaxLines(4);
+						talkcontent.setMaxLines(hang);
 						
 					}
 					
