@@ -178,8 +178,7 @@ public class SeletePictureActivity extends Activity {
         switch (view.getId()) {
             case R.id.done_vinfo:
                 if(isBack){
-                    // -1 is Activity.RESULT_OK.
-                    setResult(-1);
+                    setResult(RESULT_OK);
                     finish();
                 }else{
                     // Set before finish so onDestroy keeps the stored selection for
@@ -241,7 +240,7 @@ public class SeletePictureActivity extends Activity {
                         SPDB.close();
                     }
                     if(isBack){
-                        setResult(-1);
+                        setResult(RESULT_OK);
                         finish();
                     }else{
                         isBack=true;
