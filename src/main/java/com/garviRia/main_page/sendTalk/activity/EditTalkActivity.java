@@ -159,7 +159,7 @@ public class EditTalkActivity extends YrldBaseActivity implements View.OnClickLi
 
 	private void init() {
 		// Runs after the saved-state restore in onCreate, so the intent extra decides TalkType.
-		TalkType = getIntent().getIntExtra(talktype, 0);
+		TalkType = getIntent().getIntExtra(talktype, TEXT);
 		mBitmapUtils = new BitmapUtils(this, YrldUtils.getCachePath(this), 5);
 		phoneManager = PhoneManager.getPhoneManage(EditTalkActivity.this);
 		phoneName = phoneManager.getPhoneModelName();

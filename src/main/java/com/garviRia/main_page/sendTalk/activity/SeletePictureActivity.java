@@ -45,7 +45,7 @@ public class SeletePictureActivity extends Activity {
     GridView gridViewVedio;
     private PictureAdapter adapter;
     private SeletePictureDataBase SPDB;
-    private int TalkType = 1;//发送图片
+    private int TalkType = EditTalkActivity.PICTURE;//发送图片
     private List<ImageModel> picInfo, picJPEG;
     private boolean isBack = false;
     private int picCount = 0;//可发送图片数量
@@ -185,7 +185,7 @@ public class SeletePictureActivity extends Activity {
                     // EditTalkActivity.
                     isBack=true;
                     Intent in=new Intent(SeletePictureActivity.this,EditTalkActivity.class);
-                    in.putExtra(EditTalkActivity.talktype,1);
+                    in.putExtra(EditTalkActivity.talktype,EditTalkActivity.PICTURE);
                     startActivity(in);
                     finish();
                 }
@@ -245,7 +245,7 @@ public class SeletePictureActivity extends Activity {
                     }else{
                         isBack=true;
                         Intent in=new Intent(SeletePictureActivity.this,EditTalkActivity.class);
-                        in.putExtra(EditTalkActivity.talktype,1);
+                        in.putExtra(EditTalkActivity.talktype,EditTalkActivity.PICTURE);
                         startActivity(in);
                         finish();
                     }

@@ -31,7 +31,7 @@ import java.util.List;
 public class SeleteVideoActivity extends Activity {
 
 
-    private int TalkType = 2;
+    private int TalkType = EditTalkActivity.VIDEO;
     @Bind(R.id.title)
     TextView title;
     @Bind(R.id.done_vinfo)
@@ -250,8 +250,7 @@ public class SeleteVideoActivity extends Activity {
                 }else{
                     Intent intent = new Intent(SeleteVideoActivity.this, EditTalkActivity.class);
 
-                    // Uses 2, the same value as TalkType's default.
-                    intent.putExtra(EditTalkActivity.talktype, 2);
+                    intent.putExtra(EditTalkActivity.talktype, EditTalkActivity.VIDEO);
 
                     intent.putExtra(EditTalkActivity.vidUrl, path);
 
