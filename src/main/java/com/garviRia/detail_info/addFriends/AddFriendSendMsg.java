@@ -86,7 +86,7 @@ public class AddFriendSendMsg extends Activity{
         }
         // The hint is built from the locally stored own name. sendAddMsg sends this hint as the
         // note when the field is left empty.
-        SharedPreferences sp = getSharedPreferences("myInfo",0);
+        SharedPreferences sp = getSharedPreferences("myInfo",MODE_PRIVATE);
         String myName = sp.getString("myName", "user1234");
         ed.setHint("你好！我是"+myName);
     }
