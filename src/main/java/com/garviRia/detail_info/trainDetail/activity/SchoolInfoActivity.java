@@ -134,7 +134,7 @@ public class SchoolInfoActivity extends YrldBaseActivity implements OnClickListe
 		int state = NetUtil.getNetWorkState(this);
 		// Only states 0 and 1 hide the banner. Any other state shows it, and tapping it opens
 		// system Settings. This must match onDataSynEventMian.
-		if(state == 1||state == 0){
+		if(state == NetUtil.NETWORK_WIFI||state == NetUtil.NETWORK_MOBILE){
 			network.setVisibility(View.GONE);
 		}else{
 			network.setVisibility(View.VISIBLE);
@@ -153,7 +153,7 @@ public class SchoolInfoActivity extends YrldBaseActivity implements OnClickListe
 	public void onDataSynEventMian(Integer event) {
 		super.onDataSynEventMian(event);
 		Log.d("yrldnet01", "1收到事件");
-		if(event == 1||event==0){
+		if(event == NetUtil.NETWORK_WIFI||event==NetUtil.NETWORK_MOBILE){
 			network.setVisibility(View.GONE);
 		}else{
 			network.setVisibility(View.VISIBLE);

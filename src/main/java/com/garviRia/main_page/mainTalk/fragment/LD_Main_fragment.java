@@ -243,7 +243,7 @@ public class LD_Main_fragment extends BaseFragment {
 		// States 0 and 1 hide the network bar. Any other state shows it, and tapping the bar opens
 		// the system settings screen.
 		int isNet = NetUtil.getNetWorkState(getActivity());
-		if (isNet == 1 || isNet == 0) {
+		if (isNet == NetUtil.NETWORK_WIFI || isNet == NetUtil.NETWORK_MOBILE) {
 			network.setVisibility(View.GONE);
 		} else {
 			network.setVisibility(View.VISIBLE);
@@ -1024,7 +1024,7 @@ public class LD_Main_fragment extends BaseFragment {
 		super.onDataSynEventMian(event);
 		// These are the same two states that findId treats as reachable. Reconnecting reloads the
 		// banner when the main feed is shown.
-		if (event == 1 || event == 0) {// 网络状态改变了
+		if (event == NetUtil.NETWORK_WIFI || event == NetUtil.NETWORK_MOBILE) {// 网络状态改变了
 			network.setVisibility(View.GONE);
 			if (type == 0 && isBannerDone) {
 				addBannerView();
