@@ -183,8 +183,8 @@ public class SearchActivity extends YrldBaseActivity implements YrldSearchView.S
                                 adapter.notifyDataSetChanged();
                                 if (adapter.getCount() == 0)
                                 {
-                                    ((ListView) lvResults.getRefreshableView()).removeFooterView(CleanHistorySearch);
-                                    ((ListView) lvResults.getRefreshableView()).removeHeaderView(historytitle);
+                                    lvResults.getRefreshableView().removeFooterView(CleanHistorySearch);
+                                    lvResults.getRefreshableView().removeHeaderView(historytitle);
                                 }
 
                             } catch (Exception e)
@@ -320,7 +320,7 @@ public class SearchActivity extends YrldBaseActivity implements YrldSearchView.S
                 // A refresh restores pull-up and removes the end-of-list footer left by flag "2"
                 // or "5". It then reloads from the first page with an empty time.
                 lvResults.setMode(PullToRefreshBase.Mode.BOTH);
-                ((ListView) lvResults.getRefreshableView()).removeFooterView(noMore);
+                lvResults.getRefreshableView().removeFooterView(noMore);
 
                 getSearchResult("", searchView.getEtInputContent(), true);
             }
@@ -356,8 +356,8 @@ public class SearchActivity extends YrldBaseActivity implements YrldSearchView.S
 
                             adapter.clear();
                             adapter.notifyDataSetChanged();
-                            ((ListView) lvResults.getRefreshableView()).removeFooterView(CleanHistorySearch);
-                            ((ListView) lvResults.getRefreshableView()).removeHeaderView(historytitle);
+                            lvResults.getRefreshableView().removeFooterView(CleanHistorySearch);
+                            lvResults.getRefreshableView().removeHeaderView(historytitle);
                             // The finally block still closes the database after this return.
                             return;
                         } catch (Exception e)
@@ -388,7 +388,7 @@ public class SearchActivity extends YrldBaseActivity implements YrldSearchView.S
         Log.d("yrldsearch1", search);
         insertDB(search);// 插入数据库
         adapter_result.clear();
-        ((ListView) lvResults.getRefreshableView()).removeFooterView(noMore);
+        lvResults.getRefreshableView().removeFooterView(noMore);
         lvResults.setMode(PullToRefreshBase.Mode.BOTH);
         lvResults.setAdapter(adapter_result);
         lvResults.getRefreshableView().removeHeaderView(tagView);
@@ -460,8 +460,8 @@ public class SearchActivity extends YrldBaseActivity implements YrldSearchView.S
                                 // appearing twice.
                                 lvResults.onRefreshComplete();
                                 ((TextView) noMore.findViewById(R.id.allshow)).setText("没有搜索结果");
-                                ((ListView) lvResults.getRefreshableView()).removeFooterView(noMore);
-                                ((ListView) lvResults.getRefreshableView()).addFooterView(noMore);
+                                lvResults.getRefreshableView().removeFooterView(noMore);
+                                lvResults.getRefreshableView().addFooterView(noMore);
                                 // 添加脚步
                                 lvResults.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
                                 return;
@@ -471,8 +471,8 @@ public class SearchActivity extends YrldBaseActivity implements YrldSearchView.S
                                 lvResults.onRefreshComplete();
                                 ((TextView) noMore.findViewById(R.id.allshow)).setText("已显示全部内容");
 
-                                ((ListView) lvResults.getRefreshableView()).removeFooterView(noMore);
-                                ((ListView) lvResults.getRefreshableView()).addFooterView(noMore);
+                                lvResults.getRefreshableView().removeFooterView(noMore);
+                                lvResults.getRefreshableView().addFooterView(noMore);
                                 // 添加脚步
                                 lvResults.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
                                 return;

@@ -5,7 +5,6 @@ import android.os.Handler;
 import android.os.Message;
 import android.util.Log;
 import android.view.View;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import com.garviRia.activity.R;
@@ -124,7 +123,7 @@ public class RemindFriendActivity extends YrldBaseActivity {
                     Log.d("yrldfrist", first);
                     if (word.equals(first)) {
                         //给listView设置选中项
-                        ((ListView) listview.getRefreshableView()).setSelection(i + 1);
+                        listview.getRefreshableView().setSelection(i + 1);
                         break;
                     }
 

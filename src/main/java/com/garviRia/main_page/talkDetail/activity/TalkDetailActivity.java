@@ -184,7 +184,7 @@ public class TalkDetailActivity extends YrldBaseActivity implements View.OnLayou
 				if(getIntent().getBooleanExtra("comment", false)&&isFrist){
 					// 当前listview高度
 					Log.d("yrldheight2", (int)o[0]+"");
-					int listviewHeight=YrldUtils.getTotalHeightofListView((ListView) listview.getRefreshableView());
+					int listviewHeight=YrldUtils.getTotalHeightofListView(listview.getRefreshableView());
 					// 理想高度
 					int shouldHeight = screenHeight-96-80+(Integer)o[0];
 					if(listviewHeight<shouldHeight){
@@ -193,7 +193,7 @@ public class TalkDetailActivity extends YrldBaseActivity implements View.OnLayou
 						LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, shouldHeight-listviewHeight);
 						blank.setLayoutParams(params);
 					}
-					(((ListView) listview.getRefreshableView())).setSelectionFromTop(0, -(Integer)o[0]);
+					listview.getRefreshableView().setSelectionFromTop(0, -(Integer)o[0]);
 					isFrist = false;
 				}
 			}
@@ -250,7 +250,7 @@ public class TalkDetailActivity extends YrldBaseActivity implements View.OnLayou
 			@Override
 			public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
 				adapter.clear();
-				(((ListView) listview.getRefreshableView())).removeFooterView(noMore);
+				listview.getRefreshableView().removeFooterView(noMore);
 				if(isOffical){
 					getInfofromOffical();
 				}else{
@@ -652,10 +652,10 @@ public class TalkDetailActivity extends YrldBaseActivity implements View.OnLayou
 						adapter.notifyDataSetChanged();
 						listview.onRefreshComplete();
 						if(info.getResult().getCommentlist()==null){
-							(((ListView) listview.getRefreshableView())).addFooterView(noMore);
+							listview.getRefreshableView().addFooterView(noMore);
 							listview.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
 						}else if(info.getResult().getCommentlist().size()<10){
-							(((ListView) listview.getRefreshableView())).addFooterView(noMore);
+							listview.getRefreshableView().addFooterView(noMore);
 							listview.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
 						}else{
 							listview.setMode(PullToRefreshBase.Mode.BOTH);
@@ -718,10 +718,10 @@ public class TalkDetailActivity extends YrldBaseActivity implements View.OnLayou
 						adapter.addDataList(info.getResult());
 						listview.onRefreshComplete();
 						if(info.getResult()==null){
-							(((ListView) listview.getRefreshableView())).addFooterView(noMore);
+							listview.getRefreshableView().addFooterView(noMore);
 							listview.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
 						}else if(info.getResult().size()<10){
-							(((ListView) listview.getRefreshableView())).addFooterView(noMore);
+							listview.getRefreshableView().addFooterView(noMore);
 							listview.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
 						}else{
 							last_commenttime=info.getResult().get(0).getPagetime();
@@ -752,7 +752,7 @@ public class TalkDetailActivity extends YrldBaseActivity implements View.OnLayou
 					@Override
 					public void run() {
 						listview.onRefreshComplete();
-						(((ListView) listview.getRefreshableView())).addFooterView(noMore);
+						listview.getRefreshableView().addFooterView(noMore);
 						listview.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
 						}
 				});
@@ -762,7 +762,7 @@ public class TalkDetailActivity extends YrldBaseActivity implements View.OnLayou
 					@Override
 					public void run() {
 						listview.onRefreshComplete();
-						(((ListView) listview.getRefreshableView())).addFooterView(noMore);
+						listview.getRefreshableView().addFooterView(noMore);
 						listview.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
 						}
 				});
@@ -891,7 +891,7 @@ public class TalkDetailActivity extends YrldBaseActivity implements View.OnLayou
 							sendBroadcast(mIntent);
 							if(getIntent().getBooleanExtra("comment", false)&&bottomviewHeight>0){
 								//底布局的高度各children的个数确定
-								bottomviewHeight = bottomviewHeight - YrldUtils.getTotalHeightofListViewItem((ListView) listview.getRefreshableView(),2);
+								bottomviewHeight = bottomviewHeight - YrldUtils.getTotalHeightofListViewItem(listview.getRefreshableView(),2);
 								Log.d("yrldheight", bottomviewHeight+"");
 								View blank=noMore.findViewById(R.id.blankview);
 								if(bottomviewHeight>DensityUtil.dip2px(getApplicationContext(),40)){
@@ -1077,10 +1077,10 @@ public class TalkDetailActivity extends YrldBaseActivity implements View.OnLayou
 								last_commenttime=info.getResult().getCommentlist().get(0).getPagetime();
 							}
 							if(info.getResult().getCommentlist()==null){
-								(((ListView) listview.getRefreshableView())).addFooterView(noMore);
+								listview.getRefreshableView().addFooterView(noMore);
 								listview.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
 							}else if(info.getResult().getCommentlist().size()<10){
-								(((ListView) listview.getRefreshableView())).addFooterView(noMore);
+								listview.getRefreshableView().addFooterView(noMore);
 								listview.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
 							}else{
 								listview.setMode(PullToRefreshBase.Mode.BOTH);
@@ -1130,10 +1130,10 @@ public class TalkDetailActivity extends YrldBaseActivity implements View.OnLayou
 								adapter.addDataList(info.getResult());
 								listview.onRefreshComplete();
 								if(info.getResult()==null){
-									(((ListView) listview.getRefreshableView())).addFooterView(noMore);
+									listview.getRefreshableView().addFooterView(noMore);
 									listview.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
 								}else if(info.getResult().size()<10){
-									(((ListView) listview.getRefreshableView())).addFooterView(noMore);
+									listview.getRefreshableView().addFooterView(noMore);
 									listview.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
 								}else{
 									last_commenttime=info.getResult().get(0).getPagetime();
@@ -1163,7 +1163,7 @@ public class TalkDetailActivity extends YrldBaseActivity implements View.OnLayou
 							@Override
 							public void run() {
 								listview.onRefreshComplete();
-								(((ListView) listview.getRefreshableView())).addFooterView(noMore);
+								listview.getRefreshableView().addFooterView(noMore);
 								listview.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
 							}
 						});
@@ -1173,7 +1173,7 @@ public class TalkDetailActivity extends YrldBaseActivity implements View.OnLayou
 							@Override
 							public void run() {
 								listview.onRefreshComplete();
-								(((ListView) listview.getRefreshableView())).addFooterView(noMore);
+								listview.getRefreshableView().addFooterView(noMore);
 								listview.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
 							}
 						});

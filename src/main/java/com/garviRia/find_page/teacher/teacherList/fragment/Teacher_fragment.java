@@ -76,7 +76,7 @@ public class Teacher_fragment extends BaseFragment implements YrldSearchActivity
 				// This undoes the end-of-list state left by flag "5", so paging can resume after a
 				// reload.
 				listview.setMode(PullToRefreshBase.Mode.BOTH);
-				((ListView) listview.getRefreshableView())
+				listview.getRefreshableView()
 						.removeFooterView(noMore);
 				getNearInfo(true, latitude, longitude, tcname);
 
@@ -140,7 +140,7 @@ public class Teacher_fragment extends BaseFragment implements YrldSearchActivity
 											listview.onRefreshComplete();
 										} else if (flag.equals("5")) {
 											listview.onRefreshComplete();
-											((ListView) listview.getRefreshableView()).addFooterView(noMore);
+											listview.getRefreshableView().addFooterView(noMore);
 											listview.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
 										} else if (flag.equals("2")) {
 											// Flag "2" empties the list, for example when a search
@@ -179,7 +179,7 @@ public class Teacher_fragment extends BaseFragment implements YrldSearchActivity
 	@Override
 	public void activity(String text) {
 		listview.setMode(PullToRefreshBase.Mode.BOTH);
-		((ListView) listview.getRefreshableView())
+		listview.getRefreshableView()
 				.removeFooterView(noMore);
 		//搜索框传过来的老师名称
 
