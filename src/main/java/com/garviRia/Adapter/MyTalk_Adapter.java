@@ -766,7 +766,7 @@ public class MyTalk_Adapter extends MyBaseAdapter<Result> {
                         public void run() {
                             if (state == 1) {
                                 for (int k = 0; k < list.size(); k++) {
-                                    if (id.equals(((Result) list.get(k)).getId())) {
+                                    if (id.equals(list.get(k).getId())) {
                                         list.remove(k);
                                         break;
                                     }

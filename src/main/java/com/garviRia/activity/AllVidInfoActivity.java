@@ -71,7 +71,7 @@ public class AllVidInfoActivity extends Activity {
 			public void onItemClick(AdapterView<?> arg0, View arg1,
 					int position, long arg3) {
 				// Returns the chosen path under "vidurl" with RESULT_OK.
-				String url=(String) adapter.getItem(position);
+				String url=adapter.getItem(position);
 				Intent intent = new Intent();
 				intent.putExtra("vidurl", url);
 				setResult(RESULT_OK, intent);

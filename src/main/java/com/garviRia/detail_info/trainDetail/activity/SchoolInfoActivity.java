@@ -424,7 +424,7 @@ public class SchoolInfoActivity extends YrldBaseActivity implements OnClickListe
 			final TextView t = (TextView) v.findViewById(R.id.school_info_items);
 			final TextView s = (TextView) v.findViewById(R.id.showorgone);
 			s.getPaint().setAntiAlias(true);
-			String info = (String) getItem(position);
+			String info = getItem(position);
 			t.setText(info);
 			// This is posted so it runs after layout, since getLayout() is null before the first
 			// measure. Rows of three lines or fewer hide their toggle.

@@ -342,7 +342,7 @@ public class EditTalkActivity extends YrldBaseActivity implements View.OnClickLi
 			public void clickListener(View v, int position, Object... o) {
 				List<String> list = adapter.getList();
 				if (list != null && list.size() >0) {
-					deleteOnePicInfo((String) adapter.getItem(position));
+					deleteOnePicInfo(adapter.getItem(position));
 					// Appending first keeps index position valid for the remove that follows, and
 					// leaves a placeholder after deleting from a full list.
 					if ( !list.get(list.size() - 1).equals(noPic)) {    // 最后一项不是空图
