@@ -41,7 +41,7 @@ public class TalkPic_Adapter extends MyBaseAdapter<String>
 		this.context = context;
 		// The context must be an Activity or this cast throws. Screen width in pixels minus 48,
 		// e.g. 1080 gives 1032.
-		width = (int) ((Activity) context).getWindowManager().getDefaultDisplay().getWidth() - 48;
+		width = ((Activity) context).getWindowManager().getDefaultDisplay().getWidth() - 48;
 		bitmapUtils = aBitmapUtils;
 	}
 

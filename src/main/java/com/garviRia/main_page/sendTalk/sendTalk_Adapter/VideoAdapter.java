@@ -49,7 +49,7 @@ public class VideoAdapter extends MyBaseAdapter<VideoInfo_JB>
 	{
 		super(context);
 		// 得到屏幕的宽度
-		screenWidth = (int) ((Activity) context).getWindowManager().getDefaultDisplay().getWidth();
+		screenWidth = ((Activity) context).getWindowManager().getDefaultDisplay().getWidth();
 		// The cache budget is one eighth of the heap limit, counted in KB. A 256 MB limit gives
 		// 32768 KB.
 		final int maxMemory = (int) (Runtime.getRuntime().maxMemory() / 1024);
