@@ -154,8 +154,7 @@ public class AllVideo_Adapter extends MyBaseAdapter<String> {
 	 * 读取缓存
 	 */
 	public Bitmap getBitmapFromMemCache(String key) {
-		Bitmap bitmap = mMemoryCache.get(key);
-		return bitmap;
+		return mMemoryCache.get(key);
 	}
 
 	/**

@@ -636,8 +636,7 @@ public class Organization_fragment extends BaseFragment {
 
     @Override
     public View getRootView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        ViewGroup rootView = (ViewGroup) inflater.inflate(R.layout.organization_fragment_layout, null);
-        return rootView;
+        return inflater.inflate(R.layout.organization_fragment_layout, null);
     }
 
     private void initData() {

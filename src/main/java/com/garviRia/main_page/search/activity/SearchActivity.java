@@ -647,8 +647,7 @@ public class SearchActivity extends YrldBaseActivity implements YrldSearchView.S
             SDB.open();
             // A keyword that is already stored only gets its time updated, so no second row is
             // added.
-            boolean b = SDB.isHave(text);
-            if (b)
+            if (SDB.isHave(text))
             {
                 // 存在相同的关键字那么就更新时间
                 SDB.upDateTime(text, time);

@@ -296,8 +296,7 @@ public class VideoActivity extends Activity implements View.OnClickListener, Sur
             // An existing recorder is reset to its initial state and reused rather than recreated.
             mRecorder.reset();
         }
-        int cameraInfo = Camera.CameraInfo.CAMERA_FACING_BACK;
-        camera = Camera.open(cameraInfo);
+        camera = Camera.open(Camera.CameraInfo.CAMERA_FACING_BACK);
         if (camera != null) {
             try {
                 camera.setPreviewDisplay(mHolder);

@@ -81,10 +81,7 @@ public class TalkPic_Adapter extends MyBaseAdapter<String>
 	 */
 	public String urlTokey(String url)
 	{
-		String key = null;
-		key = url.substring(url.lastIndexOf("/") + 1);
-
-		return key;
+		return url.substring(url.lastIndexOf("/") + 1);
 	}
 
 
