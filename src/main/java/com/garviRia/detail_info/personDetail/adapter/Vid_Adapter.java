@@ -35,6 +35,7 @@ import android.widget.ToggleButton;
 
 import com.lidroid.xutils.BitmapUtils;
 import com.tencent.connect.share.QQShare;
+import com.tencent.connect.share.QzoneShare;
 import com.tencent.mm.sdk.modelmsg.SendMessageToWX;
 import com.tencent.mm.sdk.modelmsg.WXMediaMessage;
 import com.tencent.mm.sdk.modelmsg.WXWebpageObject;
@@ -1023,7 +1024,7 @@ public class Vid_Adapter extends MyBaseAdapter02<Result> {
 				ThridUtils.setTalkAboutId(context, id);
 				Bundle params = new Bundle();
 				BaseValue.sharetype = "3";
-				int shareType = 1;
+				int shareType = QzoneShare.SHARE_TO_QZONE_TYPE_IMAGE_TEXT;
 				params.putInt(QQShare.SHARE_TO_QQ_KEY_TYPE, shareType);
 				params.putString(QQShare.SHARE_TO_QQ_TITLE, shareTitle);// 标题
 				params.putString(QQShare.SHARE_TO_QQ_TARGET_URL, url_share);// 跳转链接

@@ -43,6 +43,7 @@ import com.lidroid.xutils.bitmap.BitmapDisplayConfig;
 import com.lidroid.xutils.bitmap.callback.BitmapLoadCallBack;
 import com.lidroid.xutils.bitmap.callback.BitmapLoadFrom;
 import com.nostra13.universalimageloader.core.ImageLoader;
+import com.tencent.connect.share.QzoneShare;
 import com.tencent.mm.sdk.modelmsg.SendMessageToWX;
 import com.tencent.mm.sdk.modelmsg.WXMediaMessage;
 import com.tencent.mm.sdk.modelmsg.WXWebpageObject;
@@ -1622,7 +1623,7 @@ public class MyTalk_Adapter02 extends MyBaseAdapter02<NewTalkAbout.Result> {
 				BaseValue.sharetype = 3 + "";
 				// Qzone always gets an imageUrl list, possibly empty. The QQ path above omits the
 				// key entirely.
-				params.putInt("req_type", 1);
+				params.putInt("req_type", QzoneShare.SHARE_TO_QZONE_TYPE_IMAGE_TEXT);
 				params.putString("title", shareTitle);
 				params.putString("targetUrl", url_share);
 				params.putString("summary", talkContent);

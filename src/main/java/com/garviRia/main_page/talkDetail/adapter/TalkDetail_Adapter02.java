@@ -50,6 +50,7 @@ import com.lidroid.xutils.bitmap.callback.BitmapLoadFrom;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.ResponseInfo;
 import com.lidroid.xutils.http.callback.RequestCallBack;
+import com.tencent.connect.share.QzoneShare;
 import com.tencent.mm.sdk.modelmsg.SendMessageToWX;
 import com.tencent.mm.sdk.modelmsg.WXMediaMessage;
 import com.tencent.mm.sdk.modelmsg.WXWebpageObject;
@@ -1646,7 +1647,7 @@ public class TalkDetail_Adapter02 extends MyBaseAdapter {
 				
 				Bundle params = new Bundle();
 				BaseValue.sharetype="3";
-				int shareType = 1;
+				int shareType = QzoneShare.SHARE_TO_QZONE_TYPE_IMAGE_TEXT;
 				
 				if (!TextUtils.isEmpty(bitmapUrl)) {
 					ArrayList<String> list =new ArrayList<String>();
