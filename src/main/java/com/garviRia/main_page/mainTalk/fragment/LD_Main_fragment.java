@@ -1068,8 +1068,8 @@ public class LD_Main_fragment extends BaseFragment {
 				if (event.getId().equals(adapter.getList().get(i).getId())) {
 
 					String sharecount = adapter.getList().get(i).getShareCount();
-					int asd = Integer.parseInt(sharecount);
-					adapter.getList().get(i).setShareCount((++asd) + "");
+					int shareCount = Integer.parseInt(sharecount);
+					adapter.getList().get(i).setShareCount((++shareCount) + "");
 					adapter.notifyDataSetChanged();
 					break;
 				}
