@@ -127,12 +127,12 @@ public class MyTalk_Adapter extends MyBaseAdapter<NewTalkAbout.Result> {
 		
 	}
 	
-	public MyTalk_Adapter(Context contex, ImageView noTalk,boolean isY){
+	public MyTalk_Adapter(Context contex, ImageView noTalk,boolean isMyTalk){
 		super(contex);
 		bitmapUtils  = Bitmap_Uitls.getBitmapUtils(contex);
 		this.context = contex;
 		this.noTalk = noTalk;
-		IsMyTalk = isY;
+		IsMyTalk = isMyTalk;
 		IsLDM = IsPolice = false;
 		api = WXAPIFactory.createWXAPI(context, "YOUR_WX_APP_ID");
 		mTencent = Tencent.createInstance(ThridUtils.mAppid,
@@ -142,12 +142,12 @@ public class MyTalk_Adapter extends MyBaseAdapter<NewTalkAbout.Result> {
 	 * One argument sets both IsPolice and IsLDM. IsLDM is later forwarded to TalkDetailActivity as
 	 * "isLDM".
 	 */
-	public MyTalk_Adapter(Context contex, ImageView noTalk,boolean isY,boolean isLDM){
+	public MyTalk_Adapter(Context contex, ImageView noTalk,boolean isMyTalk,boolean isLDM){
 		super(contex);
 		bitmapUtils  = Bitmap_Uitls.getBitmapUtils(contex);
 		this.context = contex;
 		this.noTalk = noTalk;
-		IsMyTalk = isY;
+		IsMyTalk = isMyTalk;
 		IsPolice = isLDM;
 		IsLDM = isLDM;
 		api = WXAPIFactory.createWXAPI(context, "YOUR_WX_APP_ID");
@@ -174,8 +174,8 @@ public class MyTalk_Adapter extends MyBaseAdapter<NewTalkAbout.Result> {
 		this.hidePolice = hidePolice;
 	}
 
-	public void setIsMyTalk(boolean isY) {
-		this.IsMyTalk = isY;
+	public void setIsMyTalk(boolean isMyTalk) {
+		this.IsMyTalk = isMyTalk;
 	}
 
 
