@@ -341,8 +341,8 @@ public class AllFragment extends BaseFragment implements OnRefreshListener {
         if (event.getType().equals("1")) {
             for (int i = 0; i < mAdapter.getCount(); i++) {
                 if (event.getId().equals(mAdapter.getList().get(i).getId())) {
-                    String isLike = mAdapter.getList().get(i).getCollectionDetect();
-                    if (!isLike.equals(event.getIsAdd())) {
+                    String isCollection = mAdapter.getList().get(i).getCollectionDetect();
+                    if (!isCollection.equals(event.getIsAdd())) {
                         // The collection flag updates without notifyDataSetChanged, so it shows on
                         // the next rebind.
                         mAdapter.getList().get(i).setCollectionDetect(event.getIsAdd());

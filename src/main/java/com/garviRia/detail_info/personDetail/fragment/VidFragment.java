@@ -310,8 +310,8 @@ public class VidFragment extends BaseFragment implements OnRefreshListener {
 		if(event.getType().equals("1")){//收藏
 			for(i=0;i<adapter.getCount();i++){
 				if(event.getId().equals(adapter.getList().get(i).getId())){
-					String isLike= adapter.getList().get(i).getCollectionDetect();
-					if(!isLike.equals(event.getIsAdd())){
+					String isCollection= adapter.getList().get(i).getCollectionDetect();
+					if(!isCollection.equals(event.getIsAdd())){
 						// Only the flag is updated and no redraw is requested, so the row shows it
 						// on its next bind.
 						adapter.getList().get(i).setCollectionDetect(event.getIsAdd());

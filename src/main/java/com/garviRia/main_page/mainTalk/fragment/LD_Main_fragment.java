@@ -1121,9 +1121,9 @@ public class LD_Main_fragment extends BaseFragment {
 
 				if (event.getId().equals(adapter.getList().get(i).getId())) {
 
-					String isLike = adapter.getList().get(i).getCollectionDetect();
+					String isCollection = adapter.getList().get(i).getCollectionDetect();
 					// Only the collection state is copied; no count is kept for it.
-					if (isLike.equals(event.getIsAdd())) {
+					if (isCollection.equals(event.getIsAdd())) {
 						return;
 					} else {
 						adapter.getList().get(i).setCollectionDetect(event.getIsAdd());

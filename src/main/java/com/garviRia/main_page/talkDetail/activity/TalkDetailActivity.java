@@ -1243,8 +1243,8 @@ public class TalkDetailActivity extends YrldBaseActivity implements View.OnLayou
 			}
 		}
 			if(event.getType().equals("1")&&event.getId().equals(info.getId())){
-				String isLike=info.getCollectionDetect();
-				if(!isLike.equals(event.getIsAdd())){
+				String isCollection=info.getCollectionDetect();
+				if(!isCollection.equals(event.getIsAdd())){
 					info.setCollectionDetect(event.getIsAdd());
 				}
 			}

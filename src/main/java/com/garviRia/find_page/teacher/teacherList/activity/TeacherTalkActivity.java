@@ -190,8 +190,8 @@ public class TeacherTalkActivity extends YrldBaseActivity {
 		if (event.getType().equals("1")) {
 			for (int i = 0; i < adapter.getCount(); i++) {
 				if (event.getId().equals(adapter.getList().get(i).getId())) {
-					String isLike = adapter.getList().get(i).getCollectionDetect();
-					if(isLike.equals(event.getIsAdd())){
+					String isCollection = adapter.getList().get(i).getCollectionDetect();
+					if(isCollection.equals(event.getIsAdd())){
 						return;
 					}
 					adapter.getList().get(i).setCollectionDetect(event.getIsAdd());
