@@ -22,9 +22,9 @@ public class DialogActivity extends Activity {
 		setContentView(R.layout.dialog_otherlogin);
 		// Without this, a touch outside the window would close the dialog and skip both choices.
 		setFinishOnTouchOutside(false);
-		Button update = (Button) findViewById(R.id.done);
+		Button login = (Button) findViewById(R.id.done);
 		Button exit = (Button) findViewById(R.id.cancel);
-		update.setOnClickListener(new View.OnClickListener() {
+		login.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				Intent intent = new Intent(DialogActivity.this,
