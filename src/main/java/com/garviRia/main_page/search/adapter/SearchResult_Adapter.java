@@ -113,7 +113,6 @@ public class SearchResult_Adapter extends MyBaseAdapter<NewTalkAbout.Result> {
 		 * 文字的显示
 		 */
 
-		TextView ll = h.likeNum;
 		TextView content1 = h.content;
 
 		String content = info.getTacontent();// 获取传回来的content数据

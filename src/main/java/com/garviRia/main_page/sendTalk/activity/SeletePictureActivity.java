@@ -128,7 +128,6 @@ public class SeletePictureActivity extends Activity {
                     // position i + 1.
                     picUrlsString.add(new PictrueInfo_JB());//来照相的
                     for (ImageModel pic : picJPEG) {
-                        String path = pic.getPath();
                         PictrueInfo_JB piJB = new PictrueInfo_JB();
                         piJB.setPicUrl(pic.getPath());
                         // "0" marks a picture as unchecked.

@@ -37,7 +37,6 @@ import android.widget.CompoundButton.OnCheckedChangeListener;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ImageView.ScaleType;
-import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.ToggleButton;
@@ -250,9 +249,6 @@ public class TalkDetail_Adapter02 extends MyBaseAdapter {
 			ImageView pic_one_talkabout = (ImageView) convertView
 					.findViewById(R.id.pic_one_talkabout);
 
-			TextView view1 = (TextView) convertView
-					.findViewById(R.id.remind_talkabout);
-
 			RelativeLayout share = (RelativeLayout) convertView
 					.findViewById(R.id.shareR);
 			RelativeLayout comment = (RelativeLayout) convertView
@@ -270,11 +266,9 @@ public class TalkDetail_Adapter02 extends MyBaseAdapter {
 			ImageView pop = (ImageView) convertView.findViewById(R.id.pop_talk);
 			RelativeLayout layout = (RelativeLayout) convertView
 					.findViewById(R.id.talkabout_layout);
-			TextView view2 = (TextView) convertView.findViewById(R.id.police);
 			RelativeLayout video = (RelativeLayout) convertView
 					.findViewById(R.id.vedio_rela);
 			final TextView allcontent = (TextView) convertView.findViewById(R.id.allcontent);
-			final LinearLayout layout1 =(LinearLayout)convertView.findViewById(R.id.doSth);
 
 			final TalkDetailInfo.result info = (TalkDetailInfo.result) getItem(0);
 			final String id = info.getId();
