@@ -512,7 +512,7 @@ public class TeacherDetail_Activity extends YrldBaseActivity implements
 		detail.setText("《" + info.getIcname() + "》教学视频");
 		// The play time is in seconds and is scaled to milliseconds for formatting; for example,
 		// 95 s becomes 95000 ms, shown as "01:35". An hour or longer is shown as h:mm:ss.
-		long secs=(long) info.getCtvplaytime();
+		long secs=info.getCtvplaytime();
 		String timetv=secs>=3600
 				? String.format("%d:%02d:%02d", secs/3600, secs%3600/60, secs%60)
 				: YrldUtils.getFormatedDateTime("mm:ss",

@@ -42,7 +42,7 @@ public class TeachVid_Adapter extends MyBaseAdapter<TeacherDetailInfo.Result.Tea
 
 		// The play time is multiplied by 1000, so it is taken to be in seconds: 95 becomes 95000
 		// and is formatted with the "mm:ss" pattern; an hour or longer is shown as h:mm:ss.
-		long secs=(long) info.getCtvplaytime();
+		long secs=info.getCtvplaytime();
 		String time=secs>=3600
 				? String.format("%d:%02d:%02d", secs/3600, secs%3600/60, secs%60)
 				: YrldUtils.getFormatedDateTime("mm:ss",info.getCtvplaytime()*1000);
