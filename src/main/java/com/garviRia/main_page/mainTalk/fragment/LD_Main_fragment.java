@@ -969,7 +969,7 @@ public class LD_Main_fragment extends BaseFragment {
 
 	@Override
 	public View getRootView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		ViewGroup v1 = (ViewGroup) inflater.inflate(R.layout.lvmain_fragment_layout, null);
+		View v1 = inflater.inflate(R.layout.lvmain_fragment_layout, null);
 		// noMore is created here, before any request, because every footer add and remove uses
 		// this one view.
 		noMore = YrldUtils.getView(getActivity(), R.layout.nomoreview);
