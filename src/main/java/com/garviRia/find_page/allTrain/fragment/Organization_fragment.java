@@ -1,6 +1,7 @@
 package com.garviRia.find_page.allTrain.fragment;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.util.Log;
@@ -250,7 +251,7 @@ public class Organization_fragment extends BaseFragment {
         });
         // The popup gets a background drawable so that, together with outside touch, a tap outside
         // the popup dismisses it.
-        pop.setBackgroundDrawable(new ColorDrawable(0));
+        pop.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         pop.setOutsideTouchable(true);
         if (pop.isShowing()) {
             pop.dismiss();

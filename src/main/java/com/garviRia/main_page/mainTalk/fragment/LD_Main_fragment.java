@@ -2,6 +2,7 @@ package com.garviRia.main_page.mainTalk.fragment;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.os.Environment;
@@ -555,7 +556,7 @@ public class LD_Main_fragment extends BaseFragment {
 		pop.setOutsideTouchable(true);
 
 		// A transparent background drawable lets the window close on an outside touch.
-		pop.setBackgroundDrawable(new ColorDrawable(0));
+		pop.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		if (!pop.isShowing()) {
 			// Offset is 100dp to the right and 24 pixels up from the title bar.
 			pop.showAsDropDown(title, DensityUtil.dip2px(getActivity(), 100), -24);
