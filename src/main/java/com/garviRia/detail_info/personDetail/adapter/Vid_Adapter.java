@@ -624,7 +624,7 @@ public class Vid_Adapter extends MyBaseAdapter02<Result> {
 		JSONObject js = new JSONObject(result);
 		final String flag = js.getString("flag");
 		final String msg = js.getString("msg");
-		// Adding a collection also requires flag "1". Cancelling at 633 checks error only.
+		// Adding a collection also requires flag "1". Cancelling (cancelCollection_values) checks error only.
 		if (js.getInt("error") == 1 && flag.equals("1")) {
 			// Collection events carry type "1" and like events type "0". isAdd is "1" on add and
 			// "0" on removal. Only like events set TAG, so subscribers can tell which adapter
@@ -1030,7 +1030,7 @@ public class Vid_Adapter extends MyBaseAdapter02<Result> {
 				params.putString(QQShare.SHARE_TO_QQ_TARGET_URL, url_share);// 跳转链接
 				params.putString(QQShare.SHARE_TO_QQ_SUMMARY, talkContent);// 摘要
 				// Qzone takes a list of image URLs and gets an empty list when there is no image,
-				// whereas the QQ share at 932 leaves the key out.
+				// whereas the QQ share above leaves the key out.
 				if (!TextUtils.isEmpty(BitmapUrl)) {
 					ArrayList<String> list = new ArrayList<String>();
 					list.add(BitmapUrl);

@@ -350,8 +350,8 @@ public class MyTalk_Adapter extends MyBaseAdapter<NewTalkAbout.Result> {
 
 			@Override
 			public void onClick(View v) {
-				// Opens the detail screen with "comment" true and request code 1. The row click at
-				// 441 uses the same request code.
+				// Opens the detail screen with "comment" true and request code 1. The row click below
+				// uses the same request code.
 				if (!BaseValue.token.equals("112")) {
 					Intent intent = new Intent(context,
 							TalkDetailActivity.class);
