@@ -85,7 +85,7 @@ public abstract class BaseFragment extends Fragment {
             });
         }
         switch (netState) {
-            case -1:
+            case NetUtil.NETWORK_NONE:
                 if (nonet.getParent() != null) {
                     break;
                 }
@@ -97,8 +97,8 @@ public abstract class BaseFragment extends Fragment {
                     ((LinearLayout) rootView).addView(nonet, 1, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, DensityUtil.dip2px(getActivity(), 44)));
                 }
                 break;
-            case 0://移动网络
-            case 1://wifi网络
+            case NetUtil.NETWORK_MOBILE://移动网络
+            case NetUtil.NETWORK_WIFI://wifi网络
                 if (nonet.getParent() instanceof ViewGroup) {
                     ((ViewGroup) nonet.getParent()).removeView(nonet);
                 }

@@ -109,7 +109,7 @@ public class YrldBaseActivity02 extends AppCompatActivity {
                 }
             });
             switch (netState){
-                case -1:
+                case NetUtil.NETWORK_NONE:
                     if(nonet.getParent()!=null){
                         break;
                     }
@@ -124,8 +124,8 @@ public class YrldBaseActivity02 extends AppCompatActivity {
                         ((LinearLayout)root).addView(nonet,1);
                     }
                     break;
-                case 0://移动网络
-                case 1://wifi网络
+                case NetUtil.NETWORK_MOBILE://移动网络
+                case NetUtil.NETWORK_WIFI://wifi网络
                     if(root instanceof RelativeLayout){
                         ((RelativeLayout)root).removeView(nonet);
                     }else if(root instanceof LinearLayout){
