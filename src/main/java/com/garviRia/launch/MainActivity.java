@@ -53,7 +53,7 @@ public class MainActivity extends BaseActivity {
 				@Override
 				public void run() {
 					 thirdInfoJson = YrldUtils.getThridInfo();								//第三方登录jsson
-					getSharedPreferences("thirdInfoJson", 0)
+					getSharedPreferences("thirdInfoJson", MODE_PRIVATE)
 							.edit()
 							.putString("json",thirdInfoJson)
 							.commit();
@@ -62,7 +62,7 @@ public class MainActivity extends BaseActivity {
 			});
 			// The preference keeps its "0" default until the background thread stores a fetched
 			// value, so the fetch runs once.
-			thirdInfoJson=getSharedPreferences("thirdInfoJson", 0)
+			thirdInfoJson=getSharedPreferences("thirdInfoJson", MODE_PRIVATE)
 					.getString("json", "0");
 			if(thirdInfoJson.equals("0")){
 				thread.start();//只执行一次

@@ -823,7 +823,7 @@ public class LDMainActivity extends YrldBaseActivity implements OnClickListener 
                     try {
                         nickname = js_result.getString("memnickname");
                         // The nickname is also stored in the "myInfo" preferences under "myName".
-                        getSharedPreferences("myInfo", 0).edit().putString("myName", nickname).commit();
+                        getSharedPreferences("myInfo", Context.MODE_PRIVATE).edit().putString("myName", nickname).commit();
                     } catch (JSONException e2) {
                         e2.printStackTrace();
                     }
@@ -894,7 +894,7 @@ public class LDMainActivity extends YrldBaseActivity implements OnClickListener 
                         }
                         // The head URL is kept in the "myInfo" preferences under "head", alongside
                         // "myName" stored above.
-                        getSharedPreferences("myInfo", 0).edit().putString("head", headurl).commit();
+                        getSharedPreferences("myInfo", Context.MODE_PRIVATE).edit().putString("head", headurl).commit();
                     }
                     try {
                         // presenceid is kept in id. A missing key leaves the previous value.

@@ -59,7 +59,7 @@ public class ThridUtils {
 
     /** 记下正在分享的动态的id */
     public static void setTalkAboutId(Context context, String id) {
-        context.getSharedPreferences("shareTalk", 0).edit().putString("talkAboutId", id).commit();
+        context.getSharedPreferences("shareTalk", Context.MODE_PRIVATE).edit().putString("talkAboutId", id).commit();
     }
 
     public interface onShareCancel {

@@ -111,7 +111,7 @@ public class YRLDApplication extends MultiDexApplication {
         //启动消息推送Socket长连接(END)
 
 
-        boolean isfrist=getSharedPreferences("isFristStart",0).getBoolean("isfrist",true);
+        boolean isfrist=getSharedPreferences("isFristStart",Context.MODE_PRIVATE).getBoolean("isfrist",true);
         // Read before the flag is cleared below, so BaseValue.FristOpen is true only for the first
         // launch.
         BaseValue.FristOpen=isfrist;
@@ -119,16 +119,16 @@ public class YRLDApplication extends MultiDexApplication {
         {
             // The flag is cleared and the first-open timestamp recorded in the same commit, so
             // later launches take the else branch.
-            SharedPreferences.Editor editor = getSharedPreferences("isFristStart",0).edit().putBoolean("isfrist",false);
+            SharedPreferences.Editor editor = getSharedPreferences("isFristStart",Context.MODE_PRIVATE).edit().putBoolean("isfrist",false);
             editor.putLong("fristTime",System.currentTimeMillis());
             editor.commit();
-            getSharedPreferences("isLastNtime",0).edit().putString("fristopentime", YrldUtils.getCurrentTime2()).commit();
+            getSharedPreferences("isLastNtime",Context.MODE_PRIVATE).edit().putString("fristopentime", YrldUtils.getCurrentTime2()).commit();
             YrldUtils.getNetProvinceinfo(getApplicationContext());//获取 获取网络省份
         }
         else {
             // Later launches pass the stored first-open time to getOffMsg. If that key is missing,
             // the current time is used instead.
-            String time=getSharedPreferences("isLastNtime", 0).getString("fristopentime", YrldUtils.getCurrentTime2());
+            String time=getSharedPreferences("isLastNtime", Context.MODE_PRIVATE).getString("fristopentime", YrldUtils.getCurrentTime2());
             YrldUtils.getOffMsg(time,this);
         }
         setSysParams();

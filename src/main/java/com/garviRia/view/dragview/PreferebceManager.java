@@ -17,7 +17,7 @@ public class PreferebceManager {
 
 	public PreferebceManager(Context context) {
 		this.context = context;
-		sp = context.getSharedPreferences("floatView", 0);
+		sp = context.getSharedPreferences("floatView", Context.MODE_PRIVATE);
 	}
 
 	public float getFloatX() {

@@ -584,7 +584,7 @@ public class MsgService extends Service {
                                     Log.d("yrldfristtime",time);
                                     // Stores the notice start time under "fristopentime". The
                                     // group message handler overwrites the same key.
-                                    getSharedPreferences("isLastNtime",0).edit().putString("fristopentime",time).commit();
+                                    getSharedPreferences("isLastNtime",MODE_PRIVATE).edit().putString("fristopentime",time).commit();
                                     NotificationManager mNotificationManager = (NotificationManager)MsgService.this.getSystemService(MsgService.this.NOTIFICATION_SERVICE);
                                     NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(MsgService.this);
                                     mBuilder.setContentTitle(title)
@@ -750,7 +750,7 @@ public class MsgService extends Service {
                         String time  = js.getString("ntstarttime");
                         Log.d("yrldfristtime",time);
                         // Same preference key as the general notice, so the later of the two wins.
-                        getSharedPreferences("isLastNtime",0).edit().putString("fristopentime",time).commit();
+                        getSharedPreferences("isLastNtime",MODE_PRIVATE).edit().putString("fristopentime",time).commit();
                         NotificationManager mNotificationManager = (NotificationManager)MsgService.this.getSystemService(MsgService.this.NOTIFICATION_SERVICE);
                         NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(MsgService.this);
                         mBuilder.setContentTitle(title)
@@ -779,10 +779,10 @@ public class MsgService extends Service {
                             mBuilder.setContentIntent(pIntent);
                             // Unread official message counter. It goes up by one per message, and
                             // Oshow marks that there is something to show.
-                            int num = getSharedPreferences("officalmsg",0).getInt("omgsnum",0);
+                            int num = getSharedPreferences("officalmsg",MODE_PRIVATE).getInt("omgsnum",0);
                             num = num +1;
 
-                            getSharedPreferences("officalmsg",0).edit().putInt("omgsnum",num).putBoolean("Oshow",true).commit();
+                            getSharedPreferences("officalmsg",MODE_PRIVATE).edit().putInt("omgsnum",num).putBoolean("Oshow",true).commit();
                             mNotificationManager.notify(0, mBuilder.build());
                             Intent mIntent = new Intent("AddOMSG");
                             sendBroadcast(mIntent);

@@ -87,7 +87,7 @@ public class OfficalMSG_Adapter extends MyBaseAdapter<OfficalMSG.Result> {
 		// Items starting before the first app start never show as new, even if they are unread.
 		// The first start time goes through the same string format as the item time, so both are
 		// compared as parsed dates.
-		long Ftime = context.getSharedPreferences("isFristStart", 0).getLong("fristTime", 0);//第一次启动的时间
+		long Ftime = context.getSharedPreferences("isFristStart", Context.MODE_PRIVATE).getLong("fristTime", 0);//第一次启动的时间
 		Ftime = YrldUtils.getLongDate(YrldUtils.getCurrentTime2(Ftime));
 		long Otime = YrldUtils.getLongDate(info.getOnstarttime());
 		if(Ftime>Otime){//早于第一次启动应用的时间不显示

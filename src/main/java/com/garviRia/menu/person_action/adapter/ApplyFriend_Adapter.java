@@ -254,7 +254,7 @@ public class ApplyFriend_Adapter extends MyBaseAdapter<ApplyFriends.result>
 								((ImageView) v).setOnClickListener(null);
 								info.setOfoptype("1");
 								SharedPreferences sp = context
-										.getSharedPreferences("myInfo", 0);
+										.getSharedPreferences("myInfo", Context.MODE_PRIVATE);
 								String mid = sp.getString("myId", "112");
 								DBFD.open();
 								DBFD.insertContact(info.getId(), mid,
