@@ -80,20 +80,19 @@ public class MyInvo_Adapter extends MyBaseAdapter< MyComment.Result>{
             }
             h.content.setText(info.getTalkinfo().getTacontent());
             // Tatype 1 has no media and shows the launcher icon, 2 shows an image, and 3 shows a
-            // video thumbnail with isVid visible (0 is View.VISIBLE, 8 is View.GONE). Other types
-            // keep the recycled picture.
+            // video thumbnail with isVid visible. Other types keep the recycled picture.
             switch(type){
                 case 1:
-                    h.isVid.setVisibility(8);
+                    h.isVid.setVisibility(View.GONE);
                     h.pic.setImageResource(R.mipmap.ic_launch96);
                     break;
                 case 2:
                     String imgUrl = info.getTalkinfo().getPsurl();
                     bitmapUtils.display(h.pic,imgUrl);
-                    h.isVid.setVisibility(8);
+                    h.isVid.setVisibility(View.GONE);
                     break;
                 case 3:
-                    h.isVid.setVisibility(0);
+                    h.isVid.setVisibility(View.VISIBLE);
                     bitmapUtils.display(h.pic,info.getTalkinfo().getTvimageurl());
                     break;
             }
@@ -147,7 +146,7 @@ public class MyInvo_Adapter extends MyBaseAdapter< MyComment.Result>{
             h.comment.setText("");
             h.content.setText("");
             h.pic.setImageDrawable(null);
-            h.isVid.setVisibility(8);
+            h.isVid.setVisibility(View.GONE);
             convertView.setOnClickListener(null);
             convertView.setOnLongClickListener(null);
         }
