@@ -357,7 +357,7 @@ public class MsgService extends Service {
                     mBuilder.setContentTitle(name+"发来了一条信息")
                             .setTicker(name+"发来了一条信息")
                             .setWhen(System.currentTimeMillis())
-                            .setPriority(0)
+                            .setPriority(NotificationCompat.PRIORITY_DEFAULT)
                             .setDefaults(Notification.DEFAULT_SOUND)
                             .setAutoCancel(true)
                             .setSmallIcon(R.mipmap.ic_launch96);
@@ -591,7 +591,7 @@ public class MsgService extends Service {
                                             .setContentText("")
                                             .setTicker(title)
                                             .setWhen(System.currentTimeMillis())
-                                            .setPriority(0)
+                                            .setPriority(NotificationCompat.PRIORITY_DEFAULT)
                                             .setDefaults(Notification.DEFAULT_SOUND)
                                             .setAutoCancel(true)
                                             .setSmallIcon(R.mipmap.ic_launch96);
@@ -757,7 +757,7 @@ public class MsgService extends Service {
                                 .setContentText(content)
                                 .setTicker(title)
                                 .setWhen(System.currentTimeMillis())
-                                .setPriority(0)
+                                .setPriority(NotificationCompat.PRIORITY_DEFAULT)
                                 .setDefaults(Notification.DEFAULT_SOUND)
                                 .setAutoCancel(true)
                                 .setSmallIcon(R.mipmap.ic_launch96);
