@@ -51,7 +51,7 @@ public class PopHelper {
             });
             layout.addView(item);
         }
-        popupWindow.setBackgroundDrawable(new ColorDrawable(0x00000000));
+        popupWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         popupWindow.setOutsideTouchable(true);
         popupWindow.showAtLocation(contextView, Gravity.NO_GRAVITY, (int) x, (int) y);
     }
