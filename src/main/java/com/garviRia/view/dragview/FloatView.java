@@ -1,6 +1,7 @@
 package com.garviRia.view.dragview;
 
 import android.content.Context;
+import android.graphics.PixelFormat;
 import android.os.Handler;
 import android.os.Looper;
 import android.view.Gravity;
@@ -69,7 +70,7 @@ public class FloatView extends ImageView {
 		size = DensityUtil.dip2px(context, 40);
 		touchSlop = DensityUtil.dip2px(context, 5);
 		windowParams.type = WindowManager.LayoutParams.TYPE_APPLICATION;
-		windowParams.format = 1;
+		windowParams.format = PixelFormat.RGBA_8888;
 		windowParams.flags = windowParams.flags | WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE
 				| WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL;
 		windowParams.gravity = Gravity.TOP | Gravity.LEFT;

@@ -1,6 +1,7 @@
 package com.garviRia.view.dragview;
 
 import android.content.Context;
+import android.graphics.PixelFormat;
 import android.view.Gravity;
 import android.view.WindowManager;
 import android.widget.ImageView;
@@ -28,7 +29,7 @@ public class SecondFloatView extends ImageView {
 		this.windowManagerParams = windowParams;
 		mPreferenceManager = new PreferebceManager(context);
 		windowParams.type = 99;
-		windowParams.format = 1;
+		windowParams.format = PixelFormat.RGBA_8888;
 		// OR-ing keeps any flags already set on the shared params.
 		windowParams.flags = windowParams.flags
 				| WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE
