@@ -22,6 +22,7 @@ import java.util.concurrent.Executors;
 
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.ClientProtocolException;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpGet;
@@ -180,7 +181,7 @@ public class CacheImageView extends CircleImageView {
 		try {
 			HttpResponse response = client.execute( request );
 			// Any status other than 200 returns null, which shows the placeholder.
-			if (response.getStatusLine().getStatusCode() == 200) {  
+			if (response.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {  
                 Log.d("HttpStatus：", ""+response.getStatusLine().getStatusCode());  
                 HttpEntity entity = response.getEntity();  
                 InputStream in = entity.getContent();

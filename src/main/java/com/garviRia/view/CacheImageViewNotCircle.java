@@ -25,6 +25,7 @@ import java.util.concurrent.Executors;
 
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.ClientProtocolException;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpGet;
@@ -177,7 +178,7 @@ public class CacheImageViewNotCircle extends ImageView {
         HttpGet request = new HttpGet(imageUrl);
         try {
             HttpResponse response = client.execute(request);
-            if (response.getStatusLine().getStatusCode() == 200) {
+            if (response.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
                 Log.d("HttpStatus:", "" + response.getStatusLine().getStatusCode());
                 HttpEntity entity = response.getEntity();
                 InputStream in = entity.getContent();
