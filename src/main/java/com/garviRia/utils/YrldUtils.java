@@ -138,23 +138,20 @@ public class YrldUtils {
 	public static String getCurrentTime() {
 		SimpleDateFormat formatter = new SimpleDateFormat("yyyyMMddHHmmssSSS");
 		Date curDate = new Date(System.currentTimeMillis());// 获取当前时间
-		String date = formatter.format(curDate);
-		return date;
+		return formatter.format(curDate);
 	}
 
 	/** 获取当前时间 */
 	public static String getCurrentTime2() {
 		SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 		Date curDate = new Date(System.currentTimeMillis());// 获取当前时间
-		String date = formatter.format(curDate);
-		return date;
+		return formatter.format(curDate);
 	}
 
 	public static String getCurrentTime2(long time) {
 		SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 		Date curDate = new Date(time);
-		String date = formatter.format(curDate);
-		return date;
+		return formatter.format(curDate);
 	}
 
 	/**
@@ -1025,8 +1022,7 @@ public class YrldUtils {
 			areaInfo = result;
 		}
 		Gson gs = new Gson();
-		Province p = gs.fromJson(areaInfo, Province.class);
-		return p;
+		return gs.fromJson(areaInfo, Province.class);
 	}
 
 	/* 更新区域信息 */

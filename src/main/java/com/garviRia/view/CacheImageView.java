@@ -110,8 +110,7 @@ public class CacheImageView extends CircleImageView {
 		File file = new File( pathName );
 		if ( file.exists() )
 		{
-			Bitmap mp = BitmapFactory.decodeFile( pathName );
-			return mp;
+			return BitmapFactory.decodeFile( pathName );
 		}
 		return null;
 	}

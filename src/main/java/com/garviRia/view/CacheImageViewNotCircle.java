@@ -116,8 +116,7 @@ public class CacheImageViewNotCircle extends ImageView {
         String pathName = filePath + "/" + key;
         File file = new File(pathName);
         if (file.exists()) {
-            Bitmap mp = BitmapFactory.decodeFile(pathName);
-            return mp;
+            return BitmapFactory.decodeFile(pathName);
         }
 
         return null;

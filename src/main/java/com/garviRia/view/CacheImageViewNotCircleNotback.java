@@ -134,8 +134,7 @@ public class CacheImageViewNotCircleNotback extends ImageView {
 		File file = new File( pathName );
 		if ( file.exists() )
 		{
-			Bitmap mp = BitmapFactory.decodeFile( pathName );
-			return mp;
+			return BitmapFactory.decodeFile( pathName );
 		}
 		return null;
 	}

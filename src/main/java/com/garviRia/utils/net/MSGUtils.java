@@ -350,9 +350,7 @@ public class MSGUtils {
     public static boolean hasOfficalNotice(Context context) {
         SharedPreferences pre = context.getSharedPreferences("officalmsg",
                 Context.MODE_PRIVATE);
-        boolean b = pre.getBoolean("Oshow", false);
-
-        return b;
+        return pre.getBoolean("Oshow", false);
     }
 
     /**
