@@ -210,8 +210,8 @@ public class ClipmidActivity extends YrldBaseActivity {
                         // Below API 23 permissions are granted at install time, so no runtime
                         // check is needed.
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                            int hasWriteCalendarPermission = checkSelfPermission(Manifest.permission.READ_EXTERNAL_STORAGE);
-                            if (hasWriteCalendarPermission != PackageManager.PERMISSION_GRANTED) {
+                            int hasReadStoragePermission = checkSelfPermission(Manifest.permission.READ_EXTERNAL_STORAGE);
+                            if (hasReadStoragePermission != PackageManager.PERMISSION_GRANTED) {
                                 pendingAlbum = true;
                                 requestPermissions(new String[]{Manifest.permission.READ_EXTERNAL_STORAGE},
                                         PERMISSION_READ_EXTERNAL_STORAGE);
@@ -240,8 +240,8 @@ public class ClipmidActivity extends YrldBaseActivity {
 
                         //判断是否有权限
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                            int hasWriteCalendarPermission = checkSelfPermission(Manifest.permission.READ_EXTERNAL_STORAGE);
-                            if (hasWriteCalendarPermission != PackageManager.PERMISSION_GRANTED) {
+                            int hasReadStoragePermission = checkSelfPermission(Manifest.permission.READ_EXTERNAL_STORAGE);
+                            if (hasReadStoragePermission != PackageManager.PERMISSION_GRANTED) {
                                 pendingAlbum = false;
                                 requestPermissions(new String[]{Manifest.permission.READ_EXTERNAL_STORAGE},
                                         PERMISSION_READ_EXTERNAL_STORAGE);
