@@ -191,7 +191,7 @@ public class MsgService extends Service {
                                 MsgService.this);
                         FDB.open();
                         try {
-                            if (!FDB.isOnLine(MsgService.this, friendid)) {
+                            if (!FDB.isInFriendList(MsgService.this, friendid)) {
                                 FDB.toOnlie(new String[]{friendid});
                             }
                         } catch (Exception e) {

@@ -351,10 +351,9 @@ public class DBFriendListAdapter {
     }
 
     // 判断好友是否存在于当前用户的好友列表.
-    public boolean isOnLine(Context context, String fid) {
+    public boolean isInFriendList(Context context, String fid) {
         boolean b = false;
-        // Despite the name, this tests whether fid is in the current user's list, not whether it
-        // is online. The owner comes from YrldUtils.getMid.
+        // The owner comes from YrldUtils.getMid.
         String mid = YrldUtils.getMid(context);
         String sql = "select * from FriendList where myid = ? and friendid = ?";
         Cursor c = db.rawQuery(sql, new String[]{String.valueOf(mid), String.valueOf(fid)});

@@ -334,7 +334,7 @@ public class MsgService extends Service {
                         DBFriendListAdapter FDB = new DBFriendListAdapter(MsgService.this);
                         FDB.open();
                         try {
-                            if(!FDB.isOnLine(MsgService.this,friendid))FDB.toOnlie(new String[]{friendid});
+                            if(!FDB.isInFriendList(MsgService.this,friendid))FDB.toOnlie(new String[]{friendid});
                         }catch (Exception e){
                             e.printStackTrace();
                         }finally {
