@@ -31,7 +31,7 @@ public class HTTPUtils_Plus {
     public void getDateSign(String datesign, final Context context, final PostComplete complete) {
 
         HttpManager httpManager=new HttpManager();
-        PostParams postResult=new PostParams();
+        PostParams postParams=new PostParams();
         Map<String, Object> map = new HashMap<String, Object>();
         map.put("memintro", datesign);
 
@@ -39,7 +39,7 @@ public class HTTPUtils_Plus {
         String conditionParamResult=conditionParam.
                 getMapToJsonContent(map);
 
-        HashMap paramsMap=postResult.getParams(conditionParamResult);
+        HashMap paramsMap=postParams.getParams(conditionParamResult);
         httpManager.postAsync("member/updateMemIntro.action",
                 paramsMap,context,complete);
 
