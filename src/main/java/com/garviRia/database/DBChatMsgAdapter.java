@@ -17,7 +17,7 @@ import java.util.List;
  */
 public class DBChatMsgAdapter {
 	static final String KEY_ROWID = "_id";
-	static final String KEY_NAME = "friendId";
+	static final String KEY_FID = "friendId";
 	static final String KEY_SHOW = "show";
 	static final String KEY_TIME = "time";
 	static final String KEY_TYPE = "type";
@@ -75,7 +75,7 @@ public class DBChatMsgAdapter {
 		String mid = YrldUtils.getMid(context);
 		String sql = "update " + DATABASE_TABLE + " set " + KEY_SHOW
 				+ " = '0' where " + KEY_MID + " = ?" + " and "
-				+ KEY_NAME + " = ?";
+				+ KEY_FID + " = ?";
 		db.execSQL(sql, new Object[] { String.valueOf(mid), String.valueOf(friendId) });
 	}
 
@@ -90,7 +90,7 @@ public class DBChatMsgAdapter {
 	public void DeleteShow(String friendId) {
 		String mid = YrldUtils.getMid(context);
 		String sql = "delete from " + DATABASE_TABLE + " where " + KEY_MID
-				+ " = ?" + " and " + KEY_NAME + " = ?";
+				+ " = ?" + " and " + KEY_FID + " = ?";
 		db.execSQL(sql, new Object[] { String.valueOf(mid), String.valueOf(friendId) });
 	}
 
@@ -100,7 +100,7 @@ public class DBChatMsgAdapter {
 	public boolean haveId(String friendId) {
 		String mid = YrldUtils.getMid(context);
 		String sql = "select * from " + DATABASE_TABLE + " where " + KEY_MID
-				+ " = ?" + " and " + KEY_NAME + " = ?";
+				+ " = ?" + " and " + KEY_FID + " = ?";
 		Cursor c = db.rawQuery(sql, new String[] { String.valueOf(mid), String.valueOf(friendId) });
 		try {
 			if (c.moveToFirst()) {
@@ -118,7 +118,7 @@ public class DBChatMsgAdapter {
 	 */
 	public long insertContact(String friendId, String show, String time) {
 		ContentValues initialValues = new ContentValues();
-		initialValues.put(KEY_NAME, friendId);
+		initialValues.put(KEY_FID, friendId);
 		initialValues.put(KEY_SHOW, show);
 		String mid = YrldUtils.getMid(context);
 		initialValues.put(KEY_MID, mid);
@@ -133,12 +133,12 @@ public class DBChatMsgAdapter {
 	public List<String> getShowMsg() {
 		List<String> list = new ArrayList<String>();
 		String mid = YrldUtils.getMid(context);
-		String sql = "select " + KEY_NAME + " from " + DATABASE_TABLE
+		String sql = "select " + KEY_FID + " from " + DATABASE_TABLE
 				+ " where " + KEY_MID + " = ?" + " and " + KEY_SHOW
 				+ " = '1'" + " order by " + KEY_TIME + " desc";
 		Cursor c = db.rawQuery(sql, new String[] { String.valueOf(mid) });
 		while (c.moveToNext()) {
-			String friendid = c.getString(c.getColumnIndex(KEY_NAME));
+			String friendid = c.getString(c.getColumnIndex(KEY_FID));
 			list.add(friendid);
 		}
 		c.close();
