@@ -458,7 +458,7 @@ public class MyCollection_Adapter extends MyBaseAdapter<Result> {
 
 						@Override
 						public void onClick(View v) {
-							deleteTalk(context, info.getId(), position);
+							cancelCollection(context, info.getId(), position);
 							pop.dismiss();
 							
 						}
@@ -802,10 +802,10 @@ public class MyCollection_Adapter extends MyBaseAdapter<Result> {
 	}
 
 	/**
-	 * Despite its name, this sends the collection-cancel request for the given id. On success the
-	 * row's item, taken from position when the request is sent, is removed.
+	 * Sends the collection-cancel request for the given id. On success the row's item, taken from
+	 * position when the request is sent, is removed.
 	 */
-	public void deleteTalk(final Context context,final String id,final int position) {
+	public void cancelCollection(final Context context,final String id,final int position) {
 		final Result item=getItem(position);
 		NetInfoUitls netInfoUitls=new NetInfoUitls();
 		netInfoUitls.cancelCollection(id, context, new PostComplete() {
@@ -818,7 +818,7 @@ public class MyCollection_Adapter extends MyBaseAdapter<Result> {
 			@Override
 			public void onComplete(String result) {
 				try {
-					deleteTalk_values(result,item);
+					cancelCollection_values(result,item);
 				} catch (JSONException e) {
 					e.printStackTrace();
 					ToastUtil.show(context, "操作失败");
@@ -831,7 +831,7 @@ public class MyCollection_Adapter extends MyBaseAdapter<Result> {
 	 * thrown. "error" equal to 1 means success. The list is changed inside runOnUiThread so the
 	 * adapter's data and views change on the UI thread.
 	 */
-	public void deleteTalk_values(String result,final Result item) throws JSONException {
+	public void cancelCollection_values(String result,final Result item) throws JSONException {
 		JSONObject js = new JSONObject(result);
 		final int state = js.getInt("error");
 		final String msg=js.getString("msg");
@@ -934,7 +934,7 @@ public class MyCollection_Adapter extends MyBaseAdapter<Result> {
 	}
 	
 	/**
-	 * Overload that handles the response of the public cancelCollection. On success it clears the
+	 * Overload that handles the response of cancelCollection(Result, int). On success it clears the
 	 * collected flag and removes info's row. Either way the calling thread then sleeps
 	 * 500 ms.
 	 */
