@@ -1,14 +1,11 @@
 package com.garviRia.menu.userInfo.CropImage;
 
 import android.view.View;
-import android.widget.ImageView;
-import android.widget.TextView;
 
 import butterknife.ButterKnife;
 import butterknife.internal.DebouncingOnClickListener;
 
 import com.garviRia.activity.R;
-import com.garviRia.view.photoview.PhotoView;
 
 /**
  * Binds the four required views of mid_image_layout to the activity's fields and routes clicks on
@@ -21,32 +18,32 @@ public class ClipmidActivity$$ViewBinder<T extends ClipmidActivity> implements B
   public void bind(final ButterKnife.Finder finder,
                                     final T target, Object source) {
     View view;
-    view = (View) finder.findRequiredView(source, R.id.blue_more, "field 'blueMore' and method 'onClick'");
-    target.blueMore = (ImageView) finder.castView(view, R.id.blue_more, "field 'blueMore'");
+    view = finder.findRequiredView(source, R.id.blue_more, "field 'blueMore' and method 'onClick'");
+    target.blueMore = finder.castView(view, R.id.blue_more, "field 'blueMore'");
     // The debouncing listener ignores further clicks until the next frame, so a double tap opens
     // only one photo dialog.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(
-        View finder
+        View v
       ) {
-        target.onClick(finder);
+        target.onClick(v);
       }
     });
-    view = (View) finder.findRequiredView(source, R.id.back, "field 'back' and method 'onClick'");
-    target.back = (ImageView) finder.castView(view, R.id.back, "field 'back'");
+    view = finder.findRequiredView(source, R.id.back, "field 'back' and method 'onClick'");
+    target.back = finder.castView(view, R.id.back, "field 'back'");
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(
-        View finder
+        View v
       ) {
-        target.onClick(finder);
+        target.onClick(v);
       }
     });
-    view = (View) finder.findRequiredView(source, R.id.showImage, "field 'showImage'");
-    target.showImage = (PhotoView) finder.castView(view, R.id.showImage, "field 'showImage'");
-    view = (View) finder.findRequiredView(source, R.id.photo_title, "field 'photoTitle'");
-    target.photoTitle = (TextView) finder.castView(view, R.id.photo_title, "field 'photoTitle'");
+    view = finder.findRequiredView(source, R.id.showImage, "field 'showImage'");
+    target.showImage = finder.castView(view, R.id.showImage, "field 'showImage'");
+    view = finder.findRequiredView(source, R.id.photo_title, "field 'photoTitle'");
+    target.photoTitle = finder.castView(view, R.id.photo_title, "field 'photoTitle'");
   }
 
   /**
