@@ -1016,10 +1016,9 @@ public class YrldUtils {
 	/** 从sf中获取省市完整信息 */
 	public static Province getProvinceinfo(Context context) {
 		if (StringUtil.isEmpty(areaInfo)) {
-			String result = context.getSharedPreferences("province_city_qu",
+			areaInfo = context.getSharedPreferences("province_city_qu",
 					Context.MODE_PRIVATE).getString("pcqjson",
 					"{\"error\":0,\"msg\":\"查询失败\",\"result\":null}");
-			areaInfo = result;
 		}
 		Gson gs = new Gson();
 		return gs.fromJson(areaInfo, Province.class);

@@ -344,8 +344,7 @@ public class UserInformation_Activity extends YrldBaseActivity implements
 						com.garviRia.menu.userSetting.WebActivity.class);
 				String url = "http://image.example:8062/app/aboute";
 				intent.putExtra("url", url);
-				int i = 5;
-				intent.putExtra("lvdong", i);
+				intent.putExtra("lvdong", 5);
 				startActivity(intent);
 			}
 		});

@@ -403,15 +403,13 @@ public class MSGUtils {
                      if (type.equals("1")) {
                         File f = new File(contString);
                         if (f.exists()) {
-                            String bytesEncode = ToString.readStream(contString);
-                            contString = bytesEncode;
+                            contString = ToString.readStream(contString);
                         }
                     } else if (type.equals("2")) {
 
                         File imgf = new File(contString);
                         if (imgf.exists()) {
-                            String bytesEncode = CalculateBitmap.bitmapToString(contString);
-                            contString = bytesEncode;
+                            contString = CalculateBitmap.bitmapToString(contString);
                         }
                     }
             Log.d("yrldliaotian", type);

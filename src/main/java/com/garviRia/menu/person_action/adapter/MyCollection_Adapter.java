@@ -1347,8 +1347,7 @@ public class MyCollection_Adapter extends MyBaseAdapter<Result> {
 		if(TextUtils.isEmpty(bitmapUrl)){
 			ByteArrayOutputStream stream = new ByteArrayOutputStream();
 			thumb.compress(CompressFormat.PNG, 100, stream);
-			byte[] byteArray = stream.toByteArray();
-			msg.thumbData = byteArray;
+			msg.thumbData = stream.toByteArray();
 			SendMessageToWX.Req req = new SendMessageToWX.Req(); 
 			req.transaction = String.valueOf("textcccc1111"); 
 			req.message = msg;
@@ -1381,8 +1380,7 @@ public class MyCollection_Adapter extends MyBaseAdapter<Result> {
 				public void onLoadFailed(ImageView imageView, String url, Drawable drawable) {
 					ByteArrayOutputStream stream = new ByteArrayOutputStream();
 					thumb.compress(CompressFormat.PNG, 100, stream);
-					byte[] byteArray = stream.toByteArray();
-					msg.thumbData = byteArray;
+					msg.thumbData = stream.toByteArray();
 					SendMessageToWX.Req req = new SendMessageToWX.Req(); 
 					req.transaction = String.valueOf("textcccc1111"); 
 					req.message = msg;
