@@ -366,8 +366,6 @@ public class MyCollection_Adapter extends MyBaseAdapter<Result> {
 			}
         }
 		
-		final TextView likeNum = h.likeNum;
-		
 		// This opens the same detail screen without the token check and without asking for a
 		// result.
 		h.relation.setOnClickListener(new OnClickListener() {
@@ -1363,7 +1361,6 @@ public class MyCollection_Adapter extends MyBaseAdapter<Result> {
 				@Override
 				public void onLoadCompleted(ImageView imageView, String url, Bitmap bitmap,
 						BitmapDisplayConfig config, BitmapLoadFrom from) {
-					ByteArrayOutputStream stream = new ByteArrayOutputStream();
 					bitmap = Bitmap_Uitls.checkImageSize(bitmap);
 					msg.setThumbImage(bitmap);
 					SendMessageToWX.Req req = new SendMessageToWX.Req(); 
