@@ -36,6 +36,7 @@ import com.lidroid.xutils.BitmapUtils;
 import com.lidroid.xutils.bitmap.BitmapDisplayConfig;
 import com.lidroid.xutils.bitmap.callback.BitmapLoadCallBack;
 import com.lidroid.xutils.bitmap.callback.BitmapLoadFrom;
+import com.tencent.connect.share.QzoneShare;
 import com.tencent.mm.sdk.modelmsg.SendMessageToWX;
 import com.tencent.mm.sdk.modelmsg.WXMediaMessage;
 import com.tencent.mm.sdk.modelmsg.WXWebpageObject;
@@ -1308,7 +1309,7 @@ public class MyCollection_Adapter extends MyBaseAdapter<Result> {
 				ThridUtils.setTalkAboutId(context,id);
 				Bundle params = new Bundle();
 				BaseValue.sharetype="3";
-				int shareType = 1;
+				int shareType = QzoneShare.SHARE_TO_QZONE_TYPE_IMAGE_TEXT;
 				params.putInt("req_type", shareType);
 				params.putString("title", shareTitle);//标题
 				params.putString("targetUrl", url_share);//转向网址
