@@ -78,7 +78,7 @@ public class MainActivity extends BaseActivity {
 		map.put("cmdfkid","1");
 		JSONUtils json=new JSONUtils();
 		String content = json.getMapToJsonContent(map);
-		HashMap<String, Object> params =(HashMap<String, Object>) postParams
+		HashMap<String, Object> params = postParams
 				.getParams(content);
 		// Every outcome leads to LDMainActivity after a short delay, except a forced update with a
 		// newer version, which waits for the dialog.
