@@ -305,7 +305,7 @@ public class MsgService extends Service {
                 private void recevieMsg(Object... args) throws  JSONException{
                     System.out.println("----接收发给自己的聊天数据 id = " + ((JSONObject)args[2]).get("id"));
                     System.out.println("----接收发给自己的聊天数据 msg = " +((JSONObject)args[2]).get("message"));
-                    System.out.println("----接收发给自己的聊天数据  = " + (JSONObject)args[2]);
+                    System.out.println("----接收发给自己的聊天数据  = " + args[2]);
                     System.out.println("----接收发给自己的聊天数据time  = " +((JSONObject)args[2]).get("msgTimestamp"));
                     System.out.println("----接收发给自己的聊天数据msyType  = " +((JSONObject)args[2]).get("msgType"));
                     String time = ((JSONObject)args[2]).getString("msgTimestamp");
