@@ -118,7 +118,7 @@ public class MyCollectionActivity extends YrldBaseActivity {
             this.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    ((ListView) myshuoshuo_listview.getRefreshableView()).removeFooterView(noMore);
+                    myshuoshuo_listview.getRefreshableView().removeFooterView(noMore);
                     // The footer is removed first so it is never attached twice, since flag "2"
                     // below adds it again.
                     if (flag.equals("1")) {
@@ -140,7 +140,7 @@ public class MyCollectionActivity extends YrldBaseActivity {
                         ToastUtil.show(getApplicationContext(), msg);
                         myshuoshuo_listview.onRefreshComplete();
                         myshuoshuo_listview.setMode(Mode.PULL_FROM_START);
-                        ((ListView) myshuoshuo_listview.getRefreshableView()).addFooterView(noMore);
+                        myshuoshuo_listview.getRefreshableView().addFooterView(noMore);
                     }
                 }
             });
@@ -216,7 +216,7 @@ public class MyCollectionActivity extends YrldBaseActivity {
                 // Undo what flag "2" did: turn pull-up paging back on and drop the footer before
                 // reloading from offset 0.
                 myshuoshuo_listview.setMode(Mode.BOTH);
-                ((ListView) myshuoshuo_listview.getRefreshableView()).removeFooterView(noMore);
+                myshuoshuo_listview.getRefreshableView().removeFooterView(noMore);
                 if (type == 0)
                     getTalkInfo(true);
                 else if (type == 1)
@@ -277,7 +277,7 @@ public class MyCollectionActivity extends YrldBaseActivity {
                 if (type != 1)
                     getOfficalInfo(true);
                 type = 1;
-                ((ListView) myshuoshuo_listview.getRefreshableView()).removeFooterView(noMore);
+                myshuoshuo_listview.getRefreshableView().removeFooterView(noMore);
                 myshuoshuo_listview.setMode(Mode.BOTH);
                 remain_bg_small.setVisibility(View.GONE);
                 remain_bg_big.setVisibility(View.VISIBLE);
@@ -346,11 +346,11 @@ public class MyCollectionActivity extends YrldBaseActivity {
                                 ToastUtil.show(getApplicationContext(), msg);
                                 myshuoshuo_listview.onRefreshComplete();
                                 myshuoshuo_listview.setMode(Mode.PULL_FROM_START);
-                                ((ListView) myshuoshuo_listview.getRefreshableView()).addFooterView(noMore);
+                                myshuoshuo_listview.getRefreshableView().addFooterView(noMore);
                             } else if (flag.equals("5")) {
                                 myshuoshuo_listview.onRefreshComplete();
                                 myshuoshuo_listview.setMode(Mode.PULL_FROM_START);
-                                ((ListView) myshuoshuo_listview.getRefreshableView()).addFooterView(noMore);
+                                myshuoshuo_listview.getRefreshableView().addFooterView(noMore);
                             }
                         }
                     });
@@ -436,7 +436,7 @@ public class MyCollectionActivity extends YrldBaseActivity {
                             getOfficalInfo(true);
                         }
                         type = 1;
-                        ((ListView) myshuoshuo_listview.getRefreshableView()).removeFooterView(noMore);
+                        myshuoshuo_listview.getRefreshableView().removeFooterView(noMore);
                         myshuoshuo_listview.setMode(Mode.BOTH);
                         popDismiss();
                         break;

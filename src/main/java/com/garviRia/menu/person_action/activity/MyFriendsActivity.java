@@ -12,7 +12,6 @@ import android.util.Log;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.EditText;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import com.dorrerio.common.encrytion.Base64Encytion;
@@ -161,11 +160,11 @@ public class MyFriendsActivity extends YrldBaseActivity {
                     first = pinYin.substring(0, 1).toUpperCase();
                     Log.d("yrldfrist", first);
                     if (word.equals(first)) {
-                        ((ListView) listview.getRefreshableView()).setSelection(i + 1);
+                        listview.getRefreshableView().setSelection(i + 1);
                         break;
                     } else {
                         if (i == data.size() - 1 && !word.equals(first)) {
-                            ((ListView) listview.getRefreshableView()).setSelection(0);
+                            listview.getRefreshableView().setSelection(0);
                             break;
                         }
                     }

@@ -99,7 +99,7 @@ public class MyTalkAbout  extends YrldBaseActivity {
 			page=adapter.getCount();
 		} else {
 			// A reload (another filter too) drops an earlier end-of-list footer and allows paging again.
-			((ListView) myshuoshuo_listview.getRefreshableView()).removeFooterView(nomore);
+			myshuoshuo_listview.getRefreshableView().removeFooterView(nomore);
 			myshuoshuo_listview.setMode(PullToRefreshBase.Mode.BOTH);
 		}
 		HashMap params=postParams.getParams(content, page);
@@ -154,7 +154,7 @@ public class MyTalkAbout  extends YrldBaseActivity {
 						myshuoshuo_listview.onRefreshComplete();
 					}else if (flag.equals("5")) {//如果没有再没有了
 						myshuoshuo_listview.onRefreshComplete();
-						((ListView) myshuoshuo_listview.getRefreshableView()).addFooterView(nomore);
+						myshuoshuo_listview.getRefreshableView().addFooterView(nomore);
 						myshuoshuo_listview.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
 						ToastUtil.show(getApplicationContext(), msg);
 					}
@@ -222,7 +222,7 @@ public class MyTalkAbout  extends YrldBaseActivity {
 			
 					@Override
 					public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
-						((ListView) myshuoshuo_listview.getRefreshableView()).removeFooterView(nomore);
+						myshuoshuo_listview.getRefreshableView().removeFooterView(nomore);
 						myshuoshuo_listview.setMode(PullToRefreshBase.Mode.BOTH);
 						getTalkInfo(false, type);
 					}
