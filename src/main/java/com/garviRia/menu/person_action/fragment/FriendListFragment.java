@@ -321,7 +321,7 @@ public class FriendListFragment extends Fragment {
         btn_done.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                final FriendList.result info = (FriendList.result) adapter.getItem(position);
+                final FriendList.result info = adapter.getItem(position);
                 final Activity act = getActivity();
                 Thread t = new Thread(new Runnable() {
                     @Override
@@ -443,7 +443,7 @@ public class FriendListFragment extends Fragment {
         listview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                FriendList.result info = ((FriendList.result) adapter.getItem(position));
+                FriendList.result info = adapter.getItem(position);
                 Intent intent = new Intent(getActivity(), ChatActivity.class);
                 intent.putExtra("userName", info.getMemnickname());
                 intent.putExtra("headurl", info.getMemimageurl());
