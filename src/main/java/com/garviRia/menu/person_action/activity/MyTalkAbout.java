@@ -502,8 +502,8 @@ public class MyTalkAbout  extends YrldBaseActivity {
 			if(event.getType().equals("1") ){//收藏
 			   for(int i=0;i<adapter.getCount();i++){
 				   if(event.getId().equals(adapter.getList().get(i).getId())){//只要当前id的一致就要
-					   String isLike=adapter.getList().get(i).getCollectionDetect();
-					   if (! isLike.equals(event.getIsAdd()  ) ){ //如果收藏状态不同，才需要变
+					   String isCollection=adapter.getList().get(i).getCollectionDetect();
+					   if (! isCollection.equals(event.getIsAdd()  ) ){ //如果收藏状态不同，才需要变
 						   adapter.getList().get(i).setCollectionDetect(event.getIsAdd());
 					}
 					   break;
