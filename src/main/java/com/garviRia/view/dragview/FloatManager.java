@@ -483,8 +483,7 @@ public class FloatManager {
 				dismissPopupWindow();
 				floatView.startTimerCount();
 				Intent intent2 = new Intent(context, EditTalkActivity.class);
-				// The text-post screen is started with talktype 0.
-				intent2.putExtra(EditTalkActivity.talktype, 0);
+				intent2.putExtra(EditTalkActivity.talktype, EditTalkActivity.TEXT);
 				context.startActivity(intent2);
 			}
 		});
