@@ -198,7 +198,9 @@ public final class TalkSteps {
         return talks;
     }
 
+    /** The banner header at the list's top, once the list is laid out as the screen would lay it out. */
     public static BannerView banner(ListView list) {
+        layOut(list);
         for (int i = 0; i < list.getChildCount(); i++) {
             if (list.getChildAt(i) instanceof BannerView) {
                 return (BannerView) list.getChildAt(i);
@@ -209,9 +211,7 @@ public final class TalkSteps {
 
     /** The row view that shows this talk text. */
     public static View row(ListView list, String text) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920 * 4, View.MeasureSpec.AT_MOST));
-        list.layout(0, 0, 1080, list.getMeasuredHeight());
+        layOut(list);
         for (int i = 0; i < list.getChildCount(); i++) {
             View child = list.getChildAt(i);
             View content = child.findViewById(R.id.content_shuoshuo);
@@ -220,6 +220,16 @@ public final class TalkSteps {
             }
         }
         throw new AssertionError("no row shows " + text);
+    }
+
+    /**
+     * Robolectric's looper runs no layout pass by itself after the list changes (its clock stands
+     * still), so the list is laid out here, tall enough for the header and the first rows.
+     */
+    private static void layOut(ListView list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920 * 4, View.MeasureSpec.AT_MOST));
+        list.layout(0, 0, 1080, list.getMeasuredHeight());
     }
 
     public static String text(View row, int id) {
