@@ -1,14 +1,11 @@
 package com.garviRia.exam_page.exam.ExamJudge.View;
 
 import android.view.View;
-import android.widget.ImageView;
-import android.widget.TextView;
 
 import butterknife.ButterKnife;
 import butterknife.internal.DebouncingOnClickListener;
 
 import com.garviRia.activity.R;
-import com.garviRia.view.photoview.PhotoView;
 
 /**
  * Binds the four views by id and routes clicks on back and blue_more to ClipmidActivity.onClick.
@@ -18,8 +15,8 @@ public class ClipmidActivity$$ViewBinder<T extends com.garviRia.exam_page.exam.E
     View view;
     // findRequiredView throws if the layout lacks this id, so every bound id must exist in
     // mid_image_layout.
-    view = (View) finder.findRequiredView(source, R.id.blue_more, "field 'blueMore' and method 'onClick'");
-    target.blueMore = (ImageView) finder.castView(view, R.id.blue_more, "field 'blueMore'");
+    view = finder.findRequiredView(source, R.id.blue_more, "field 'blueMore' and method 'onClick'");
+    target.blueMore = finder.castView(view, R.id.blue_more, "field 'blueMore'");
     // The debouncing listener ignores further clicks until the main thread has handled the first
     // one, so a double tap opens one dialog.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -29,8 +26,8 @@ public class ClipmidActivity$$ViewBinder<T extends com.garviRia.exam_page.exam.E
         target.onClick(p0);
       }
     });
-    view = (View) finder.findRequiredView(source, R.id.back, "field 'back' and method 'onClick'");
-    target.back = (ImageView) finder.castView(view, R.id.back, "field 'back'");
+    view = finder.findRequiredView(source, R.id.back, "field 'back' and method 'onClick'");
+    target.back = finder.castView(view, R.id.back, "field 'back'");
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override public void doClick(
           View p0
@@ -38,10 +35,10 @@ public class ClipmidActivity$$ViewBinder<T extends com.garviRia.exam_page.exam.E
         target.onClick(p0);
       }
     });
-    view = (View) finder.findRequiredView(source, R.id.showImage, "field 'showImage'");
-    target.showImage = (PhotoView) finder.castView(view, R.id.showImage, "field 'showImage'");
-    view = (View) finder.findRequiredView(source, R.id.photo_title, "field 'photoTitle'");
-    target.photoTitle = (TextView) finder.castView(view, R.id.photo_title, "field 'photoTitle'");
+    view = finder.findRequiredView(source, R.id.showImage, "field 'showImage'");
+    target.showImage = finder.castView(view, R.id.showImage, "field 'showImage'");
+    view = finder.findRequiredView(source, R.id.photo_title, "field 'photoTitle'");
+    target.photoTitle = finder.castView(view, R.id.photo_title, "field 'photoTitle'");
   }
 
   /**
