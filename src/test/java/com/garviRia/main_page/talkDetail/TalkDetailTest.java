@@ -164,9 +164,6 @@ public class TalkDetailTest extends AppTest {
         LDMainActivity main = mainScreen();
         ListView wall = list(main);
         waitUntil("the banner", () -> banner(wall) != null);
-        wall.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
-        wall.layout(0, 0, 1080, wall.getMeasuredHeight());
         ViewPager pictures = (ViewPager) banner(wall).getChildAt(0);
         pictures.getChildAt(0).performClick();
         TalkDetailActivity detail = opened(main, TalkDetailActivity.class);
