@@ -37,6 +37,8 @@ import com.renlelio.services.utils.MsgFormat;
 import com.renlelio.services.utils.MsgObjectFactory;
 import com.renlelio.services.utils.MsgUtil;
 
+import java.net.InetSocketAddress;
+import java.net.SocketAddress;
 import java.text.ParseException;
 import java.util.ArrayList;
 import java.util.Collection;
@@ -763,6 +765,10 @@ public class MessageLauncherNamespace {
 			@Override
 			public void onData(SocketIOClient client, Object data, AckRequest ackSender) throws Exception {
 				log.info(MsgFormat.info("server监听系统信息"));
+				if (!isFromLocalHost(client)) {
+					ackSender.sendAckData(MsgStatus.FAILED, MsgCode.MSG_ERR);
+					return;
+				}
 				String json = getSystemInfo();
 				log.info(MsgFormat.info("当前消息服务器状态 data = " + json));
 
@@ -777,6 +783,9 @@ public class MessageLauncherNamespace {
 			@Override
 			public void onData(SocketIOClient client, Object data, AckRequest ackSender) throws Exception {
 				log.info(MsgFormat.info("接收到系统停止命令 data = %s", data));
+				if (!isFromLocalHost(client)) {
+					return;
+				}
 				// 不能在Netty事件线程上停止服务器,否则等待自身线程组关闭而死锁
 				new Thread(new Runnable() {
 					public void run() {
@@ -822,6 +831,10 @@ public class MessageLauncherNamespace {
 			@Override
 			public void onData(SocketIOClient client, Object data, AckRequest ackSender) throws Exception {
 				log.info(MsgFormat.info("server监听系统信息"));
+				if (!isFromLocalHost(client)) {
+					ackSender.sendAckData(MsgStatus.FAILED, MsgCode.MSG_ERR);
+					return;
+				}
 				String json = getSystemInfo();
 				log.info(MsgFormat.info("当前消息服务器状态 data = " + json));
 
@@ -907,6 +920,9 @@ public class MessageLauncherNamespace {
 			@Override
 			public void onData(SocketIOClient client, Object data, AckRequest ackSender) throws Exception {
 				log.info(MsgFormat.info("接收到系统停止命令 data = %s", data));
+				if (!isFromLocalHost(client)) {
+					return;
+				}
 				// 不能在Netty事件线程上停止服务器,否则等待自身线程组关闭而死锁
 				new Thread(new Runnable() {
 					public void run() {
@@ -916,6 +932,14 @@ public class MessageLauncherNamespace {
 			}
 		});
 
+	}
+
+	/**
+	 * 系统信息和停止命令只接受本机发来的连接
+	 */
+	private boolean isFromLocalHost(SocketIOClient client) {
+		SocketAddress address = client.getRemoteAddress();
+		return address instanceof InetSocketAddress && ((InetSocketAddress) address).getAddress().isLoopbackAddress();
 	}
 
 	/**
