@@ -5,6 +5,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -21,6 +23,8 @@ import com.garviRia.exam_page.exam.ExamDetail.ExamDetail_Activity;
 import com.garviRia.exam_page.exam.ExamMain.Top_News;
 import com.garviRia.menu.LDMainActivity;
 import com.garviRia.menu.login.AccountSteps;
+import com.garviRia.utils.SysParamsUtils;
+import com.garviRia.utils.YrldUtils;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import org.junit.Test;
@@ -30,8 +34,9 @@ import org.robolectric.shadows.ShadowToast;
 
 /**
  * The exam tab (news bar, exams by instrument, by organisation, hot exams), an exam's
- * detail with its banner and levels, and a level; then the drill-down back by organisation and the
- * message of a level the service does not know.
+ * detail with its banner and levels, and a level; then the drill-down back by organisation, a
+ * refresh of the hot exams that cannot reach the service, and the message of a level the service
+ * does not know.
  */
 public class ExamBrowseTest extends ExamTestBase {
 
@@ -133,6 +138,25 @@ public class ExamBrowseTest extends ExamTestBase {
     }
 
     @Test
+    public void hotExamsRefreshThatFailsEndsWithTheErrorMessage() {
+        logIn("13800000001", false);
+        LDMainActivity main = Robolectric.buildActivity(LDMainActivity.class).setup().get();
+        ((RadioButton) main.findViewById(R.id.find_menu)).performClick();
+        idle();
+        ((RadioButton) main.findViewById(R.id.exam_hot)).performClick();
+        idle();
+        PullToRefreshListView hot = (PullToRefreshListView) main.findViewById(R.id.exam_hot_listview);
+        ListView hotList = hot.getRefreshableView();
+        waitUntil("the hot exams", () -> hotList.getAdapter() != null && hotList.getAdapter().getCount() == 4);
+        // the service can no longer be reached: nothing listens on port 1
+        SysParamsUtils.setYrldService(main, "http://127.0.0.1:1/");
+        pullDown(hot);
+        assertTrue(hot.isRefreshing());
+        waitUntil("the refresh to end", () -> !hot.isRefreshing());
+        toast(YrldUtils.errorInfo);
+    }
+
+    @Test
     public void levelTheServiceDoesNotKnowShowsItsMessage() {
         logIn("13800000001", false);
         Intent intent = new Intent().putExtra("E000", "E001").putExtra("2999", "nosuchbatch");
@@ -153,6 +177,20 @@ public class ExamBrowseTest extends ExamTestBase {
             }
         }
         return null;
+    }
+
+    /** Lays the list out, then pulls it down from its top and lets go, as a finger does. */
+    private static void pullDown(PullToRefreshListView list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        long now = SystemClock.uptimeMillis();
+        int[] path = {10, 100, 120, 1000};
+        list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 100, path[0], 0));
+        for (int i = 1; i < path.length; i++) {
+            list.dispatchTouchEvent(MotionEvent.obtain(now, now + 10 * i, MotionEvent.ACTION_MOVE, 100, path[i], 0));
+        }
+        list.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 100, 1000, 0));
     }
 
     private static void tap(AbsListView list, int position) {

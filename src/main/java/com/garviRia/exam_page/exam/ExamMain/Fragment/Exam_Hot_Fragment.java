@@ -196,6 +196,8 @@ public class Exam_Hot_Fragment extends BaseFragment{
 			
 			@Override
 			public void onFailed() {
+				ToastUtil.show(getActivity(), YrldUtils.errorInfo);
+				exam_hot_listview.onRefreshComplete();
 			}
 		});
 	}
