@@ -564,7 +564,7 @@ public class MyTalk_Adapter02 extends MyBaseAdapter02<NewTalkAbout.Result> {
 						pop.getBtn_take_photo().setText("取消收藏");
 					}
 
-					pop.showAtLocation(((Activity) context).findViewById(ViewId), Gravity.CENTER, 0, 0);
+					pop.showAtLocation(((Activity) context).findViewById(ViewId == 0 ? R.id.swipe_layout : ViewId), Gravity.CENTER, 0, 0);
 
 				}
 			});
