@@ -194,7 +194,7 @@ public class CacheImageView extends CircleImageView {
 			Log.d("异常","IOException");
 			e.printStackTrace();
 		}catch (Exception e){
-			setImageResource( R.mipmap.picture_people );
+			e.printStackTrace();
 		} finally {
 			client.getConnectionManager().shutdown();
 		}

@@ -199,7 +199,7 @@ public class CacheImageViewNotCircle extends ImageView {
             Log.d("异常", "IOException");
             e.printStackTrace();
         } catch (Exception e) {
-            setImageResource(R.mipmap.picture_people);
+            e.printStackTrace();
         } finally {
             client.getConnectionManager().shutdown();
         }
