@@ -61,8 +61,7 @@ public class PropertiesConfigUtils {
 	public static String getSystemProperties(String propertyName, String defaultValue) {
 		if (props == null) {
 			System.err.println(">>>>>>>>>>>>>>>>ERROR!! 系统配置文件cfg/sysconfigure.properties没有初始化,或找不到属性文件 !");
-			// When loading failed this returns null, not defaultValue.
-			return null;
+			return defaultValue;
 		}
 		return props.getProperty(propertyName, defaultValue);
 	}
