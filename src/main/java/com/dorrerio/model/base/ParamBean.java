@@ -1,6 +1,8 @@
 package com.dorrerio.model.base;
 
-public class ParamBean {
+import java.io.Serializable;
+
+public class ParamBean implements Serializable {
 	@SuppressWarnings("rawtypes")
 	private Class paramType;
 
