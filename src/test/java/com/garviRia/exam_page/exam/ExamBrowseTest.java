@@ -117,12 +117,7 @@ public class ExamBrowseTest extends ExamTestBase {
 
     @Test
     public void byOrganisationDrillsDownAndBack() {
-        logIn("13800000001", false);
-        LDMainActivity main = Robolectric.buildActivity(LDMainActivity.class).setup().get();
-        ((RadioButton) main.findViewById(R.id.find_menu)).performClick();
-        idle();
-        ((RadioButton) main.findViewById(R.id.exma_organization)).performClick();
-        idle();
+        LDMainActivity main = examSection(R.id.exma_organization);
         waitUntil("the organisations", () -> page(main, GridView.class) != null && page(main, GridView.class).getCount() == 2);
         tap(page(main, GridView.class), 0);
         waitUntil("the instruments of the organisation", () -> page(main, GridView.class).getCount() == 2);
@@ -139,12 +134,7 @@ public class ExamBrowseTest extends ExamTestBase {
 
     @Test
     public void hotExamsRefreshThatFailsEndsWithTheErrorMessage() {
-        logIn("13800000001", false);
-        LDMainActivity main = Robolectric.buildActivity(LDMainActivity.class).setup().get();
-        ((RadioButton) main.findViewById(R.id.find_menu)).performClick();
-        idle();
-        ((RadioButton) main.findViewById(R.id.exam_hot)).performClick();
-        idle();
+        LDMainActivity main = examSection(R.id.exam_hot);
         PullToRefreshListView hot = (PullToRefreshListView) main.findViewById(R.id.exam_hot_listview);
         ListView hotList = hot.getRefreshableView();
         waitUntil("the hot exams", () -> hotList.getAdapter() != null && hotList.getAdapter().getCount() == 4);
@@ -164,6 +154,17 @@ public class ExamBrowseTest extends ExamTestBase {
         Robolectric.buildActivity(ExamDetailLevel_Activity.class, intent).setup();
         toast("该考级不存在");
         assertTrue(ShadowToast.shownToastCount() > 0);
+    }
+
+    /** Logs in, opens the main screen's exam tab and picks one of its sections. */
+    private static LDMainActivity examSection(int section) {
+        logIn("13800000001", false);
+        LDMainActivity main = Robolectric.buildActivity(LDMainActivity.class).setup().get();
+        ((RadioButton) main.findViewById(R.id.find_menu)).performClick();
+        idle();
+        ((RadioButton) main.findViewById(section)).performClick();
+        idle();
+        return main;
     }
 
     /** The page shown in the exam tab's drill-down (its grid or its exam list), or null. */
