@@ -111,6 +111,21 @@ public class TrainTest extends AppTest {
     }
 
     @Test
+    public void cityAllAfterTheCollegesReloadsTheLastProvince() throws Exception {
+        member(ME, "小明");
+        logIn(ME);
+        AllTrainActivity all = openOrganisations();
+        ListView trainings = trainings(all);
+        waitUntil("the first province", () -> names(trainings).size() == 10);
+        ((ListView) all.findViewById(R.id.nine_listview)).performItemClick(null, 4, 0);
+        waitUntil("the honour colleges", () -> names(trainings).size() == 2);
+        all.findViewById(R.id.Rcity).performClick();
+        choose(0);
+        waitUntil("Beijing's organisations again", () -> names(trainings).size() == 10);
+        assertEquals("星海琴行", names(trainings).get(0));
+    }
+
+    @Test
     public void provinceWithoutCitiesAndPagingToTheEnd() throws Exception {
         member(ME, "小明");
         logIn(ME);

@@ -63,6 +63,8 @@ public class Organization_fragment extends BaseFragment {
     private NineSchool_Adapter school_adapter;
     private String id_title = "0";
     private int areaId = -1;
+    /** The last province (stype "2") row that getTarinInfo loaded; the city list's "全部" reloads it. */
+    private int proviceRow = -1;
     /** The city or district whose trainings the list shows, or null when it shows the left-hand row's. */
     private String trainAreaId;
     private RelativeLayout Rcity;
@@ -195,12 +197,12 @@ public class Organization_fragment extends BaseFragment {
             @Override
             public void Pop(int position, CompoundButton btn) {
 
-                // Choosing "全部" in the city list loads the whole selected province through areaId
-                // and resets both labels, with no district popup.
+                // Choosing "全部" in the city list loads the whole last-chosen province through
+                // proviceRow and resets both labels, with no district popup.
                 if (isCity && position == 0) {//第一项为全部时。直接返回所有信息
                     btn_city = btn;
                     city.setText(adapter.getItem(position));
-                    getTarinInfo(areaId, true);
+                    getTarinInfo(proviceRow, true);
                     qu.setText("全部");
                     city.setText("全部");
                     pop.dismiss();
@@ -338,8 +340,8 @@ public class Organization_fragment extends BaseFragment {
                      getTarinInfo(position, true);
                     nine_adapter.setClickposition(position);
                     nine_adapter.notifyDataSetChanged();
-                    // Only stype "2" rows change proviceName and areaId. The city popup always
-                    // lists cities of the last such row.
+                    // Only stype "2" rows change proviceName. The city popup always lists cities
+                    // of the last such row.
                     proviceName = nine_adapter.getItem(position).getSname();
                     areaId = position;
                 } else if (nine_adapter.getItem(position).getStype().equals("1")) {
@@ -402,17 +404,17 @@ public class Organization_fragment extends BaseFragment {
 
     /**
      * Runs the blocking request on a new thread, and every view change goes through runOnUiThread.
-     * It also sets areaId from that worker thread.
+     * It sets areaId on the calling (main) thread before the worker starts.
      */
     private void getSchooleInfo(final int position, final boolean isFirst) {
+        areaId = position;
         Thread t = new Thread(new Runnable() {
             @Override
             public void run() {
                 String url = "http://media.example:8060/yrldService/institution/findHonorColleges.action";
-                areaId = position;
                 Map<String, Object> map = new HashMap<String, Object>();
 
-                map.put("atid", nine_adapter.getItem(areaId).getId());
+                map.put("atid", nine_adapter.getItem(position).getId());
                 int pageParam = 0;
                 JSONUtils json = new JSONUtils();
                 String content = json.getMapToJsonContent(map);
@@ -463,6 +465,7 @@ public class Organization_fragment extends BaseFragment {
         // Refresh and row taps later reuse this index, so it must match a row of the current left
         // list.
         areaId = position;
+        proviceRow = position;
         if (isFirst) {
             trainAreaId = null;
         }
