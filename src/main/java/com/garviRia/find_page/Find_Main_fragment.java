@@ -175,6 +175,9 @@ public class Find_Main_fragment  extends BaseFragment  implements View.OnClickLi
 
 	@Override
 	public void onDestroy() {
+		// A fix that comes after the screen is gone would open the teacher list without an activity.
+		if (mapUtils != null)
+			mapUtils.stop();
 		super.onDestroy();
 	}
 

@@ -2,6 +2,7 @@ package com.garviRia.find_page;
 
 import static com.garviRia.main_page.TalkSteps.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -38,6 +39,7 @@ import java.util.List;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 /**
  * Teachers from the find tab, popular and by distance from the reported position; a
@@ -151,6 +153,23 @@ public class TeacherTest extends AppTest {
         box.getEtInput().setText("");
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue("an empty search shows nobody", teachers(found).isEmpty());
+    }
+
+    @Test
+    public void leavingBeforeTheFixOpensNoTeacherList() throws Exception {
+        member(ME, "小明");
+        logIn(ME);
+        ActivityController<LDMainActivity> controller = Robolectric.buildActivity(LDMainActivity.class).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        LDMainActivity main = controller.get();
+        ((RadioButton) main.findViewById(R.id.school_menu)).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        clearStarted();
+        main.findViewById(R.id.teach_find).performClick();
+        // the screen goes before the location stand-in reports its position
+        controller.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
 
     @Test
