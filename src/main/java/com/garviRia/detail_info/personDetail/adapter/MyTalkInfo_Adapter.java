@@ -325,7 +325,7 @@ public class MyTalkInfo_Adapter extends MyBaseAdapter02<NewTalkAbout.Result> {
         final String userSign = info.getMemintro();
         final String userNoteName = info.getFnamenote();
         final String isRemind = info.getRemindme();
-        // Only "1" and "0" change the reminder line. A null or any other value leaves the
+        // "1" shows the reminder line, "0" and null hide it. Any other value leaves the
         // visibility the recycled view already had.
         if (isRemind != null) {
             if (TextUtils.equals(isRemind, "1")) {
@@ -336,6 +336,8 @@ public class MyTalkInfo_Adapter extends MyBaseAdapter02<NewTalkAbout.Result> {
             } else if (TextUtils.equals(isRemind, "0")) {
                 h.remind_talkabout.setVisibility(View.GONE);
             }
+        } else {
+            h.remind_talkabout.setVisibility(View.GONE);
         }
         // A token equal to "112" blocks this action with the noLoading toast; the same check
         // guards comment, share, like, menu and detail. BaseValue.userId is set before the profile
@@ -405,7 +407,7 @@ public class MyTalkInfo_Adapter extends MyBaseAdapter02<NewTalkAbout.Result> {
                         }
                         initShare(id, userName, talkContent, picUrl);
                     } else if (info.getTatype() == 3) {
-                        initShare(id, userName, talkContent, info.getVinfo().get(0).getTvimageurl());
+                        initShare(id, userName, talkContent, info.getVinfo() == null ? null : info.getVinfo().get(0).getTvimageurl());
                     }
                 }
             }

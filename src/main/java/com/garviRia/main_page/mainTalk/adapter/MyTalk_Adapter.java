@@ -393,7 +393,7 @@ public class MyTalk_Adapter extends MyBaseAdapter<NewTalkAbout.Result> {
 						}
 						initShare(id, userName, talkContent, picUrl);
 					}else if(info.getTatype() == 3){
-						initShare(id, userName, talkContent, info.getVinfo().get(0).getTvimageurl());
+						initShare(id, userName, talkContent, info.getVinfo() == null ? null : info.getVinfo().get(0).getTvimageurl());
 					}
 				}
 			}

@@ -325,8 +325,7 @@ public class MyTalk_Adapter02 extends MyBaseAdapter02<NewTalkAbout.Result> {
 		// 动态是否有提醒我的人
 		final String isRemind = info.getRemindme();
 		if (isRemind != null) {
-			// Any value other than "1" or "0", including null, leaves the banner's visibility
-			// unchanged.
+			// Any value other than "1", "0" or null leaves the banner's visibility unchanged.
 			if (TextUtils.equals(isRemind, "1")) {
 				// "1"代表有人@我，"0"代表没有人提醒我
 				h.remind_talkabout.setVisibility(View.VISIBLE);
@@ -336,6 +335,8 @@ public class MyTalk_Adapter02 extends MyBaseAdapter02<NewTalkAbout.Result> {
 			} else if (TextUtils.equals(isRemind, "0")) {
 				h.remind_talkabout.setVisibility(View.GONE);
 			}
+		} else {
+			h.remind_talkabout.setVisibility(View.GONE);
 		}
 		// 点击用户头像，查看用户资料
 		h.head.setOnClickListener(new OnClickListener() {
@@ -428,7 +429,7 @@ public class MyTalk_Adapter02 extends MyBaseAdapter02<NewTalkAbout.Result> {
 					
 					// Video talks share the first video's cover image. Text talks (tatype 1) share
 					// with no image.
-					initShare(id, userName, talkContent,  ((Result.Vinfo) info.getVinfo().get(0)).getTvimageurl());
+					initShare(id, userName, talkContent, info.getVinfo() == null ? null : ((Result.Vinfo) info.getVinfo().get(0)).getTvimageurl());
 				}
 
 			}
@@ -451,7 +452,7 @@ public class MyTalk_Adapter02 extends MyBaseAdapter02<NewTalkAbout.Result> {
 				// The count is re-read from the model on every change, so it always reflects the
 				// last confirmed server value. For example, a likeCount of "5" makes the add path
 				// show and store 6.
-				i = Integer.parseInt(info.getLikeCount());
+				i = info.getLikeCount() == null ? 0 : Integer.parseInt(info.getLikeCount());
 				// 如果被点赞，执行加赞操作
 				if (like_cb.isShown() && like_cb.isPressed()) {
 					if (BaseValue.token.equals("112")) {
@@ -1285,6 +1286,7 @@ public class MyTalk_Adapter02 extends MyBaseAdapter02<NewTalkAbout.Result> {
 				} catch (JSONException e) {
 
 					e.printStackTrace();
+					restoreLike(like_cb);
 				} catch (InterruptedException e) {
 
 					e.printStackTrace();
@@ -1293,6 +1295,7 @@ public class MyTalk_Adapter02 extends MyBaseAdapter02<NewTalkAbout.Result> {
 
 			@Override
 			public void onFailed() {
+				restoreLike(like_cb);
 			}
 		});
 
@@ -1360,6 +1363,7 @@ public class MyTalk_Adapter02 extends MyBaseAdapter02<NewTalkAbout.Result> {
 				} catch (JSONException e) {
 
 					e.printStackTrace();
+					restoreLike(like_cb);
 				} catch (InterruptedException e) {
 
 					e.printStackTrace();
@@ -1368,9 +1372,20 @@ public class MyTalk_Adapter02 extends MyBaseAdapter02<NewTalkAbout.Result> {
 
 			@Override
 			public void onFailed() {
+				restoreLike(like_cb);
 			}
 		});
 
+	}
+
+	/** A like or unlike that failed: the button takes taps again and the redraw restores it from the unchanged model. */
+	private void restoreLike(final CompoundButton like_cb) {
+		((Activity) context).runOnUiThread(new Runnable() {
+			public void run() {
+				like_cb.setClickable(true);
+				notifyDataSetChanged();
+			}
+		});
 	}
 
 	public void deleteLike_values(String result, final Result info, final CompoundButton like_cb, final int i,

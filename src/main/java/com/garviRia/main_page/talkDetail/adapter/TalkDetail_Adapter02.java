@@ -1161,8 +1161,8 @@ public class TalkDetail_Adapter02 extends MyBaseAdapter {
 				h.comment.setAutoLinkMask(Linkify.WEB_URLS);
 				h.comment.setMovementMethod(LinkMovementMethod
 						.getInstance());
-				// Comment rows expect a non-null head URL. An empty one shows the placeholder.
-				if (!info.getMemimageurl().equals("")) {
+				// A null or empty head URL shows the placeholder.
+				if (info.getMemimageurl() != null && !info.getMemimageurl().equals("")) {
 					bitmaputils.display(h.head, info.getMemimageurl());
 				} else {
 					h.head.setImageResource(R.mipmap.picture_people);
