@@ -10,6 +10,7 @@ import android.util.Log;
 import android.util.LruCache;
 
 import com.garviRia.activity.R;
+import com.garviRia.utils.MD5;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -150,10 +151,10 @@ public class CacheImageView extends CircleImageView {
 	
 	
 	
-	//urlTokey
+	//urlTokey: the MD5 of the whole URL, so two pictures with the same file name keep apart
 	public String urlTokey( String url )
 	{
-		return url.substring( url.lastIndexOf("/")+1 );
+		return new MD5().getMD5ofStr( url );
 	}
 
 	private Executor runningExec()

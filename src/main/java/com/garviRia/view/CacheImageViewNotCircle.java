@@ -13,6 +13,7 @@ import android.util.LruCache;
 import android.widget.ImageView;
 
 import com.garviRia.activity.R;
+import com.garviRia.utils.MD5;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -153,8 +154,8 @@ public class CacheImageViewNotCircle extends ImageView {
 
     // urlTokey
     public String urlTokey(String url) {
-        //截取获取URL中的文件名
-        return url.substring(url.lastIndexOf("/") + 1);
+        // The MD5 of the whole URL, so two pictures with the same file name keep apart
+        return new MD5().getMD5ofStr(url);
     }
 
     private Executor runningExec() {

@@ -13,12 +13,12 @@ import android.widget.ProgressBar;
 
 import com.garviRia.activity.R;
 import com.garviRia.utils.BitmapSimpleSize;
+import com.garviRia.utils.MD5;
 
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.util.concurrent.Executor;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -30,6 +30,7 @@ import org.apache.http.client.ClientProtocolException;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.impl.client.DefaultHttpClient;
+import org.apache.http.util.EntityUtils;
 
 /**
  * This plain ImageView reports through onLoadingCompelete when an image is ready. Otherwise it
@@ -79,9 +80,9 @@ public class CacheImageViewNotCircleNotback extends ImageView {
 
 	/**
 	 * The callback runs once the image is found in memory or on disk, just before it is set. It
-	 * also runs right after a network decode, which happens inside doInBackground on a pool thread
-	 * rather than the main thread. It is not called when the request throws or returns a status
-	 * other than 200.
+	 * also runs after a network decode, which happens inside doInBackground on a pool thread, so
+	 * that call is posted to the main thread. It is not called when the request throws or returns
+	 * a status other than 200.
 	 */
 	public interface onLoadingCompelete{
 		public void onLoadingCompelete();
@@ -172,10 +173,10 @@ public class CacheImageViewNotCircleNotback extends ImageView {
 	
 	
 	
-	//urlTokey
+	//urlTokey: the MD5 of the whole URL, so two pictures with the same file name keep apart
 	public String urlTokey( String url )
 	{
-		return url.substring( url.lastIndexOf("/")+1 );
+		return new MD5().getMD5ofStr( url );
 	}
 
 	private Executor runningExec()
@@ -204,17 +205,24 @@ public class CacheImageViewNotCircleNotback extends ImageView {
 			if (response.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {  
                 Log.d("HttpStatus:", ""+response.getStatusLine().getStatusCode());  
                 HttpEntity entity = response.getEntity();  
-                InputStream in = entity.getContent();
+                // The bytes are read once, so the size can be decoded before the picture itself.
+                byte[] data = EntityUtils.toByteArray( entity );
                 BitmapFactory.Options ops = new BitmapFactory.Options();
-                // The 2 is replaced by the next line's result. decodeStream then keeps every nth
+                ops.inJustDecodeBounds = true;
+                BitmapFactory.decodeByteArray( data , 0 , data.length , ops );
+                // The 2 is replaced by the next line's result. The decode then keeps every nth
                 // pixel in each direction, so a factor of 4 turns 800x800 into 200x200.
                 ops.inSampleSize = 2;
                 
                 ops.inSampleSize = BitmapSimpleSize.calculateInSampleSize( ops , 100 , 100 );
-                bitmap = BitmapFactory.decodeStream( in , null , ops );  
-                in.close();
+                ops.inJustDecodeBounds = false;
+                bitmap = BitmapFactory.decodeByteArray( data , 0 , data.length , ops );  
                 if ( onloadingcompelete != null )
-					onloadingcompelete.onLoadingCompelete();
+					post( new Runnable() {
+						public void run() {
+							onloadingcompelete.onLoadingCompelete();
+						}
+					} );
             }  
 		} catch (ClientProtocolException e) {
 			Log.d("异常","ClientProtocolException");
