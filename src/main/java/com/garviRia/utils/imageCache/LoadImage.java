@@ -98,7 +98,9 @@ public class LoadImage
 					}
 				} catch (InterruptedException e)
 				{
+					// stop() interrupts the wait: the thread ends and lets the activity go.
 					e.printStackTrace();
+					return;
 				}
 			}
 		}
@@ -108,6 +110,12 @@ public class LoadImage
 	{
 		loadImageThread = new LoadImageThread(activity);
 		loadImageThread.setPriority(Thread.NORM_PRIORITY);
+	}
+
+	/** Ends the loader thread; called when the screen that uses it is destroyed. */
+	public void stop()
+	{
+		loadImageThread.interrupt();
 	}
 
 	public void loadImage(String path, ImageView iv)

@@ -156,6 +156,7 @@ public class VedioInfoActivity extends YrldBaseActivity {
     protected void onDestroy() {
 
         adapter.clearCache();
+        adapter.stopLoading();
 
         // When the page closes without confirming, piccount goes back to the value stored by
         // setPicCount at startup.

@@ -47,6 +47,10 @@ public class Pic_Aadapter extends MyBaseAdapter<ImageModel> {
 		loadImage.getCache().clear();
 	}
 
+	public void stopLoading() {
+		loadImage.stop();
+	}
+
 	public Pic_Aadapter(Context context) {
 		super(context);
 		this.context = context;
