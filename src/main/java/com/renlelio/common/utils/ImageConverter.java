@@ -9,6 +9,7 @@ import java.io.UncheckedIOException;
 import java.text.DateFormat;
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.UUID;
 
 import javax.imageio.ImageIO;
 
@@ -188,11 +189,11 @@ public class ImageConverter {
 			BufferedImage bis = readImage(imgages);
 			DateFormat sdf = new java.text.SimpleDateFormat(ImageFileNameFormat);
 			String fileTime = sdf.format(new java.util.Date());
-			// The name is the current time to the second plus "_.jpg". It is appended to saveDir
-			// with no separator, so saveDir needs a trailing one. Two saves within the same second
-			// write the same file.
-			String s =   fileTime+"_"+"."+ImageFileFormat;
-			File f = new File(saveDir+s);
+			// The name is the current time to the second, "_", a random part and ".jpg", in the
+			// folder saveDir (with or without a trailing separator). Two saves within the same
+			// second write two files.
+			String s =   fileTime+"_"+UUID.randomUUID()+"."+ImageFileFormat;
+			File f = new File(saveDir, s);
 			boolean istrue = true;
 			if (f.exists()) {
 				istrue = ImageIO.write(bis, ImageFileFormat, f);

@@ -9,6 +9,7 @@ import java.io.UncheckedIOException;
 import java.text.DateFormat;
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.UUID;
 
 import javax.imageio.ImageIO;
 
@@ -198,9 +199,10 @@ public class ImageConverter {
 			BufferedImage bis = readImage(imgages);
 			DateFormat sdf = new SimpleDateFormat(ImageFileNameFormat);
 			String fileTime = sdf.format(new java.util.Date());
-			String s = fileTime + "_" + "." + ImageFileFormat;
+			// A random part after the time keeps two saves within one second apart.
+			String s = fileTime + "_" + UUID.randomUUID() + "." + ImageFileFormat;
 
-			File f = new File(saveDir + s);
+			File f = new File(saveDir, s);
 			boolean istrue = false;
 			// Both branches write the same way. The else only creates missing parent directories
 			// first.
