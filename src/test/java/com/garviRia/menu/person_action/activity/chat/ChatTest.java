@@ -66,17 +66,23 @@ public class ChatTest extends SocialAppTest {
     private Member friend;
     private ChatActivity chat;
 
-    /** Friends with another member whose device is online; the chat opened from the friend list. */
+    /**
+     * Friends with another member whose device is online; the chat opened from the friend list
+     * once the log-in's resend pass has read the unsent rows (3 s after the log-in,
+     * MSGUtils.sendHistoryMsg), as a message still on its way then is sent a second time.
+     */
     private void chatWithFriend(boolean friendOnline) {
         me = register("李雷");
         friend = register("韩梅梅");
         startPushService();
         logInApp(me);
+        long loggedIn = System.currentTimeMillis();
         if (friendOnline) {
             online(friend);
         }
         makeFriends(me, friend);
         chat = openChat(friend);
+        waitUntil("the log-in's resend pass", () -> System.currentTimeMillis() > loggedIn + 4000);
     }
 
     private ChatActivity openChat(Member other) {
